@@ -1,0 +1,51 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.R;
+import app.callback.TextDispatcher;
+
+/**
+ * Binding for one task list row.
+ */
+public abstract class TaskItemBinding extends ViewDataBinding {
+  public final CheckBox completeCheckBox;
+
+  public final TextView titleView;
+
+  protected TextDispatcher viewModel;
+
+  protected TaskItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CheckBox completeCheckBox, TextView titleView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.completeCheckBox = completeCheckBox;
+    this.titleView = titleView;
+  }
+
+  /**
+   * The variable is named viewModel, but the setter is setTask.
+   */
+  public abstract void setTask(TextDispatcher viewModel);
+
+  /**
+   * Uses the default binding component by passing null.
+   */
+  public static TaskItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    DataBindingUtil.getDefaultComponent();
+    return inflate(inflater, parent, attachToParent, null);
+  }
+
+  @Deprecated
+  public static TaskItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent, Object component) {
+    return (TaskItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.task_item, parent, attachToParent, component);
+  }
+}

@@ -1,0 +1,18 @@
+package app.extras;
+
+import com.google.ads.mediation.f_2;
+
+import java.util.HashMap;
+
+@Deprecated
+public final class ExtrasBundle implements f_2 {
+
+    private final HashMap<String, Object> values = new HashMap<>();
+
+    /**
+     * Returns null when nothing is stored under the name.
+     */
+    public final Object getValue(String valueName) {
+        return values.get(valueName);
+    }
+}

@@ -1,0 +1,51 @@
+package app.ipc;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client side of a binder interface: builds request parcels tagged with the descriptor and sends
+ * them.
+ */
+public class BaseProxy implements IInterface {
+
+    private final IBinder binder;
+    private final String descriptor;
+
+    protected BaseProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this.binder;
+    }
+
+    protected final Parcel createRequestParcel() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.descriptor);
+        return obtain;
+    }
+
+    /**
+     * Always recycles the request parcel. On success the caller owns the reply and must recycle
+     * it; on a runtime failure it is recycled here before rethrowing.
+     */
+    protected final Parcel transactAndRead(int code, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            this.binder.transact(code, parcel, obtain, 0);
+            // Rethrows any exception the remote side wrote into the reply.
+            obtain.readException();
+            return obtain;
+        } catch (RuntimeException e) {
+            obtain.recycle();
+            throw e;
+        } finally {
+            parcel.recycle();
+        }
+    }
+}

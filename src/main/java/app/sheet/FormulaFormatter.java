@@ -1,0 +1,19 @@
+package app.sheet;
+
+import names.NameProvider;
+import names.Workbook;
+
+import app.formula.FormulaRenderer;
+import app.tokens.Token;
+
+public final class FormulaFormatter {
+
+    /**
+     * Renders tokens as text, resolving names through a provider built from the workbook.
+     */
+    public static String formatFormula(Workbook name, Token[] tokens) {
+        final names.NameProvider provider = NameProvider.create(name);
+        final String decoded = FormulaRenderer.render(provider, tokens);
+        return decoded;
+    }
+}

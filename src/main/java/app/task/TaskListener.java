@@ -1,0 +1,11 @@
+package app.task;
+
+/**
+ * Callbacks from TaskPresenter, skipped whenever no listener is set.
+ */
+public interface TaskListener {
+
+    void onPrepared();
+
+    void onActionClick();
+}

@@ -1,0 +1,41 @@
+package app.task;
+
+import android.content.Context;
+
+import app.ContextBase;
+import app.settings.Settings;
+
+public class TaskPresenter extends ContextBase {
+
+    /**
+     * Optional: every callback checks for null, so a cleared listener silently drops events.
+     */
+    private TaskListener listener;
+
+    public TaskPresenter(Context context, Settings settings) {
+        super(context, settings);
+    }
+
+    public void clearListener() {
+        this.listener = null;
+    }
+
+    public void setListener(TaskListener listener) {
+        this.listener = listener;
+    }
+
+    public void onFabClick() {
+        if (this.listener != null) {
+            this.listener.onActionClick();
+        }
+    }
+
+    @Override
+    public void performAction() {
+        // The base action runs first; the listener hears onPrepared only afterwards.
+        super.performAction();
+        if (this.listener != null) {
+            this.listener.onPrepared();
+        }
+    }
+}

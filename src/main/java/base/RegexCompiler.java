@@ -1,0 +1,6 @@
+package base;
+
+/**
+ * Marker type located through ServiceLoader by Platform.
+ */
+interface RegexCompiler {}

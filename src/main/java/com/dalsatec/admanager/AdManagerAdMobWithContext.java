@@ -1,0 +1,288 @@
+package com.dalsatec.admanager;
+
+import ads.AdListener;
+import ads.AdManager;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import n3.c_2;
+import n3.d_2;
+import n3.e_2;
+import n3.h_2;
+
+/**
+ * Context-based version of the manager. It makes no thread hops, so every method must be called on
+ * the UI thread. No field is set up by this class: context stays null and the flags start false,
+ * so enabled is false until something outside this class sets it.
+ */
+public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
+
+    private Context context;
+    private e_2 bannerAd;
+    private h_2 interstitialAd;
+    private ViewGroup container;
+
+    private String bannerAdUnitId;
+    private String interstitialAdUnitId;
+    private boolean personalizedAds;
+    private boolean testMode;
+    private boolean enabled;
+    private d_2 adSize;
+    private boolean bannerAdded;
+    private boolean bannerShown;
+
+    @Override
+    public void initAds(ViewGroup view, int rulesProp) {
+        container = view;
+        // With a null context setupBanner returns at once, yet initInterstitial still constructs
+        // with that null context.
+        setupBanner(view, rulesProp);
+        initInterstitial();
+    }
+
+    @Override
+    public void setListener(final AdListener listener) {
+        // Has no effect until initAds has created the interstitial.
+        if (interstitialAd == null) return;
+        interstitialAd.e(new n3.a_2() {
+            @Override
+            public void f() {
+                super.f();
+                listener.onLoaded();
+            }
+
+            @Override
+            public void g(int i) {
+                super.g(i);
+                listener.onFailed(i);
+            }
+
+            @Override
+            public void k() {
+                super.k();
+                listener.onClosed();
+            }
+        });
+    }
+
+    @Override
+    public void setPersonalizedAds(boolean isPersonalized) {
+        personalizedAds = isPersonalized;
+    }
+
+    @Override
+    public void setInterstitialAdUnitId(String adUnitId) {
+        interstitialAdUnitId = adUnitId;
+    }
+
+    @Override
+    public void setAdSize(int adSizeId) {
+        switch (adSizeId) {
+            case 0:
+                adSize = d_2.d;
+                break;
+            case 1:
+                adSize = d_2.e;
+                break;
+            case 2:
+                adSize = d_2.f;
+                break;
+            case 3:
+                adSize = d_2.g;
+                break;
+            case 4:
+                adSize = d_2.h;
+                break;
+            case 5:
+                adSize = d_2.i;
+                break;
+            case 6:
+                adSize = d_2.j;
+                break;
+            case 7:
+                adSize = d_2.k;
+                break;
+            case 8:
+                adSize = d_2.m;
+                break;
+        }
+
+        try {
+            if (bannerAd != null) {
+                bannerAd.setAdSize(adSize);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setBannerAdUnitId(String adUnitId) {
+        bannerAdUnitId = adUnitId;
+    }
+
+    @Override
+    public void loadInterstitial() {
+        if (interstitialAd == null || !isNetworkConnected(context)) return;
+        interstitialAd.d(buildAdRequest());
+    }
+
+    @Override
+    public void presentInterstitial() {
+        if (!enabled) return;
+        if (context == null) return;
+        try {
+            // Throws NullPointerException if no interstitial exists; the catch only logs it.
+            if (interstitialAd.b()) {
+                interstitialAd.j();
+            } else if (!interstitialAd.c()) {
+                loadInterstitial();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private c_2 buildAdRequest() {
+        c_2.a_2 cb = new c_2.a_2();
+        if (!personalizedAds) {
+            // Request non-personalized ads
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            cb.b(AdMobAdapter.class, extras);
+        }
+        return cb.d();
+    }
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onPause() {
+        if (!enabled) return;
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+    }
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume() {
+        if (!enabled) return;
+        // Unlike the Activity version, the attach here happens synchronously, so showBanner sees
+        // bannerAdded already set in this same call.
+        if (bannerAd != null && isNetworkConnected(context)) {
+            bannerAd.d();
+            attachBanner();
+            showBanner();
+        }
+    }
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        // With no context nothing is released; releasing here also happens directly on the calling
+        // thread.
+        if (context == null) return;
+        if (bannerAd != null) {
+            bannerAd.setAdListener(null);
+            bannerAd.a();
+            bannerAdded = false;
+            bannerAd = null;
+        }
+
+        if (interstitialAd != null) {
+            interstitialAd.e(null);
+            interstitialAd = null;
+        }
+    }
+
+    /**
+     * bannerAdded prevents a second addView of the same view, which would throw.
+     */
+    public void attachBanner() {
+        if (context == null ||
+                bannerAd == null ||
+                container == null ||
+                bannerAdded ||
+                !isNetworkConnected(context)) {
+            return;
+        }
+
+        container.addView(bannerAd);
+        bannerAdded = true;
+    }
+
+    public boolean isNetworkConnected(Context context) {
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getApplicationContext()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) return false;
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    public void setupBanner(ViewGroup view, final int rulesProp) {
+        // Without a context no banner is created, so every later banner call returns early.
+        if (context == null) return;
+        container = view;
+        bannerAd = new e_2(context);
+        bannerAd.setVisibility(View.VISIBLE);
+        bannerAd.setAdUnitId(testMode ? "ca-app-pub-3940256099942544/6300978111" : bannerAdUnitId);
+        bannerAd.setAdSize(adSize);
+
+        // With no container the banner is left without layout params and attachBanner will refuse
+        // it.
+        if (container == null) return;
+
+        ViewGroup.MarginLayoutParams layoutParams;
+        if (container instanceof RelativeLayout) {
+            layoutParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ((RelativeLayout.LayoutParams) layoutParams).addRule(rulesProp);
+        } else if (container instanceof FrameLayout) {
+            layoutParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else return;
+        bannerAd.setLayoutParams(layoutParams);
+    }
+
+    public void initInterstitial() {
+        interstitialAd = new h_2(context);
+        interstitialAd.g(testMode ? "ca-app-pub-3940256099942544/1033173712" : interstitialAdUnitId);
+        loadInterstitial();
+    }
+
+    public void showBanner() {
+        // Loads and shows only once per banner; bannerShown is never cleared, even after
+        // onDestroy.
+        if (!enabled) return;
+        if (context == null ||
+                bannerAd == null ||
+                container == null ||
+                !isNetworkConnected(context) ||
+                !bannerAdded || bannerShown) {
+            return;
+        }
+
+        try {
+            bannerAd.b(buildAdRequest());
+            bannerAd.setVisibility(View.VISIBLE);
+            bannerShown = true;
+            bannerAd.bringToFront();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

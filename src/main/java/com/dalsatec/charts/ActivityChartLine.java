@@ -1,0 +1,774 @@
+package com.dalsatec.charts;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.UriPermission;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c3.Entry;
+import c3.LineData;
+import c3.LineDataSet;
+
+import consent.BaseAdActivity;
+import app.export.MeasurementStore;
+import k3.ChartColors;
+import m6.ClinometerMeasurement;
+import m6.LaserLevelMeasurement;
+import m6.ProtractorMeasurement;
+import m6.RulerMeasurement;
+import s0.DocumentFile;
+import y5.AngleFormatter;
+import y5.DeviceUtils;
+import y5.PermissionHelper;
+import y5.StringUtils;
+import h3.OnChartValueSelectedListener;
+import e3.Highlight;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.dalsatec.clinometer.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class ActivityChartLine extends BaseAdActivity implements
+        OnChartValueSelectedListener {
+
+    private ChartTypeDialog chartTypeDialog;
+    private LineChart chart;
+    private LineData chartData;
+    /**
+     * Static so the selected chart type outlives this activity instance; a recreated activity
+     * (rotation, relaunch) reopens on the last chosen type, and the dialog writes it directly
+     * before calling setChartType.
+     */
+    private static int chartType = 0;
+
+    private String unit = "cm";
+    private String degreeSymbol = "°";
+
+    private MeasurementStore measurementStore;
+
+    private int saveOption = 0;
+    private String saveUri = "";
+    private String dateFormat = "yyyy_MM_dd_HH_mm_ss";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (DeviceUtils.isTablet(getApplicationContext())) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+
+        // The store is closed in onStop, while data is read only in onCreate via setupChart and
+        // when the chart type changes.
+        measurementStore = MeasurementStore.getInstance(this);
+        measurementStore.getDatabase();
+
+        setContentView(R.layout.activity_charts);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        V(toolbar);
+        N().r(true);
+        syncAdPersonalization();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        String units = prefs.getString(getResources().getString(R.string.key_unit_system), "metric");
+        // Any value other than metric or imperial leaves the default unit cm.
+        switch (units) {
+            case "metric":
+                unit = "cm";
+                break;
+            case "imperial":
+                unit = "inch";
+        }
+
+        setupChart();
+
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        this.dateFormat = sharedPreferences.getString(getString(R.string.key_file_save_date_format), "yyyy_MM_dd_HH_mm_ss");
+
+        this.saveUri = sharedPreferences.getString(getString(R.string.key_file_save_uri), saveUri);
+
+        // The save option is stored as a string; a non-numeric value falls back to 0, the
+        // Documents folder.
+        String option = sharedPreferences.getString(getString(R.string.key_file_path_save_option), "0");
+        try {
+            this.saveOption = Integer.parseInt(option);
+        } catch (NumberFormatException nfe) {
+            this.saveOption = 0;
+
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_charts, menu);
+        return true;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismisses the dialog only when it is added and showing, so the fragment is not left
+        // attached to a destroyed activity; the reference is cleared either way.
+        if (chartTypeDialog != null && chartTypeDialog.e0() && chartTypeDialog.m0())
+            chartTypeDialog.W1();
+        chartTypeDialog = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+            return true;
+        } else if (itemId == R.id.menu_option_save) {
+
+            // From Android Q onward no storage permission is requested before exporting; on older
+            // versions a denied permission triggers the request, and export resumes in
+            // onRequestPermissionsResult.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || a0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                exportChart();
+            else {
+                PermissionHelper.requestStoragePermission(this);
+            }
+        } else if (itemId == R.id.menu_option_list) {
+            // The dialog is created once and reused for later selections.
+            if (chartTypeDialog == null)
+                chartTypeDialog = new ChartTypeDialog();
+            chartTypeDialog.g2(E(),"list");
+            return true;
+        }
+
+        return true;
+    }
+
+
+
+    private void exportChart() {
+        // The chosen folder is used only when the save option is 1 and a folder URI was stored;
+        // otherwise, or on older platforms, the image goes to the public Documents folder.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.saveOption == 1 && StringUtils.isNotEmpty(saveUri))
+            exportChartToUri();
+        else
+            exportChartToDocuments();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Request code 3 must match the code PermissionHelper.requestStoragePermission uses; an
+        // empty result array means the request was cancelled, so nothing is exported.
+        if (requestCode == 3) {
+            // If request is cancelled, the result arrays are empty.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                exportChart();
+            }
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    private void exportChartToUri() {
+
+        DocumentFile root = findWritableDocument();
+
+        // Falls back to the Documents folder when no persisted write grant matches the stored URI
+        // or the folder cannot be used, so a revoked grant still produces a file.
+        if ((root == null) || !root.d() || !root.a()) {
+            exportChartToDocuments();
+            return;
+        }
+
+        Bitmap chartBitmap = chart.getChartBitmap();
+
+        // The date pattern comes from preferences; it determines the file name, so two exports
+        // within the pattern's smallest unit produce the same name.
+        DateFormat dateFormat = new SimpleDateFormat(this.dateFormat, Locale.getDefault());
+        String currDateTime = dateFormat.format(new Date());
+
+        String filename = getString(R.string.nav_charts) + "_" + currDateTime + ".jpg";
+        // createFile can return null if the provider refuses; saveBitmap then dereferences it.
+        DocumentFile file = root.createFile("jpg", filename);
+        boolean saveImg = saveBitmap(chartBitmap, file);
+
+        Toast toast;
+
+        if (saveImg) {
+
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file.h()));
+            toast = Toast.makeText(this, getString(R.string.export_image_save_success) + " " + Uri.parse(saveUri).getPath() + File.separator + file.g(), Toast.LENGTH_LONG);
+        } else {
+            toast = Toast.makeText(this, R.string.export_image_save_failed, Toast.LENGTH_SHORT);
+        }
+
+        toast.show();
+
+
+        // The bitmap is recycled only after compressing, so it must not be used after this point.
+        if (chartBitmap != null)
+            chartBitmap.recycle();
+    }
+
+    private boolean saveBitmap(Bitmap chartBitmap, DocumentFile file) {
+
+        OutputStream out = null;
+        boolean saveImg = false;
+
+        try {
+            // The stream is closed in finally even when compress fails; a missing target reports
+            // failure instead of throwing.
+            out = getContentResolver().openOutputStream(file.h());
+            // Quality 100 means JPEG with minimal compression, so files are large.
+            saveImg = chartBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return saveImg;
+    }
+
+    private void exportChartToDocuments() {
+        if (chart != null) {
+            DateFormat dateFormat = new SimpleDateFormat(this.dateFormat, Locale.getDefault());
+            String currDateTime = dateFormat.format(new Date());
+            String txtTitle = getString(R.string.nav_charts) + "_" + currDateTime + ".jpg";
+            File folder = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOCUMENTS), "Sample Studio/Clinometer" + File.separator + getString(R.string.nav_charts));
+
+            boolean success = false;
+            // mkdirs failure is not checked here; it surfaces as an IOException when opening the
+            // output stream, which leads to the failure toast.
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+
+            String filename = folder.toString() + "/" + txtTitle;
+
+            // Create a file to save the image
+            File fileDest = new File(filename);
+
+            Bitmap chartBitmap = chart.getChartBitmap();
+            File file = fileDest;
+            try {
+
+                FileOutputStream out = new FileOutputStream(file);
+
+                success = chartBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                // The stream is closed and the bitmap recycled only on the success path; an
+                // exception from compress or close skips both.
+                out.close();
+                chartBitmap.recycle();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Toast toast;
+
+            if (success) {
+
+                // Tell the media scanner about the new file so that it is immediately available to the user.
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDest)));
+
+
+                toast = Toast.makeText(this, getString(R.string.export_image_save_success) + " " + file.getAbsolutePath(), Toast.LENGTH_LONG);
+            } else {
+                toast = Toast.makeText(this, R.string.export_image_save_failed, Toast.LENGTH_SHORT);
+            }
+
+            toast.show();
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    private DocumentFile findWritableDocument() {
+        String selectedFolderUri = this.saveUri;
+
+        DocumentFile documentFile = null;
+
+        boolean hasPermission = false;
+
+        // A grant counts only if its URI string equals the stored one exactly and includes write
+        // access; a read-only grant for the same folder yields null.
+        for (UriPermission persistedUri : getContentResolver().getPersistedUriPermissions()) {
+            if (persistedUri.getUri().toString().equals(selectedFolderUri.toString())) {
+                if (persistedUri.isWritePermission()) {
+                    hasPermission = true;
+                }
+            }
+        }
+
+        if (hasPermission) {
+            documentFile = DocumentFile.f(this, Uri.parse(selectedFolderUri));
+        }
+        return documentFile;
+    }
+
+    private void setupChart() {
+        this.chart = (LineChart) findViewById(R.id.chart_view);
+
+        this.chart.h();
+
+        this.chart.getDescription().setText(getString(R.string.measurement_measurement) + " #");
+
+        // enable touch gestures
+        this.chart.setTouchEnabled(true);
+
+        // enable scaling and dragging
+        this.chart.setDragEnabled(true);
+        this.chart.setScaleEnabled(true);
+        this.chart.setPinchZoom(true);
+
+        this.chart.f(2500);
+        setChartType(chartType);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The listener is attached in onStart and removed in onStop so selection toasts are not
+        // shown while the activity is stopped.
+        chart.setOnChartValueSelectedListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        measurementStore.close();
+        chart.setOnChartValueSelectedListener(null);
+    }
+
+    @Override
+    public void onValueSelected(Entry e, Highlight h) {
+        String u;
+        switch (chartType) {
+            // Cases 4 and 5 must match the ruler branches in buildChartData and setChartType;
+            // adding a chart type means updating all three switches and the dialog's item list.
+            case 4:
+            case 5:
+                u = unit;
+                break;
+            default:
+                u = degreeSymbol;
+                break;
+        }
+
+        // X is the 1-based measurement index cast back to int; Y is rounded to two decimals, e.g.
+        // 12.3456 becomes 12.35. Ruler types (4 and 5) use the length unit, every other type the
+        // degree sign.
+        Toast.makeText(this, getString(R.string.measurement_measurement) + " #" + (int) e.m() + ", Y: " + (Math.round(e.c() * 100) / 100f) + u, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNothingSelected() {
+    }
+
+    /**
+     * Builds chartData for the given type with entries numbered from 1 in store order. When the
+     * first series is empty no data set is added, so the chart receives an empty LineData.
+     */
+    private void buildChartData(int type) {
+        int index = 0;
+        List<Entry> angle;
+        List<Entry> horizontal;
+        List<Entry> vertical;
+        LineDataSet clinometerAngleDataset, clinometerBubbleLevelHorizontalDataset, clinometerBubbleLevelVerticalDataset;
+
+        List<Entry> pitch;
+        List<Entry> roll;
+        LineDataSet laserLevelAngleDataset, laserLevelPitchDataset, laserLevelRollDataset;
+
+        List<Entry> y1, y2 = null, y3 = null;
+        LineDataSet rulerDataset1, rulerDataset2 = null, rulerDataset3 = null;
+
+        switch (type) {
+
+            case 0:
+                angle = new ArrayList<>();
+                index = 0;
+                for (ClinometerMeasurement m : measurementStore.getClinometerAngles()) {
+                    index++;
+                    float value;
+                    // Clinometer values saved with the % unit are converted with
+                    // AngleFormatter.toPercentage before plotting; every other unit is plotted as
+                    // stored.
+                    switch (m.getUnit()) {
+                        case "%":
+                            value = AngleFormatter.toPercentage((float) (m.getAngle()));
+                            break;
+                        default:
+                            value = (float) m.getAngle();
+                            break;
+                    }
+                    angle.add(new Entry(index, value));
+                }
+
+                clinometerAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
+                clinometerAngleDataset.u0(1.75f);
+                clinometerAngleDataset.x0(3f);
+                clinometerAngleDataset.y0(false);
+                clinometerAngleDataset.n0(ChartColors.colors[0]);
+                clinometerAngleDataset.w0(ChartColors.colors[0]);
+
+                chartData = new LineData();
+
+                if (angle.size() > 0) {
+                    chartData.a(clinometerAngleDataset);
+                }
+                break;
+            case 1:
+                horizontal = new ArrayList<>();
+                vertical = new ArrayList<>();
+                index = 0;
+                for (ClinometerMeasurement m : measurementStore.getClinometerBubbleLevels()) {
+                    index++;
+                    float h, v;
+                    switch (m.getUnit()) {
+                        case "%":
+                            h = AngleFormatter.toPercentage((float) (m.getHorizontalAngle()));
+                            v = AngleFormatter.toPercentage((float) (m.getVerticalAngle()));
+                            break;
+
+                        default:
+                            h = (float) m.getHorizontalAngle();
+                            v = (float) m.getVerticalAngle();
+                            break;
+                    }
+                    horizontal.add(new Entry(index, h));
+                    vertical.add(new Entry(index, v));
+                }
+
+                clinometerBubbleLevelHorizontalDataset = new LineDataSet(horizontal, getString(R.string.measurement_horizontal));
+                clinometerBubbleLevelHorizontalDataset.u0(1.75f);
+                clinometerBubbleLevelHorizontalDataset.x0(3f);
+                clinometerBubbleLevelHorizontalDataset.y0(false);
+                clinometerBubbleLevelHorizontalDataset.n0(ChartColors.colors[0]);
+                clinometerBubbleLevelHorizontalDataset.w0(ChartColors.colors[0]);
+
+                clinometerBubbleLevelVerticalDataset = new LineDataSet(vertical, getString(R.string.measurement_vertical));
+                clinometerBubbleLevelVerticalDataset.u0(1.75f);
+                clinometerBubbleLevelVerticalDataset.x0(3f);
+                clinometerBubbleLevelVerticalDataset.y0(false);
+
+                clinometerBubbleLevelVerticalDataset.n0(ChartColors.colors[1]);
+                clinometerBubbleLevelVerticalDataset.w0(ChartColors.colors[1]);
+
+                chartData = new LineData();
+
+                if (horizontal.size() > 0) {
+                    chartData.a(clinometerBubbleLevelHorizontalDataset);
+                    chartData.a(clinometerBubbleLevelVerticalDataset);
+                }
+                break;
+            case 2:
+                angle = new ArrayList<>();
+                vertical = new ArrayList<>();
+                horizontal = new ArrayList<>();
+                roll = new ArrayList<>();
+                index = 0;
+                for (LaserLevelMeasurement m : measurementStore.getLaserLevelAngles()) {
+                    index++;
+                    // The azimuth series goes into the list called vertical and pitch into
+                    // horizontal; the data set labels, not the variable names, describe what is
+                    // plotted.
+                    angle.add(new Entry(index, (float) m.getAngle()));
+                    vertical.add(new Entry(index, (float) m.getAzimuth()));
+                    horizontal.add(new Entry(index, (float) m.getPitch()));
+                    roll.add(new Entry(index, (float) m.getRoll()));
+                }
+
+                laserLevelAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
+                laserLevelAngleDataset.u0(1.75f);
+                laserLevelAngleDataset.x0(3f);
+                laserLevelAngleDataset.y0(false);
+                laserLevelAngleDataset.n0(ChartColors.colors[0]);
+                laserLevelAngleDataset.w0(ChartColors.colors[0]);
+
+
+                laserLevelPitchDataset = new LineDataSet(vertical, getString(R.string.measurement_azimuth));
+                laserLevelPitchDataset.u0(1.75f);
+                laserLevelPitchDataset.x0(3f);
+                laserLevelPitchDataset.y0(false);
+                laserLevelPitchDataset.n0(ChartColors.colors[1]);
+                laserLevelPitchDataset.w0(ChartColors.colors[1]);
+
+                laserLevelRollDataset = new LineDataSet(horizontal, getString(R.string.measurement_pitch));
+                laserLevelRollDataset.u0(1.75f);
+                laserLevelRollDataset.x0(3f);
+                laserLevelRollDataset.y0(false);
+                laserLevelRollDataset.n0(ChartColors.colors[2]);
+                laserLevelRollDataset.w0(ChartColors.colors[2]);
+
+                LineDataSet rollDataset = new LineDataSet(roll, getString(R.string.measurement_roll));
+                rollDataset.u0(1.75f);
+                rollDataset.x0(3f);
+                rollDataset.y0(false);
+                rollDataset.n0(ChartColors.colors[3]);
+                rollDataset.w0(ChartColors.colors[3]);
+
+                chartData = new LineData();
+
+                // The angle series is added last so it is drawn over the other lines.
+                if (angle.size() > 0) {
+                    chartData.a(laserLevelPitchDataset);
+                    chartData.a(laserLevelRollDataset);
+                    chartData.a(rollDataset);
+                    chartData.a(laserLevelAngleDataset);
+                }
+                break;
+            case 3:
+                angle = new ArrayList<>();
+                pitch = new ArrayList<>();
+                roll = new ArrayList<>();
+
+                index = 0;
+                for (ProtractorMeasurement m : measurementStore.getProtractors()) {
+                    index++;
+                    angle.add(new Entry(index, m.getAngle()));
+                    pitch.add(new Entry(index, m.getPitch()));
+                    roll.add(new Entry(index, m.getRoll()));
+                }
+
+                laserLevelAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
+                laserLevelAngleDataset.u0(1.75f);
+                laserLevelAngleDataset.x0(3f);
+                laserLevelAngleDataset.y0(false);
+                laserLevelAngleDataset.n0(ChartColors.colors[0]);
+                laserLevelAngleDataset.w0(ChartColors.colors[0]);
+
+                laserLevelPitchDataset = new LineDataSet(pitch, getString(R.string.measurement_pitch));
+                laserLevelPitchDataset.u0(1.75f);
+                laserLevelPitchDataset.x0(3f);
+                laserLevelPitchDataset.y0(false);
+                laserLevelPitchDataset.n0(ChartColors.colors[1]);
+                laserLevelPitchDataset.w0(ChartColors.colors[1]);
+
+
+                laserLevelRollDataset = new LineDataSet(roll, getString(R.string.measurement_roll));
+                laserLevelRollDataset.u0(1.75f);
+                laserLevelRollDataset.x0(3f);
+                laserLevelRollDataset.y0(false);
+                laserLevelRollDataset.n0(ChartColors.colors[2]);
+                laserLevelRollDataset.w0(ChartColors.colors[2]);
+
+                chartData = new LineData();
+
+                if (angle.size() > 0) {
+                    chartData.a(laserLevelPitchDataset);
+                    chartData.a(laserLevelRollDataset);
+                    chartData.a(laserLevelAngleDataset);
+                }
+                break;
+            // The single length series sets no colors, so it keeps the chart library default.
+            case 4:
+                y1 = new ArrayList<>();
+
+                index = 0;
+                for (RulerMeasurement m : measurementStore.getRulerLengths()) {
+                    index++;
+                    float converted = convertUnit(m, m.getLength());
+                    y1.add(new Entry(index, converted));
+                }
+
+                rulerDataset1 = new LineDataSet(y1, getString(R.string.measurement_length));
+                rulerDataset1.u0(1.75f);
+                rulerDataset1.x0(3f);
+                rulerDataset1.y0(false);
+
+                chartData = new LineData();
+
+                if (y1.size() > 0) {
+                    chartData.a(rulerDataset1);
+                }
+                break;
+            case 5:
+                y1 = new ArrayList<>();
+                y2 = new ArrayList<>();
+                y3 = new ArrayList<>();
+
+                index = 0;
+                for (RulerMeasurement m : measurementStore.getRulerAreas()) {
+                    index++;
+                    float convertedLength = convertUnit(m, m.getLength());
+                    y1.add(new Entry(index, convertedLength));
+                    float convertedWidth = convertUnit(m, m.getWidth());
+                    y2.add(new Entry(index, convertedWidth));
+                    // Area goes through the same single-factor conversion as length and width.
+                    float convertedArea = convertUnit(m, m.getArea());
+                    y3.add(new Entry(index, convertedArea));
+                }
+
+                rulerDataset1 = new LineDataSet(y1, getString(R.string.measurement_length));
+                rulerDataset1.n0(ChartColors.colors[0]);
+                rulerDataset1.w0(ChartColors.colors[0]);
+
+                rulerDataset1.u0(1.75f);
+                rulerDataset1.x0(3f);
+                rulerDataset1.y0(false);
+
+                rulerDataset2 = new LineDataSet(y2, getString(R.string.measurement_width));
+                rulerDataset2.n0(ChartColors.colors[1]);
+                rulerDataset2.w0(ChartColors.colors[1]);
+
+                rulerDataset2.u0(1.75f);
+                rulerDataset2.x0(3f);
+                rulerDataset2.y0(false);
+
+                rulerDataset3 = new LineDataSet(y3, getString(R.string.measurement_area));
+                rulerDataset3.n0(ChartColors.colors[2]);
+                rulerDataset3.w0(ChartColors.colors[2]);
+
+                rulerDataset3.u0(1.75f);
+                rulerDataset3.x0(3f);
+                rulerDataset3.y0(false);
+
+                chartData = new LineData();
+
+                if (y1.size() > 0) {
+                    chartData.a(rulerDataset1);
+                    chartData.a(rulerDataset2);
+                    chartData.a(rulerDataset3);
+                }
+                break;
+        }
+    }
+
+    private float convertUnit(RulerMeasurement m, float value) {
+        float v = value;
+        // Only cm and inch are converted; any other stored unit passes through unchanged. Example:
+        // 10 inch shown in metric becomes 25.4, and 25.4 cm shown in imperial becomes 10. Area is
+        // passed through the same linear factor, not its square.
+        if (unit.equals("cm") && m.getUnit().equals("inch")) {
+            v *= 2.54f;
+        } else if (unit.equals("inch") && m.getUnit().equals("cm")) {
+            v /= 2.54f;
+        }
+
+        return v;
+    }
+
+    /**
+     * Rebuilds data from the store and replaces the chart contents; also updates the static
+     * chartType.
+     */
+    private void setChartType(int type) {
+        this.chartType = type;
+
+        buildChartData(type);
+
+        switch (this.chartType) {
+
+            case 0:
+                chart.h();
+                chart.setData(chartData);
+                // Angle-based types title with the degree sign, ruler types with the current
+                // length unit.
+                setTitle((getString(R.string.measurement_clinometer)) + "(" + degreeSymbol + ")");
+                break;
+            case 1:
+                chart.h();
+                chart.setData(chartData);
+                setTitle(getString(R.string.measurement_bubble_level) + "(" + degreeSymbol + ")");
+                break;
+            case 2:
+                chart.h();
+                chart.setData(chartData);
+                setTitle(getString(R.string.measurement_laser_level) + "(" + degreeSymbol + ")");
+                break;
+            case 3:
+                chart.h();
+                chart.setData(chartData);
+                setTitle(getString(R.string.measurement_protractor) + "(" + degreeSymbol + ")");
+                break;
+            case 4:
+                chart.h();
+                chart.setData(chartData);
+                setTitle(getString(R.string.measurement_length) + "(" + unit + ")");
+                break;
+            case 5:
+                setTitle(getString(R.string.measurement_area) + "(" + unit + ")");
+                chart.h();
+                chart.setData(chartData);
+                break;
+        }
+    }
+
+    @Override
+    public void initAds(boolean closeBtnDelayed) {
+        super.initAds(closeBtnDelayed);
+    }
+
+    public static class ChartTypeDialog extends androidx.fragment.app.DialogFragment {
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the Builder class for convenient dialog construction
+            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+
+            CharSequence items[] = new CharSequence[]{
+                    X(R.string.measurement_clinometer),
+                    X(R.string.measurement_bubble_level),
+                    X(R.string.measurement_laser_level),
+                    X(R.string.measurement_protractor),
+                    X(R.string.measurement_length),
+                    X(R.string.measurement_area)
+            };
+
+            builder.setTitle(R.string.measurement_measurement)
+                    .setSingleChoiceItems(items, chartType, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Writes the static type before the activity call so it persists even
+                            // if the cast target is replaced; the host must be ActivityChartLine
+                            // or the cast fails.
+                            chartType = which;
+                            ((ActivityChartLine) p()).setChartType(chartType);
+                            dialog.dismiss();
+                        }
+                    });
+
+            // Create the AlertDialog object and return it
+            return builder.create();
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.s_2;
+
+import com.google.android.material.internal.p_2;
+
+import res.AttrIds;
+import app.res.ResourceIds;
+import res.StyleIds;
+import resources.ResourceUtils;
+
+/** A themed replacement for {@link CheckBox}. */
+public class ThemedCheckBox extends s_2 {
+  private static final int DEF_STYLE_RES = StyleIds.checkBoxDefault;
+
+  /**
+   * Rows are matched in order and the first match wins; colors[i] must line up with row i, and
+   * each row names both flags so all four combinations are covered.
+   */
+  private static final int[][] CHECKED_STATES =
+      new int[][] {
+        new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
+        new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked},
+        new int[] {-android.R.attr.state_enabled, android.R.attr.state_checked},
+        new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
+      };
+
+  private ColorStateList tintList;
+  private boolean useThemeColors;
+
+  public ThemedCheckBox(Context context, AttributeSet attrs) {
+    this(context, attrs, AttrIds.checkBoxStyle);
+  }
+
+  public ThemedCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+    // The context is wrapped before super runs, and getContext() is re-read below so the
+    // attributes resolve against the wrapped theme, not the caller's context.
+    super(theme.ThemeWrapper.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
+
+    context = getContext();
+    TypedArray a =
+        p_2.h(context, attrs, ResourceIds.checkBox, defStyleAttr, DEF_STYLE_RES);
+    if (a.hasValue(ResourceIds.checkBoxButtonTint)) {
+      androidx.core.widget.c_2.c(
+          this, ResourceUtils.getColorStateList(context, a, ResourceIds.checkBoxButtonTint));
+    }
+
+    useThemeColors = a.getBoolean(ResourceIds.checkBoxUseThemeColors, false);
+    // Recycle only after the last read; the TypedArray must not be touched afterwards.
+    a.recycle();
+  }
+
+  /**
+   * Built on first use and cached, so the theme colors are read once per view; later theme changes
+   * are not picked up.
+   */
+  private ColorStateList getMaterialThemeColorsTintList() {
+      if (tintList == null) {
+        int colorPrimary = v4.Colors.getColor(this, AttrIds.colorPrimary);
+        int colorControlActivated = v4.Colors.getColor(this, AttrIds.colorControlActivated);
+        int colorSurface = v4.Colors.getColor(this, AttrIds.colorSurface);
+
+        int[] colors = new int[CHECKED_STATES.length];
+
+        // Enabled, checked.
+        colors[0] = v4.Colors.blend(colorSurface, colorPrimary, 1f);
+
+        // Enabled, unchecked.
+        colors[1] = v4.Colors.blend(colorSurface, colorControlActivated, 0.54f);
+
+        // Disabled, checked.
+        colors[2] = v4.Colors.blend(colorSurface, colorControlActivated, 0.38f);
+
+        // Disabled, unchecked.
+        colors[3] = v4.Colors.blend(colorSurface, colorControlActivated, 0.38f);
+
+        tintList = new ColorStateList(CHECKED_STATES, colors);
+      }
+
+    return tintList;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    // Theme colors are applied on attach only when the flag is set and this check on the button
+    // returns null.
+    if (useThemeColors && androidx.core.widget.c_2.b(this) == null) {
+      setUseMaterialThemeColors(true);
+    }
+  }
+
+  /**
+   * Passing false hands null down, not any tint read in the constructor.
+   */
+  public void setUseMaterialThemeColors(boolean useThemeColors) {
+    this.useThemeColors = useThemeColors;
+    androidx.core.widget.c_2.c(this, useThemeColors ? getMaterialThemeColorsTintList() : null);
+  }
+}
