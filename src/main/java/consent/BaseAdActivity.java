@@ -11,7 +11,7 @@ import com.dalsatec.admanager.AdManagerAdMob;
 import com.dalsatec.clinometer.R;
 
 import ads.AdManager;
-import app.BaseActivity;
+import base.BaseActivity;
 import prefs.Preferences;
 
 import java.net.MalformedURLException;

@@ -24,7 +24,7 @@ import model.RateInteractor;
 import mvp.RatePresenterImpl;
 import storage.PreferencesRateStorage;
 import strings.ResourceStrings;
-import util.AndroidUtil;
+import util.AppLauncher;
 
 /**
  * Dialog view for the rate flow. The presenter is built once in v0 and calls back through the
@@ -52,7 +52,7 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
 
   @Override
   public void openStore() {
-    AndroidUtil.openStore(p());
+    AppLauncher.openStore(p());
   }
 
   @Override

@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import utils.StringUtils;
+
 /**
  * Exports every row of one measurement table as a spreadsheet file on a background thread, then
  * reports the result with a toast. The tableType value selects the table, the column labels and
@@ -474,9 +476,9 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
 
             h_2 workbook = buildWorkbook(workbookName);
 
-            // The URI target is used only when option 1 is chosen and y5.d_2.d accepts the stored
+            // The URI target is used only when option 1 is chosen and StringUtils.isNotEmpty accepts the stored
             // string. Every other case writes to the documents folder.
-            if (pathSaveOption == 1 && y5.d_2.d(saveUri)) {
+            if (pathSaveOption == 1 && StringUtils.isNotEmpty(saveUri)) {
                 return saveToUri(workbook);
             } else {
                 return saveToDocuments(workbook);

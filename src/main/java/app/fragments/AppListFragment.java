@@ -19,8 +19,8 @@ import java.util.List;
 import adapters.AppListAdapter;
 import adapters.AppListAdapter.ItemClickListener;
 import model.AppItem;
-import utils.AppLauncher;
-import utils.DeviceUtils;
+import util.AppLauncher;
+import util.DeviceUtils;
 
 /**
  * Grid of related apps; tapping a tile hands that entry's package name to AppLauncher.

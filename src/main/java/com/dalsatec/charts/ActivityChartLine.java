@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import c3.Entry;
@@ -34,10 +35,10 @@ import m6.LaserLevelMeasurement;
 import m6.ProtractorMeasurement;
 import m6.RulerMeasurement;
 import s0.DocumentFile;
-import y5.AngleFormatter;
-import y5.DeviceUtils;
-import y5.PermissionHelper;
-import y5.StringUtils;
+import util.AngleFormatter;
+import util.DeviceUtils;
+import util.PermissionHelper;
+import utils.StringUtils;
 import h3.OnChartValueSelectedListener;
 import e3.Highlight;
 
@@ -159,7 +160,7 @@ public class ActivityChartLine extends BaseAdActivity implements
             // From Android Q onward no storage permission is requested before exporting; on older
             // versions a denied permission triggers the request, and export resumes in
             // onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || a0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 exportChart();
             else {
                 PermissionHelper.requestStoragePermission(this);

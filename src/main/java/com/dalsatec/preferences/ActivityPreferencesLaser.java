@@ -29,8 +29,8 @@ import java.util.List;
 
 import f.ActionBarCompat;
 import n6.ThemedPreferenceActivity;
-import y5.DeviceUtils;
-import y5.StringUtils;
+import util.DeviceUtils;
+import utils.StringUtils;
 
 /**
  * Preference screen for the laser level, shown as headers with General, Photo and Camera

@@ -13,7 +13,7 @@ import com.dalsatec.clinometer.R;
 
 import f.ActionBarCompat;
 import n6.ThemedPreferenceActivity;
-import y5.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Single-screen protractor settings; the fragment replaces the content view instead of using

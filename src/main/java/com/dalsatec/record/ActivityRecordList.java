@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
@@ -35,7 +36,7 @@ import consent.BaseAdActivity;
 
 import model.Measurement;
 
-import ads.AdState;
+import config.BuildInfo;
 
 import callback.AdClosedCallback;
 
@@ -127,15 +128,15 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
      */
     private void exportRecords() {
         if (Build.VERSION.SDK_INT >= 29) {
-            // Ads are paused only when AdState.status is 0; the export is started either way.
-            if (AdState.status == 0) {
+            // Ads are paused only when BuildInfo.appType is 0; the export is started either way.
+            if (BuildInfo.appType == 0) {
                 pauseAds();
             }
             new ExcelExportTask(this, mode).execute();
             return;
         }
-        if (a0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            if (AdState.status == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (BuildInfo.appType == 0) {
                 pauseAds();
             }
             new ExcelExportTask(this, mode).execute();
@@ -188,7 +189,7 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
     }
 
     /**
-     * After the base setup, this returns early without an adManager. When AdState.status is not 2,
+     * After the base setup, this returns early without an adManager. When BuildInfo.appType is not 2,
      * it sets the list's bottom padding to the computed height and attaches a banner at the bottom
      * of rlRecordList. The banner is refreshed each time an ad reports it was closed.
      */
@@ -196,7 +197,7 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
     public void initAds(boolean exportMode) {
         super.initAds(exportMode);
         if (adManager == null) return;
-        if (AdState.status != 2) {
+        if (BuildInfo.appType != 2) {
             CoordinatorLayout layout = findViewById(R.id.clRecordList);
             int height = n3.d_2.j.b(this);
             layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(), layout.getPaddingRight(), height);

@@ -30,7 +30,7 @@ import f.d_2;
 
 import model.RulerMeasurement;
 
-import util.DecimalToFraction;
+import util.AngleFormatter;
 import util.DeviceUtils;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class ActivityRecordRuler extends d_2 {
     private String formatLength(float length, int[] lengthParts){
         String lengthText;
         if (unit.equals("inch") && inchFraction) {
-            DecimalToFraction.split(length, lengthParts);
+            AngleFormatter.toFraction(length, lengthParts);
             if (length > 0 && length < 1) {
                 lengthText = lengthParts[1] + "/" + lengthParts[2] + "\"";
             } else if (length % 1 == 0 || lengthParts[2] == 1) {

@@ -27,7 +27,7 @@ import com.dalsatec.clinometer.R;
 
 import consent.BaseAdActivity;
 
-import config.AppVariant;
+import config.BuildInfo;
 
 import adapters.GalleryAdapter;
 
@@ -147,8 +147,8 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
         super.initAds(preloaded);
         if (adManager == null) return;
 
-        // When AppVariant.variant is 2, no banner is attached and the padding is left unchanged.
-        if (AppVariant.variant != 2) {
+        // When BuildInfo.appType is 2, no banner is attached and the padding is left unchanged.
+        if (BuildInfo.appType != 2) {
             CoordinatorLayout rl = (CoordinatorLayout) findViewById(R.id.clGallery);
             int height = n3.d_2.j.b(this);
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import t1.j_2;
 
-import utils.DeviceUtils;
+import util.DeviceUtils;
 import utils.StringUtils;
 
 public class ActivityImagePreview extends d_2 {

@@ -61,7 +61,7 @@ import t1.j_2;
 import t1.q_2;
 
 import util.DeviceUtils;
-import util.StringUtils;
+import utils.StringUtils;
 
 import s0.a_2;
 
