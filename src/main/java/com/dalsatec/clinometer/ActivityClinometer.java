@@ -104,7 +104,7 @@ public class ActivityClinometer extends BaseAdActivity {
 
     // The toggle is registered as a drawer listener so its indicator follows the drawer's open and
     // closed state.
-    drawerLayout.a(actionBarDrawerToggle);
+    drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
     actionBarDrawerToggle.setIndicatorEnabled(true);
 
@@ -112,7 +112,7 @@ public class ActivityClinometer extends BaseAdActivity {
     // state.
     actionBarDrawerToggle.syncState();
 
-    drawerLayout.a(new DrawerLayout.DrawerListener() {
+    drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
       @Override
       public void onDrawerStateChanged(int rs) {
 
@@ -124,14 +124,14 @@ public class ActivityClinometer extends BaseAdActivity {
       }
 
       @Override
-      public void c(View drawerView) {
+      public void onDrawerClosed(View drawerView) {
 
       }
 
-      // Runs when the drawer reports through d; the usage dialog shows once, and only while
+      // Runs when the drawer has opened; the usage dialog shows once, and only while
       // firstStart is still true.
       @Override
-      public void d(View drawerView) {
+      public void onDrawerOpened(View drawerView) {
 
         if (firstStart) {
           // Cleared before the dialog is built, so a second call while the dialog is open cannot
@@ -143,12 +143,12 @@ public class ActivityClinometer extends BaseAdActivity {
             ActivityClinometer.this
           );
 
-          builder.m(R.layout.fragment_info_usage);
-          builder.i(R.string.toast_got_it, new DialogInterface.OnClickListener() {
+          builder.setView(R.layout.fragment_info_usage);
+          builder.setPositiveButton(R.string.toast_got_it, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
           });
-          builder.o();
+          builder.show();
 
           firstStart = false;
           // Stores the first-start flag as false so onCreate reads false on later launches and
@@ -161,7 +161,7 @@ public class ActivityClinometer extends BaseAdActivity {
     // Only First Time, Drawer open when start
     if (firstStart) {
       // On first start the drawer opens by itself; the listener above then shows the usage dialog.
-      drawerLayout.K(GravityCompat.START);
+      drawerLayout.openDrawer(GravityCompat.START);
     }
 
 
@@ -178,7 +178,7 @@ public class ActivityClinometer extends BaseAdActivity {
 
           // The drawer closes before any screen starts, so it is already shut when the user
           // returns.
-          drawerLayout.h();
+          drawerLayout.closeDrawers();
 
           Intent viewIntent;
 
@@ -432,8 +432,8 @@ public class ActivityClinometer extends BaseAdActivity {
 
       // Place the fragment in the main FrameLayout
       fm.beginTransaction()
-        .n(R.id.layout_main_framelayout, new ClinometerFragment())
-        .g();
+        .replace(R.id.layout_main_framelayout, new ClinometerFragment())
+        .commit();
     }
 
     // Initialize the Navigation Drawer
