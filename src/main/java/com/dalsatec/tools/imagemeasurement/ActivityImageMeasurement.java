@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -40,8 +41,11 @@ import com.dalsatec.clinometer.R;
 
 import base.BaseActivity;
 
-import j2.e_2;
-import j2.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,17 +57,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k2.i_2;
-
 import app.angle.AngleView;
-
-import t1.j_2;
-import t1.q_2;
 
 import util.DeviceUtils;
 import utils.StringUtils;
 
-import s0.a_2;
 
 public class ActivityImageMeasurement extends BaseActivity {
 
@@ -128,14 +126,14 @@ public class ActivityImageMeasurement extends BaseActivity {
     private void showBetaFeatureDialog() {
         if (!betaHintShown) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.l(getString(R.string.app_name));
-            builder.g(R.string.app_beta_feature);
-            builder.i(R.string.toast_got_it, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.app_name));
+            builder.setMessage(R.string.app_beta_feature);
+            builder.setPositiveButton(R.string.toast_got_it, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.o();
+            builder.show();
             // The field is set before the write so that the stored value is true.
             betaHintShown = true;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -150,11 +148,11 @@ public class ActivityImageMeasurement extends BaseActivity {
      * FileNotFoundException is logged and gives false. The finally block closes the stream
      * whenever it opened, even when no format matched.
      */
-    private boolean compressToDocument(Bitmap bitmapImage, a_2 imageFile) {
+    private boolean compressToDocument(Bitmap bitmapImage, DocumentFile imageFile) {
         boolean success = false;
         OutputStream fileOutputStream = null;
         try {
-            fileOutputStream = getContentResolver().openOutputStream(imageFile.h());
+            fileOutputStream = getContentResolver().openOutputStream(imageFile.getUri());
             if (imageFormat.equals("jpg")) {
                 success = bitmapImage.compress(Bitmap.CompressFormat.JPEG, jpgQuality, fileOutputStream);
             } else if (imageFormat.equals("png")) {
@@ -175,7 +173,7 @@ public class ActivityImageMeasurement extends BaseActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private a_2 getPersistedDocument() {
+    private DocumentFile getPersistedDocument() {
         String savePathPersisted = "";
         final String targetValue = saveUri;
         List<UriPermission> uriPermissions = getContentResolver().getPersistedUriPermissions();
@@ -188,7 +186,7 @@ public class ActivityImageMeasurement extends BaseActivity {
         }
         // An empty string here means no matching writable permission was found.
         if (!savePathPersisted.equals("")) {
-            return a_2.f(this, Uri.parse(savePathPersisted));
+            return DocumentFile.fromTreeUri(this, Uri.parse(savePathPersisted));
         }
         return null;
     }
@@ -256,23 +254,23 @@ public class ActivityImageMeasurement extends BaseActivity {
      * or either check on it fails, it delegates to saveToExternalFile instead.
      */
     private boolean saveToDocumentTree(Bitmap bitmapImage) {
-        a_2 pickedDir = getPersistedDocument();
+        DocumentFile pickedDir = getPersistedDocument();
         boolean success = false;
-        if (pickedDir != null && pickedDir.d() &&
-                pickedDir.a()) {
+        if (pickedDir != null && pickedDir.exists() &&
+                pickedDir.canWrite()) {
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
             String dateString = sdf.format(new Date());
             String imageName = filePrefix + dateString + "." + imageFormat;
-            a_2 newFile = pickedDir.b(imageFormat, imageName);
+            DocumentFile newFile = pickedDir.createFile(imageFormat, imageName);
             success = compressToDocument(bitmapImage, newFile);
             Toast toast;
             if (success) {
                 // Asks the media scanner to index the new file so gallery apps list it.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFile.h()));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFile.getUri()));
                 toast = Toast.makeText(getApplicationContext(),
                         getString(R.string.export_image_save_success) + " " +
                                 Uri.parse(saveUri).getPath()
-                                + File.separator + newFile.g(), Toast.LENGTH_LONG);
+                                + File.separator + newFile.getName(), Toast.LENGTH_LONG);
             } else {
                 toast = Toast.makeText(getApplicationContext(),
                         R.string.export_image_save_failed, Toast.LENGTH_SHORT);
@@ -335,16 +333,16 @@ public class ActivityImageMeasurement extends BaseActivity {
         // Only a successful result for request 1200 is handled; a cancelled pick changes nothing.
         if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
             Uri pickedImage = data.getData();
-            f_2 options = new f_2();
-            options.f(j_2.a)
-                    .b0(true);
+            RequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true);
             Glide.with(this)
-                    .j()
-                    .v0(pickedImage)
-                    .b(options)
-                    .u0(new e_2<Bitmap>() {
+                    .asBitmap()
+                    .load(pickedImage)
+                    .apply(options)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean b(q_2 e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // On a load failure, touches and saves stay disabled until another
                             // image loads.
                             imageLoaded = false;
@@ -353,7 +351,7 @@ public class ActivityImageMeasurement extends BaseActivity {
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, i_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (!drawHintShown) {
                                 Toast.makeText(ActivityImageMeasurement.this, R.string.laser_level_hint_draw_angle, Toast.LENGTH_SHORT).show();
                                 drawHintShown = true;
@@ -372,7 +370,7 @@ public class ActivityImageMeasurement extends BaseActivity {
                             return false;
                         }
                     })
-                    .s0(imageView);
+                    .into(imageView);
         }
     }
 
@@ -382,7 +380,7 @@ public class ActivityImageMeasurement extends BaseActivity {
         setContentView(R.layout.activity_image_angle_measurement);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // All settings are read before showBetaFeatureDialog runs at the end, because that dialog
         // depends on betaHintShown being loaded first.
