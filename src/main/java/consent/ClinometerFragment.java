@@ -29,7 +29,7 @@ import com.dalsatec.preferences.ActivityPreferences;
 import com.dalsatec.record.ActivityRecordAnglemeter;
 
 import app.export.MeasurementStore;
-import measurement.ClinometerMeasurement;
+import m6.ClinometerMeasurement;
 import util.AngleFormatter;
 
 /**
@@ -375,22 +375,22 @@ public class ClinometerFragment extends Fragment {
         ClinometerMeasurement measurement = new ClinometerMeasurement();
         measurement.setName(getString(R.string.measurement_angle_measurement));
         measurement.setUnit(clinometerView.getUnitString());
-        measurement.setNote("-");
-        measurement.setTimestamp(System.currentTimeMillis());
+        measurement.setDescription("-");
+        measurement.setDate(System.currentTimeMillis());
 
         switch(clinometerView.getMeasurementMode()) {
             case 100:
             case 101:
 
                 measurement.setAngle(AngleFormatter.format(clinometerView.getAngleDisplay(), decimalDigits));
-                measurementStore.insertAngleMeasurement(measurement);
+                measurementStore.insertClinometerAngle(measurement);
                 break;
 
             case 102:
 
-                measurement.setHorizontal(AngleFormatter.format(clinometerView.getAngleBubbleHorizontal(), decimalDigits));
-                measurement.setVertical(AngleFormatter.format(clinometerView.getAngleBubbleVertical(), decimalDigits));
-                measurementStore.insertBubbleMeasurement(measurement);
+                measurement.setAngleHorizontal(AngleFormatter.format(clinometerView.getAngleBubbleHorizontal(), decimalDigits));
+                measurement.setAngleVertical(AngleFormatter.format(clinometerView.getAngleBubbleVertical(), decimalDigits));
+                measurementStore.insertClinometerBubbleLevel(measurement);
                 break;
         }
         
@@ -544,7 +544,7 @@ public class ClinometerFragment extends Fragment {
     public void S0() {
         super.S0();
 
-        measurementStore.open();
+        measurementStore.getDatabase();
     }
 
     /**

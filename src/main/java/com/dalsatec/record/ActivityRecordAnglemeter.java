@@ -27,7 +27,7 @@ import com.dalsatec.clinometer.R;
 
 import f.d_2;
 
-import model.ClinometerMeasurement;
+import m6.ClinometerMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -83,10 +83,10 @@ public class ActivityRecordAnglemeter extends d_2 {
      */
     private void saveRecord() {
         if (titleInput.getText().toString() != null) {
-            measurement.setTitle(titleInput.getText().toString());
+            measurement.setName(titleInput.getText().toString());
         }
         if (noteInput.getText().toString() != null) {
-            measurement.setNote(noteInput.getText().toString());
+            measurement.setDescription(noteInput.getText().toString());
         }
         // The table must match the layout chosen in onCreate: mode 1 records go to the
         // bubble-level table, all others to the clinometer-angle table.
@@ -158,8 +158,8 @@ public class ActivityRecordAnglemeter extends d_2 {
             horizontalAngleView.setText(horizontal_angle + unit);
             verticalAngleView.setText(vertical_angle + unit);
 
-            measurement.setHorizontalAngle(horizontal_angle);
-            measurement.setVerticalAngle(vertical_angle);
+            measurement.setAngleHorizontal(horizontal_angle);
+            measurement.setAngleVertical(vertical_angle);
         }
 
     }

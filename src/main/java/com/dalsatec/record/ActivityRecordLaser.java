@@ -26,7 +26,7 @@ import com.dalsatec.clinometer.R;
 
 import f.d_2;
 
-import model.LaserLevelMeasurement;
+import m6.LaserLevelMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -68,10 +68,10 @@ public class ActivityRecordLaser extends d_2 {
      */
     private void saveRecord() {
         if (titleInput.getText().toString() != null) {
-            laserLevelAngle.setTitle(titleInput.getText().toString());
+            laserLevelAngle.setName(titleInput.getText().toString());
         }
         if (noteInput.getText().toString() != null) {
-            laserLevelAngle.setNote(noteInput.getText().toString());
+            laserLevelAngle.setDescription(noteInput.getText().toString());
         }
         recordStore.insertLaserLevelAngle(laserLevelAngle);
 
@@ -119,10 +119,10 @@ public class ActivityRecordLaser extends d_2 {
         // save time.
         laserLevelAngle.setDate(System.currentTimeMillis());
         laserLevelAngle.setAngle(angle);
-        laserLevelAngle.setAzimuth(azimuth);
-        laserLevelAngle.setPitch(pitch);
-        laserLevelAngle.setRoll(roll);
-        laserLevelAngle.setBearing(bearing);
+        laserLevelAngle.setAngleOffset(azimuth);
+        laserLevelAngle.setFirstLineAngle(pitch);
+        laserLevelAngle.setSecondLineAngle(roll);
+        laserLevelAngle.setOrientation(bearing);
 
         dateView.setText(dateFormat.format(laserLevelAngle.getDate()));
         // Angle is printed without a unit, while pitch and roll get a degree sign. For example,

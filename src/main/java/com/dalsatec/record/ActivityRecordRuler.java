@@ -28,7 +28,7 @@ import com.dalsatec.clinometer.R;
 
 import f.d_2;
 
-import model.RulerMeasurement;
+import m6.RulerMeasurement;
 
 import util.AngleFormatter;
 import util.DeviceUtils;
@@ -118,14 +118,14 @@ public class ActivityRecordRuler extends d_2 {
      */
     private void saveRecord() {
         if (titleInput.getText().toString() != null && !titleInput.getText().toString().equals("")) {
-            rulerMeasurement.setTitle(titleInput.getText().toString());
+            rulerMeasurement.setName(titleInput.getText().toString());
         } else {
-            rulerMeasurement.setTitle(getString(R.string.measurement_title));
+            rulerMeasurement.setName(getString(R.string.measurement_title));
         }
         if (noteInput.getText().toString() != null && !noteInput.getText().toString().equals("")) {
-            rulerMeasurement.setNote(noteInput.getText().toString());
+            rulerMeasurement.setDescription(noteInput.getText().toString());
         } else {
-            rulerMeasurement.setNote(getString(R.string.measurement_note));
+            rulerMeasurement.setDescription(getString(R.string.measurement_note));
         }
         // Mode 4 goes to the length table; every other mode is inserted as an area record.
         if (mode == 4) {

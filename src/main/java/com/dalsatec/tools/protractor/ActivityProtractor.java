@@ -27,7 +27,7 @@ import com.dalsatec.tools.protractor.view.ProtractorView;
 
 import base.BaseActivity;
 
-import measurement.ProtractorMeasurement;
+import m6.ProtractorMeasurement;
 
 import record.ProtractorRecordActivity;
 
@@ -115,13 +115,13 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
 
             private void saveMeasurement(){
                 ProtractorMeasurement measurement = new ProtractorMeasurement();
-                measurement.setTimestamp(System.currentTimeMillis());
-                measurement.setTitle(getString(R.string.measurement_protractor_measurement));
-                measurement.setNote(getString(R.string.measurement_note));
+                measurement.setDate(System.currentTimeMillis());
+                measurement.setName(getString(R.string.measurement_protractor_measurement));
+                measurement.setDescription(getString(R.string.measurement_note));
                 measurement.setUnit("°");
-                measurement.setResult(protractorView.displayAngle);
-                measurement.setFirstValue(protractorView.pitch);
-                measurement.setSecondValue(protractorView.roll);
+                measurement.setAngle(protractorView.displayAngle);
+                measurement.setFirstLineAngle(protractorView.pitch);
+                measurement.setSecondLineAngle(protractorView.roll);
                 // An id of -1 marks a failed insert and selects the failure toast below. The store
                 // is closed after every save.
                 long id = measurementStore.insertProtractor(measurement);

@@ -17,7 +17,7 @@ import com.dalsatec.clinometer.R;
 import com.dalsatec.record.ActivityRecordRuler;
 import com.dalsatec.tools.ruler.rulerview.RulerView;
 
-import measurement.RulerMeasurement;
+import m6.RulerMeasurement;
 
 import base.BaseActivity;
 
@@ -117,31 +117,31 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
 
             private void saveMeasurement(){
                 RulerMeasurement measurement = new RulerMeasurement();
-                measurement.setTimestamp(System.currentTimeMillis());
+                measurement.setDate(System.currentTimeMillis());
                 if(rulerView.mode == 0)
-                    measurement.setTitle(getString(R.string.measurement_length_measurement));
+                    measurement.setName(getString(R.string.measurement_length_measurement));
                 else
-                    measurement.setTitle(getString(R.string.measurement_area_measurement));
+                    measurement.setName(getString(R.string.measurement_area_measurement));
                 measurement.setUnit(unitSystem);
-                measurement.setNote(getString(R.string.measurement_note));
+                measurement.setDescription(getString(R.string.measurement_note));
                 // In length mode, only the first value is set. Width and area are filled in only
                 // for mode 1.
                 if(unitSystem.equals("cm"))
                 {
-                    measurement.setFirstValue(rulerView.lengthCm);
+                    measurement.setLength(rulerView.lengthCm);
                     if(rulerView.mode == 1)
                     {
-                        measurement.setSecondValue(rulerView.widthCm);
-                        measurement.setResult(rulerView.areaCm);
+                        measurement.setWidth(rulerView.widthCm);
+                        measurement.setArea(rulerView.areaCm);
                     }
                 }
                 else
                 {
-                    measurement.setFirstValue(rulerView.lengthInch);
+                    measurement.setLength(rulerView.lengthInch);
                     if(rulerView.mode == 1)
                     {
-                        measurement.setSecondValue(rulerView.widthInch);
-                        measurement.setResult(rulerView.areaInch);
+                        measurement.setWidth(rulerView.widthInch);
+                        measurement.setArea(rulerView.areaInch);
                     }
                 }
                 if(rulerView.mode == 0)
