@@ -30,8 +30,8 @@ public class AppListFragment extends Fragment implements ItemClickListener {
     private List<AppItem> apps;
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class AppListFragment extends Fragment implements ItemClickListener {
         GridLayoutManager layoutManager;
         // Column count follows screen class: 4 on extra large, 3 on large, 2 otherwise, checked
         // largest first so an extra large screen never falls to 3.
-        if (DeviceUtils.isExtraLargeScreen(p())) layoutManager = new GridLayoutManager(p(), 4);
-        else if (DeviceUtils.isLargeScreen(p())) layoutManager = new GridLayoutManager(p(), 3);
-        else layoutManager = new GridLayoutManager(p(), 2);
+        if (DeviceUtils.isExtraLargeScreen(requireActivity())) layoutManager = new GridLayoutManager(requireActivity(), 4);
+        else if (DeviceUtils.isLargeScreen(requireActivity())) layoutManager = new GridLayoutManager(requireActivity(), 3);
+        else layoutManager = new GridLayoutManager(requireActivity(), 2);
 
         rv.setLayoutManager(layoutManager);
         // buildAppList also fills the apps field, and onItemClick indexes into it, so this call
         // must come before any click.
-        AppListAdapter adapter = new AppListAdapter(p(), buildAppList());
+        AppListAdapter adapter = new AppListAdapter(requireActivity(), buildAppList());
         rv.setAdapter(adapter);
         adapter.setItemClickListener(this);
 
@@ -61,12 +61,12 @@ public class AppListFragment extends Fragment implements ItemClickListener {
     public void onItemClick(View view, int position) {
         // The position is used directly as an index, so the adapter must show exactly the list
         // built in buildAppList, in the same order.
-        AppLauncher.openApp(x(), apps.get(position).getPackageName());
+        AppLauncher.openApp(getContext(), apps.get(position).getPackageName());
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -93,13 +93,13 @@ public class AppListFragment extends Fragment implements ItemClickListener {
         appItem.setIcon(appIcons[0]);
         // Only some titles come from string resources; the rest are fixed literals and are not
         // localised.
-        appItem.setTitle(X(R.string.measurement_angle_meter));
+        appItem.setTitle(getString(R.string.measurement_angle_meter));
         appItem.setPackageName("com.dalsatec.anglemeter");
         apps.add(appItem);
 
         appItem = new AppItem();
         appItem.setIcon(appIcons[1]);
-        appItem.setTitle(X(R.string.measurement_clinometer));
+        appItem.setTitle(getString(R.string.measurement_clinometer));
         appItem.setPackageName("com.dalsatec.clinometer");
         apps.add(appItem);
 
@@ -124,7 +124,7 @@ public class AppListFragment extends Fragment implements ItemClickListener {
 
         appItem = new AppItem();
         appItem.setIcon(appIcons[5]);
-        appItem.setTitle(p().getString(R.string.protractor_protractor));
+        appItem.setTitle(requireActivity().getString(R.string.protractor_protractor));
         appItem.setPackageName("com.dalsatec.protractor");
         apps.add(appItem);
 

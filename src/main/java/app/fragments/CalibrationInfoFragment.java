@@ -29,8 +29,8 @@ public class CalibrationInfoFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         calibrationView = view.findViewById(R.id.ivInfoCalibration);
-        // Glide ties the load to the host from p(), so the request follows that lifecycle rather
-        // than this view's.
-        Glide.with(p()).load(R.drawable.calibration).into(calibrationView);
+        // Glide ties the load to the host from requireActivity(), so the request follows that
+        // lifecycle rather than this view's.
+        Glide.with(requireActivity()).load(R.drawable.calibration).into(calibrationView);
     }
 }

@@ -36,8 +36,8 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
     private List<Sensor> sensors;
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -47,10 +47,10 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
         // Set up the recycler view
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewSensors);
 
-        sensorManager = (SensorManager) p().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
         sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
 
-        // sensorItems stays null when no sensors are reported; Q0 checks the same condition, but
+        // sensorItems stays null when no sensors are reported; onResume checks the same condition, but
         // onAccuracyChanged does not.
         if (sensors != null && sensors.size() > 0) {
             sensorItems = new ArrayList<>();
@@ -60,10 +60,10 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
             }
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         // The adapter receives the list itself, so later accuracy changes on its items show after
         // a row refresh.
-        adapter = new SensorListAdapter(p(), sensorItems);
+        adapter = new SensorListAdapter(requireActivity(), sensorItems);
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -90,15 +90,15 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
                 item.setAccuracy(accuracy);
                 // index counts every item visited, so it stays equal to the row position of the
                 // matching item.
-                adapter.i(index);
+                adapter.notifyItemChanged(index);
             }
             index++;
         }
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
         if (sensors != null && sensors.size() > 0) {
             for (SensorItem item : sensorItems) {
@@ -110,10 +110,10 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         // Unregistering with no sensor argument removes this listener from every sensor registered
-        // in Q0.
+        // in onResume.
         sensorManager.unregisterListener(SensorListFragment.this);
     }
 
