@@ -10,9 +10,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import b7.f_2;
-import b7.g_2;
-import b7.h_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.dalsatec.clinometer.R;
 
@@ -25,6 +23,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
 
 import utils.StringUtils;
 
@@ -94,26 +97,26 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
         return this.context.getString(resourceId);
     }
 
-    private h_2 buildWorkbook(String sheetName) {
-        h_2 workbook = new h_2();
-        g_2 sheet = workbook.h(sheetName);
+    private HSSFWorkbook buildWorkbook(String sheetName) {
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        HSSFSheet sheet = workbook.createSheet(sheetName);
 
         // The first entry in rows is the label row, so it becomes sheet row 0 and data starts at
         // row 1.
         int rowID = 0;
         for (Object[] data : rows) {
             int colID = 0;
-            f_2 row = sheet.g(rowID++);
+            HSSFRow row = sheet.createRow(rowID++);
 
             for (Object value : data) {
                 // colID is incremented before the value is examined, so below it is one more than
                 // the zero-based position. A value at position 7 is checked as colID 8.
-                q7.b_2 cell = row.n(colID++);
+                Cell cell = row.createCell(colID++);
 
                 // Any value that is not a Long, Double or String, such as null, leaves its cell
                 // created but unset.
                 if (value instanceof Long) {
-                    cell.a(((Long) value).longValue());
+                    cell.setCellValue(((Long) value).longValue());
                 } else if (value instanceof Double) {
                     double figure = (double) value;
 
@@ -124,9 +127,9 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
                         figure = Math.round((double) value * 100) / 100.0;
                     }
 
-                    cell.a(figure);
+                    cell.setCellValue(figure);
                 } else if (value instanceof String) {
-                    cell.c((String) value);
+                    cell.setCellValue((String) value);
                 }
             }
         }
@@ -134,14 +137,14 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
         return workbook;
     }
 
-    private boolean saveToUri(h_2 workbook) {
-        s0.a_2 file;
-        s0.a_2 rFile = s0.a_2.f(context, Uri.parse(saveUri));
+    private boolean saveToUri(HSSFWorkbook workbook) {
+        DocumentFile file;
+        DocumentFile rFile = DocumentFile.fromTreeUri(context, Uri.parse(saveUri));
 
         // If the stored location no longer resolves or passes these checks, the preference is
         // reset to the default option. The file then goes to the documents folder, so later
         // exports stop trying this location.
-        if (rFile == null || !rFile.d() || !rFile.a()) {
+        if (rFile == null || !rFile.exists() || !rFile.canWrite()) {
             pathSaveOption = 0;
             saveUri = "";
 
@@ -163,13 +166,13 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
         boolean saved = false;
         // The name carries the current time, so with a seconds-level format two exports in the
         // same second produce the same name.
-        file = rFile.b("application/vnd.ms-excel", filename);
+        file = rFile.createFile("application/vnd.ms-excel", filename);
         try {
-            outStream = context.getContentResolver().openOutputStream(file.h());
-            workbook.l(outStream);
+            outStream = context.getContentResolver().openOutputStream(file.getUri());
+            workbook.write(outStream);
             // The reported path is built from the tree URI's path plus the created file's name. It
             // is a display string for the toast and not a filesystem path.
-            savedPath = Uri.parse(saveUri).getPath() + File.separator + file.g();
+            savedPath = Uri.parse(saveUri).getPath() + File.separator + file.getName();
             saved = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -185,11 +188,11 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
 
         // The scan broadcast is sent even when the write failed. The return value alone tells
         // whether the export succeeded.
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", file.h()));
+        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", file.getUri()));
         return saved;
     }
 
-    private boolean saveToDocuments(h_2 workbook) {
+    private boolean saveToDocuments(HSSFWorkbook workbook) {
         FileOutputStream outStream = null;
 
         try {
@@ -214,7 +217,7 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
             // The content into file
             outStream = new FileOutputStream(myFile);
 
-            workbook.l(outStream);
+            workbook.write(outStream);
 
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(myFile)));
 
@@ -474,7 +477,7 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
             }
             cursor.close();
 
-            h_2 workbook = buildWorkbook(workbookName);
+            HSSFWorkbook workbook = buildWorkbook(workbookName);
 
             // The URI target is used only when option 1 is chosen and StringUtils.isNotEmpty accepts the stored
             // string. Every other case writes to the documents folder.

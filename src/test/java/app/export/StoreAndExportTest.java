@@ -2,6 +2,7 @@ package app.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -11,7 +12,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.dalsatec.clinometer.R;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,9 +39,11 @@ import m6.RulerMeasurement;
 import model.Measurement;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeasurementStoreTest {
+public class StoreAndExportTest {
 
     MeasurementStore store;
+    Context context = RuntimeEnvironment.getApplication();
+    File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Smart Tool Factory/Clinometer");
 
     @Before
     public void freshStore() throws Exception {
@@ -32,7 +51,7 @@ public class MeasurementStoreTest {
         Field instance = MeasurementStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        store = MeasurementStore.getInstance(RuntimeEnvironment.getApplication());
+        store = MeasurementStore.getInstance(context);
     }
 
     static void assertCommon(Measurement m, String name, String note, long date) {
@@ -124,5 +143,70 @@ public class MeasurementStoreTest {
         assertFalse(store.clearRulerLengths());
         assertFalse(store.clearRulerAreas());
         assertTrue(store.getClinometerAngles().isEmpty());
+    }
+
+    File onlyExport() {
+        File[] files = folder.listFiles();
+        assertNotNull(files);
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches(context.getString(R.string.measurement_record) + "_[0-9_]+\\.xls"));
+        return files[0];
+    }
+
+    @Test
+    public void exportWritesSheetWithLabelRowAndOneRowPerRecord() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.key_display_date_format), "yyyy-MM-dd HH:mm").apply();
+        for (int i = 1; i <= 2; i++) {
+            ClinometerMeasurement b = new ClinometerMeasurement();
+            b.setName("bubble" + i); b.setUnit("°"); b.setAngleHorizontal(1.236 * i); b.setAngleVertical(-2.5 * i); b.setDescription("b" + i); b.setDate(86400000L * i);
+            store.insertClinometerBubbleLevel(b);
+        }
+
+        assertTrue(new ExcelExportTask(context, 1).exportRecords());
+
+        try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(onlyExport()))) {
+            HSSFSheet sheet = workbook.getSheet(context.getString(R.string.measurement_bubble_level));
+            assertNotNull(sheet);
+            assertEquals(2, sheet.getLastRowNum());
+            Row labels = sheet.getRow(0);
+            assertEquals("id", labels.getCell(0).getStringCellValue());
+            assertEquals(context.getString(R.string.measurement_horizontal), labels.getCell(3).getStringCellValue());
+            assertEquals(context.getString(R.string.measurement_date), labels.getCell(6).getStringCellValue());
+            Row second = sheet.getRow(2);
+            assertEquals("2", second.getCell(0).getStringCellValue());
+            assertEquals("bubble2", second.getCell(1).getStringCellValue());
+            assertEquals("°", second.getCell(2).getStringCellValue());
+            assertEquals(2.47, second.getCell(3).getNumericCellValue(), 0);
+            assertEquals(-5.0, second.getCell(4).getNumericCellValue(), 0);
+            assertEquals("b2", second.getCell(5).getStringCellValue());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(172800000L)),
+                    second.getCell(6).getStringCellValue());
+        }
+    }
+
+    @Test
+    public void exportOfEmptyTableReturnsFalseAndWritesNothing() {
+        assertFalse(new ExcelExportTask(context, 2).exportRecords());
+        File[] files = folder.listFiles();
+        assertTrue(files == null || files.length == 0);
+    }
+
+    @Test
+    public void unusableTreeUriResetsSaveOptionAndWritesToDocuments() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putString(context.getString(R.string.key_file_path_save_option), "1")
+                .putString(context.getString(R.string.key_file_save_uri), "content://com.android.externalstorage.documents/tree/primary%3AExports").apply();
+        RulerMeasurement r = new RulerMeasurement();
+        r.setName("len"); r.setUnit("cm"); r.setLength(12.345f); r.setDescription("r"); r.setDate(1L);
+        store.insertRulerLength(r);
+
+        assertTrue(new ExcelExportTask(context, 4).exportRecords());
+
+        assertEquals("0", prefs.getString(context.getString(R.string.key_file_path_save_option), null));
+        assertEquals("", prefs.getString(context.getString(R.string.key_file_save_uri), null));
+        try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(onlyExport()))) {
+            assertEquals(12.35, workbook.getSheet(context.getString(R.string.app_name)).getRow(1).getCell(3).getNumericCellValue(), 0);
+        }
     }
 }
