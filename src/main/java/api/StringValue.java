@@ -1,0 +1,9 @@
+package api;
+
+/**
+ * A cell's text.
+ */
+public interface StringValue {
+
+    String asString();
+}
