@@ -144,9 +144,6 @@ public abstract class BaseAdActivity extends BaseActivity {
 						consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
 						preferences.putString(getString(R.string.key_consent_status),
 								String.valueOf(ConsentStatus.PERSONALIZED.ordinal()));
-						// Writes back the cached isInEea, which is true in this branch,
-						// overwriting the value just saved.
-						preferences.putBoolean(getString(R.string.key_consent_in_eea), isInEea);
 						initAds(true);
 						if (adManager == null) return;
 						adManager.onResume();
@@ -213,7 +210,7 @@ public abstract class BaseAdActivity extends BaseActivity {
 		adManager.setPersonalizedAds(isPersonalized);
 	}
 
-	public void pauseAds() { if (adManager != null) adManager.pause(); }
+	public void pauseAds() { if (adManager != null) adManager.onPause(); }
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -180,12 +180,12 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if (!enabled) return;
-        // Unlike the Activity version, the attach here happens synchronously, so showBanner sees
+        // Unlike the Activity version, the attach here happens synchronously, so tryShowBanner sees
         // bannerAdded already set in this same call.
         if (bannerAd != null && isNetworkConnected(context)) {
             bannerAd.d();
             attachBanner();
-            showBanner();
+            tryShowBanner();
         }
     }
 
@@ -264,7 +264,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         loadInterstitial();
     }
 
-    public void showBanner() {
+    public void tryShowBanner() {
         // Loads and shows only once per banner; bannerShown is never cleared, even after
         // onDestroy.
         if (!enabled) return;

@@ -1,6 +1,6 @@
 package com.dalsatec.clinometer;
 
-import ads.AdCallback;
+import ads.AdListener;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -45,7 +45,7 @@ import app.sensor.CompassUtil;
 
 import config.BuildInfo;
 
-import display.AdDisplay;
+import rating.RatePrompt;
 
 import drawer.DrawerToggle;
 
@@ -385,13 +385,13 @@ public class ActivityClinometer extends BaseAdActivity {
 
     RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.layout_main_container);
 
-    adManager.attach(mainLayout, 8);
+    adManager.initAds(mainLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-    adManager.setListener(new AdCallback() {
+    adManager.setListener(new AdListener() {
       @Override
-      public void onReady() {
+      public void onLoaded() {
         // The ad shows only after it reports ready, never before.
-        adManager.show();
+        adManager.presentInterstitial();
       }
     });
   }
@@ -442,8 +442,8 @@ public class ActivityClinometer extends BaseAdActivity {
     // Ads and consent are skipped when appType is 2.
     if (BuildInfo.appType != 2) {
 
-      AdDisplay.init(3, 3);
-      AdDisplay.show(getSupportFragmentManager(), preferences.getPreferences());
+      RatePrompt.setThresholds(3, 3);
+      RatePrompt.maybeShowRatePrompt(getSupportFragmentManager(), preferences.getPreferences());
 
       // On first start the consent status is loaded; on later starts the stored consent is
       // applied.

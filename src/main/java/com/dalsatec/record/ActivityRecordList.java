@@ -38,7 +38,7 @@ import model.Measurement;
 
 import config.BuildInfo;
 
-import callback.AdClosedCallback;
+import ads.AdListener;
 
 import util.PermissionHelper;
 
@@ -202,11 +202,11 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
             int height = n3.d_2.j.b(this);
             layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(), layout.getPaddingRight(), height);
             RelativeLayout relativeLayout = findViewById(R.id.rlRecordList);
-            adManager.attachBanner(relativeLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
-            adManager.setAdClosedCallback(new AdClosedCallback() {
+            adManager.initAds(relativeLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
+            adManager.setListener(new AdListener() {
                 @Override
-                public void onAdClosed() {
-                    adManager.refreshBanner();
+                public void onClosed() {
+                    adManager.tryShowBanner();
                 }
             });
         }

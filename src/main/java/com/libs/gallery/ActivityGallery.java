@@ -1,6 +1,6 @@
 package com.libs.gallery;
 
-import ads.AdCallback;
+import ads.AdListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -160,13 +160,13 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
             );
 
             RelativeLayout rlContainer = (RelativeLayout) findViewById(R.id.rlGallery);
-            adManager.attachBanner(rlContainer, RelativeLayout.ALIGN_PARENT_BOTTOM);
+            adManager.initAds(rlContainer, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            adManager.setCallback(new AdCallback() {
+            adManager.setListener(new AdListener() {
                 @Override
-                public void onReady() {
+                public void onLoaded() {
                     // Ads are loaded only once the manager reports it is ready.
-                    adManager.loadAds();
+                    adManager.loadInterstitial();
                 }
             });
         }
