@@ -16,7 +16,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
+
 import contract.RatePresenter;
 import contract.RateView;
 import dialog.BaseDialogFragment;
@@ -27,7 +28,7 @@ import strings.ResourceStrings;
 import util.AppLauncher;
 
 /**
- * Dialog view for the rate flow. The presenter is built once in v0 and calls back through the
+ * Dialog view for the rate flow. The presenter is built once in onCreate and calls back through the
  * RateView methods.
  */
 public class RateDialogFragment extends BaseDialogFragment implements RateView {
@@ -52,7 +53,7 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
 
   @Override
   public void openStore() {
-    AppLauncher.openStore(p());
+    AppLauncher.openStore(getActivity());
   }
 
   @Override
@@ -73,16 +74,16 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
   public void sendFeedbackEmail(int stars, String message) {
     final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
     emailIntent.setType("text/plain");
-    emailIntent.setData(Uri.parse("mailto:" + X(StringIds.FEEDBACK_EMAIL)));
+    emailIntent.setData(Uri.parse("mailto:" + getString(StringIds.FEEDBACK_EMAIL)));
     emailIntent.putExtra(
-        Intent.EXTRA_SUBJECT, R().getString(StringIds.FEEDBACK_SUBJECT) + " (" + stars + ") stars");
+        Intent.EXTRA_SUBJECT, getResources().getString(StringIds.FEEDBACK_SUBJECT) + " (" + stars + ") stars");
     emailIntent.putExtra(Intent.EXTRA_TEXT, message);
     emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     try {
-      Q1(Intent.createChooser(emailIntent, X(StringIds.CHOOSER_TITLE)));
+      startActivity(Intent.createChooser(emailIntent, getString(StringIds.CHOOSER_TITLE)));
     } catch (ActivityNotFoundException ex) {
-      Toast.makeText(p(), StringIds.NO_EMAIL_APP, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), StringIds.NO_EMAIL_APP, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -93,9 +94,9 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
     // The cast requires a LayerDrawable with at least three layers. Layers 0 and 1 share one color
     // and layer 2 gets the other.
     LayerDrawable progress = (LayerDrawable) ratingBar.getProgressDrawable();
-    progress.getDrawable(0).setColorFilter(ContextColors.getColor(x(), ColorIds.COLOR_ACTIVE), PorterDuff.Mode.SRC_ATOP);
-    progress.getDrawable(1).setColorFilter(ContextColors.getColor(x(), ColorIds.COLOR_ACTIVE), PorterDuff.Mode.SRC_ATOP);
-    progress.getDrawable(2).setColorFilter(ContextColors.getColor(x(), ColorIds.COLOR_INACTIVE), PorterDuff.Mode.SRC_ATOP);
+    progress.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), ColorIds.COLOR_ACTIVE), PorterDuff.Mode.SRC_ATOP);
+    progress.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), ColorIds.COLOR_ACTIVE), PorterDuff.Mode.SRC_ATOP);
+    progress.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), ColorIds.COLOR_INACTIVE), PorterDuff.Mode.SRC_ATOP);
 
     rateButton = (Button) view.findViewById(ViewIds.RATE_BUTTON);
     laterButton = (Button) view.findViewById(ViewIds.LATER_BUTTON);
@@ -179,13 +180,13 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
   }
 
   @Override
-  public void v0(Bundle bundle) {
-    super.v0(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
 
     // Created only once, so a second call keeps the existing presenter and its state.
     if (presenter == null) {
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(p().getApplicationContext());
-      Resources resources = p().getApplicationContext().getResources();
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+      Resources resources = getActivity().getApplicationContext().getResources();
       presenter =
           new RatePresenterImpl(
               this,
@@ -196,5 +197,5 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
   /**
    * Also used by showThanks to dismiss this dialog.
    */
-  private static final String TAG = RateDialogFragment.class.getName();
+  private static final String TAG = "rate";
 }

@@ -2,7 +2,7 @@ package rating;
 
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import storage.PreferencesRateStorage;
 import storage.RateStorage;
@@ -22,7 +22,7 @@ public class RatePrompt {
    * prompt shows on every call until storage reports completion. Any exception is printed and
    * swallowed.
    */
-  public static void maybeShowRatePrompt(n_2 fragmentManager, SharedPreferences prefs) {
+  public static void maybeShowRatePrompt(FragmentManager fragmentManager, SharedPreferences prefs) {
     try {
       RateStorage ratePrefs = new PreferencesRateStorage(prefs);
 
@@ -42,7 +42,7 @@ public class RatePrompt {
 
       if (launchCount >= minLaunches
           && System.currentTimeMillis() >= (firstLaunch + minDays * 24L * 60 * 60 * 1000)) {
-        RateDialogFragment.newInstance().g2(fragmentManager, "rate");
+        RateDialogFragment.newInstance().show(fragmentManager, "rate");
       }
     } catch (Exception e) {
       e.printStackTrace();

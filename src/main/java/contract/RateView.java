@@ -1,0 +1,18 @@
+package contract;
+
+/**
+ * What the rate presenter asks of its dialog.
+ */
+public interface RateView {
+  void openStore();
+
+  void showRatingView();
+
+  void showThanks();
+
+  void sendFeedbackEmail(int stars, String message);
+
+  void showMessage(String message);
+
+  void showErrorView();
+}
