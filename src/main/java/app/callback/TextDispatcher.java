@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import app.base.ContextBase;
+import app.ContextBase;
 import app.settings.Settings;
 
 public class TextDispatcher extends ContextBase {

@@ -112,7 +112,7 @@ public class AddTaskFragmentBindingImpl extends AddTaskFragmentBinding {
         }
       }
     };
-    resetDirtyFlags();
+    invalidateAll();
   }
   /**
    * Only a whole-object change (BR._all) marks the flag. Any other field id returns false and is
@@ -146,7 +146,8 @@ public class AddTaskFragmentBindingImpl extends AddTaskFragmentBinding {
     return false;
   }
 
-  public void resetDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     // Invalidate, requestRebind
     synchronized(this) {
       // Sets only the first-bind bit. Each mask below includes 0x10, so every view gets set on the
@@ -154,6 +155,15 @@ public class AddTaskFragmentBindingImpl extends AddTaskFragmentBinding {
       dirtyFlags = 0x10L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((AddEditTaskViewModel) variable);
+      return true;
+    }
+    return false;
   }
 
   @Override

@@ -44,16 +44,23 @@ public class MainActivityBindingImpl extends MainActivityBinding {
         );
     this.drawerLayout.setTag(null);
     setRootTag(root);
-    resetDirtyFlags();
+    invalidateAll();
   }
 
-  public void resetDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     // Invalidate, requestRebind
     synchronized(this) {
       // 0x2 is the only flag here and marks "bind everything once".
       dirtyFlags = 0x2L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables.
+    return false;
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.example.android.architecture.blueprints.todoapp.ScrollChildSwipeRefre
 
 import app.R;
 
-import detail.TaskDetailViewModel;
+import app.task.TaskPresenter;
 
 /**
  * Binding for the task detail screen.
@@ -25,7 +25,7 @@ public abstract class TaskDetailFragmentBinding extends ViewDataBinding {
 
   public final TextView detailsView;
 
-  protected TaskDetailViewModel viewModel;
+  protected TaskPresenter viewModel;
 
   protected TaskDetailFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ScrollChildSwipeRefreshLayout swipeRefresh, CheckBox completeCheckBox, TextView titleView,
@@ -40,7 +40,7 @@ public abstract class TaskDetailFragmentBinding extends ViewDataBinding {
   /**
    * Set this before the first frame; until then every view shows its empty or default state.
    */
-  public abstract void setViewModel(TaskDetailViewModel viewModel);
+  public abstract void setViewModel(TaskPresenter viewModel);
 
   /**
    * Uses the default binding component by passing null.

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.BR;
 import app.ContextBase;
 
-import detail.TaskDetailViewModel;
+import app.task.TaskPresenter;
 
 /**
  * Dirty bits: 0x1 description, 0x2 title, 0x4 view model, 0x8 dataLoading, 0x10 dataAvailable,
@@ -80,13 +80,13 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
         }
       }
     };
-    resetDirtyFlags();
+    invalidateAll();
   }
   /**
    * Property ids narrow the rebind. For example, a dataLoading change (0x8) only reaches the 0x4c
    * block.
    */
-  private boolean onViewModelChanged(TaskDetailViewModel ViewModel, int fieldId) {
+  private boolean onViewModelChanged(TaskPresenter ViewModel, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x4L;
@@ -132,12 +132,22 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
     return false;
   }
 
-  public void resetDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     // Invalidate, requestRebind
     synchronized(this) {
       dirtyFlags = 0x40L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((TaskPresenter) variable);
+      return true;
+    }
+    return false;
   }
 
   @Override
@@ -158,12 +168,12 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
       case 1 :
         return onTitleChanged((ObservableField<java.lang.String>) variable, fieldId);
       case 2 :
-        return onViewModelChanged((TaskDetailViewModel) variable, fieldId);
+        return onViewModelChanged((TaskPresenter) variable, fieldId);
     }
     return false;
   }
   @Override
-  public void setViewModel(TaskDetailViewModel ViewModel) {
+  public void setViewModel(TaskPresenter ViewModel) {
     // Registering the view model in slot 2 lets its property changes arrive through
     // onViewModelChanged.
     updateRegistration(2, ViewModel);
@@ -182,7 +192,7 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    TaskDetailViewModel viewModel1 = this.viewModel;
+    TaskPresenter viewModel1 = this.viewModel;
     // visibility of the empty view
     int viewModelDataAvailableViewIGONEViewVISIBLE = 0;
     RefreshListener viewModelRefreshAndroidXSwiperefreshlayoutWidgetCOnRefreshListener = null;
@@ -217,9 +227,9 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
           }
         }
         // The container and empty view always get opposite visibilities. With data available, the
-        // container is GONE and the empty view VISIBLE.
-        viewModelDataAvailableViewIGONEViewVISIBLE = viewModelDataAvailable ? View.VISIBLE : View.GONE;
-        viewModelVisibility = viewModelDataAvailable ? View.GONE : View.VISIBLE;
+        // container is VISIBLE and the empty view GONE.
+        viewModelDataAvailableViewIGONEViewVISIBLE = viewModelDataAvailable ? View.GONE : View.VISIBLE;
+        viewModelVisibility = viewModelDataAvailable ? View.VISIBLE : View.GONE;
       }
       if ((dirtyFlags & 0x44L) != 0 && viewModel1 != null) {
         // One listener instance is reused and retargeted to the current view model.
@@ -290,12 +300,12 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
   }
   // Forwards swipe-to-refresh to the bound view model
   public static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    private TaskDetailViewModel value;
+    private TaskPresenter value;
     @Override
     public void onRefresh() {
       value.refresh();
     }
-    public RefreshListener withViewModel(TaskDetailViewModel value) {
+    public RefreshListener withViewModel(TaskPresenter value) {
       this.value = value;
       // Returns null for a null model, so the caller installs no listener.
       return value == null ? null : this;

@@ -75,7 +75,7 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
         }
       }
     };
-    resetDirtyFlags();
+    invalidateAll();
   }
   /**
    * Property-specific ids let a title change skip the checkbox and background work.
@@ -102,12 +102,22 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
     return false;
   }
 
-  public void resetDirtyFlags() {
+  @Override
+  public void invalidateAll() {
     // Invalidate, requestRebind
     synchronized(this) {
       dirtyFlags = 0x8L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setTask((TextDispatcher) variable);
+      return true;
+    }
+    return false;
   }
 
   @Override
@@ -201,8 +211,8 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
     // viewModel != null
     boolean viewModel1JavaLangObjectNull = (viewModel1) != (null);
     if (viewModel1JavaLangObjectNull) {
-      // callback viewModel.openTask()
-      viewModel1.openTask();
+      // callback viewModel.dispatchText()
+      viewModel1.dispatchText();
     }
   }
 }

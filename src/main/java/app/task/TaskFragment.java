@@ -29,7 +29,7 @@ public class TaskFragment extends Fragment {
     private Observable.OnPropertyChangedCallback backCallback;
 
     /**
-     * The id is stored under "TASK_ID", the same key Q0 reads for loadTask, so both must change
+     * The id is stored under "TASK_ID", the same key onResume reads for loadTask, so both must change
      * together.
      */
     public static TaskFragment newInstance(String taskId) {
@@ -41,7 +41,7 @@ public class TaskFragment extends Fragment {
     }
 
     private void setupFabClick() {
-        FloatingActionButton fab = p().findViewById(Ids.fab);
+        FloatingActionButton fab = requireActivity().findViewById(Ids.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class TaskFragment extends Fragment {
         backCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                MessageHelper.show(Z(), presenter.getMessage());
+                MessageHelper.show(getView(), presenter.getMessage());
             }
         };
         // The callback is kept in a field so this same instance can be removed later.
@@ -63,12 +63,12 @@ public class TaskFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
+    public void onDestroy() {
         // Null until registerBackCallback has run, in which case there is nothing to remove.
         if (backCallback != null) {
             presenter.message.removeOnPropertyChangedCallback(backCallback);
         }
-        super.A0();
+        super.onDestroy();
     }
 
     @Override
@@ -83,9 +83,9 @@ public class TaskFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        presenter.loadTask(u().getString("TASK_ID"));
+    public void onResume() {
+        super.onResume();
+        presenter.loadTask(getArguments().getString("TASK_ID"));
     }
 
     public void setPresenter(TaskPresenter presenter) {
@@ -93,8 +93,8 @@ public class TaskFragment extends Fragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupFabClick();
         registerBackCallback();
     }

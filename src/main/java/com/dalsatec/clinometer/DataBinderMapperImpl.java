@@ -53,4 +53,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
       return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+      // No binding layouts of its own.
+      return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+      return null;
+    }
 }

@@ -1,0 +1,47 @@
+package com.example.android.architecture.blueprints.todoapp.tasks;
+
+import android.content.Context;
+
+import androidx.databinding.BaseObservable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.TextCallback;
+import app.callback.TextDispatcher;
+import app.settings.Settings;
+
+/**
+ * The state of the task list: one row view model per stored task.
+ */
+public class TasksViewModel extends BaseObservable {
+
+    private final Context context;
+    private final Settings settings;
+    private final List<TextDispatcher> items = new ArrayList<>();
+
+    public TasksViewModel(Context context, Settings settings) {
+        this.context = context;
+        this.settings = settings;
+    }
+
+    /** Reads the tasks again; a tap on a row hands its task id to opener. */
+    public void loadTasks(TextCallback opener) {
+        items.clear();
+        for (Settings.Task task : settings.getTasks()) {
+            TextDispatcher item = new TextDispatcher(context, settings);
+            item.loadTask(task.id);
+            item.setListener(opener);
+            items.add(item);
+        }
+        notifyChange();
+    }
+
+    public List<TextDispatcher> getItems() {
+        return items;
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+}
