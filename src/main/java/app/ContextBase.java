@@ -6,13 +6,14 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ObservableField;
 
+import app.callback.Refreshable;
 import app.settings.Settings;
 
 /**
  * Base of the task view models (the detail's presenter and the list row): one task of the store,
  * loaded by id. Title and description are observable fields, the other properties bindable.
  */
-public class ContextBase extends BaseObservable {
+public class ContextBase extends BaseObservable implements Refreshable {
 
     public final ObservableField<String> title = new ObservableField<>();
     public final ObservableField<String> description = new ObservableField<>();
@@ -36,6 +37,7 @@ public class ContextBase extends BaseObservable {
     }
 
     /** Reloads the task from the store. */
+    @Override
     public void refresh() {
         loadTask(getText());
     }
