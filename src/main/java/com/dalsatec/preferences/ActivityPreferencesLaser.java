@@ -27,7 +27,7 @@ import com.dalsatec.clinometer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import n6.ThemedPreferenceActivity;
 import util.DeviceUtils;
 import utils.StringUtils;
@@ -83,7 +83,7 @@ public class ActivityPreferencesLaser extends ThemedPreferenceActivity {
     }
 
     private void enableHomeButton() {
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

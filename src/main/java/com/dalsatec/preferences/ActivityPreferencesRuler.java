@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.dalsatec.clinometer.R;
 
-import f.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import n6.ThemedPreferenceActivity;
 import util.DeviceUtils;
 
@@ -57,7 +57,7 @@ public class ActivityPreferencesRuler extends ThemedPreferenceActivity {
     }
 
     private void enableHomeButton() {
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
