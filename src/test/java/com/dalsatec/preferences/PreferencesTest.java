@@ -151,4 +151,24 @@ public class PreferencesTest {
         assertTrue(camera.findPreference("key_cam_auto_exposure_lock").isEnabled());
         assertFalse(((CheckBoxPreference) camera.findPreference("key_cam_auto_white_balance_lock")).isEnabled());
     }
+
+    @Test
+    public void generalSettingsStoreColoursAsIntAndPickTheExportFolder() {
+        Intent intent = new Intent().putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT,
+                ActivityPreferences.GeneralPreferenceFragment.class.getName());
+        Activity activity = Robolectric.buildActivity(ActivityPreferences.class, intent).setup().get();
+        idle();
+        Fragment general = activity.getFragmentManager().getFragments().get(0);
+        choose(list(general), 7, 5);
+        // the clinometer reads its colours with getInt
+        assertEquals(0xFF2196F3, prefs(activity).getInt("key_clinometer_color_angle_meter", 0));
+
+        shadowOf(list(general)).performItemClick(4);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, picker.requestCode);
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(tree.toString(), prefs(activity).getString("key_file_save_uri", ""));
+        assertEquals("1", prefs(activity).getString("key_file_path_save_option", ""));
+    }
 }
