@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,7 @@ import java.util.List;
 public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.OnItemClickListener {
 
     private String imageDirUri = "";
+    private int saveOption;
 
     private SharedPreferences preferences2;
     private List<MetaRecord> images;
@@ -78,11 +80,12 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
         images.clear();
         imagePaths.clear();
 
-        // A content URI means the user picked a directory through the document tree picker
-        if (StringUtils.isContentUri(imageDirUri)) {
+        // Option 3 with a content URI means the user picked a directory through the document tree
+        // picker; the image screen saves there only then.
+        if (saveOption == 3 && StringUtils.isContentUri(imageDirUri)) {
 
-            s0.a_2 documentDir = s0.a_2.f(getApplicationContext(), Uri.parse(imageDirUri));
-            s0.a_2[] documentFiles = documentDir.k();
+            DocumentFile documentDir = DocumentFile.fromTreeUri(getApplicationContext(), Uri.parse(imageDirUri));
+            DocumentFile[] documentFiles = documentDir.listFiles();
 
             // A null or empty listing leaves both lists empty.
             if (documentFiles != null && documentFiles.length > 0) {
@@ -91,13 +94,13 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
 
                     // This match is case-insensitive and needs no dot, unlike the file branch
                     // below, which is case-sensitive and requires ".jpg" or ".png".
-                    if (documentFiles[i].h().toString().toLowerCase().endsWith("jpg") || documentFiles[i].h().toString().toLowerCase().endsWith("png")) {
+                    if (documentFiles[i].getUri().toString().toLowerCase().endsWith("jpg") || documentFiles[i].getUri().toString().toLowerCase().endsWith("png")) {
 
                         MetaRecord metaRecord = new MetaRecord();
-                        metaRecord.setLabel(documentFiles[i].g());
-                        metaRecord.setWeight(documentFiles[i].j());
-                        metaRecord.setCode(documentFiles[i].h().toString());
-                        metaRecord.setTimestamp(documentFiles[i].i());
+                        metaRecord.setLabel(documentFiles[i].getName());
+                        metaRecord.setWeight(documentFiles[i].length());
+                        metaRecord.setCode(documentFiles[i].getUri().toString());
+                        metaRecord.setTimestamp(documentFiles[i].lastModified());
 
                         images.add(metaRecord);
                         imagePaths.add(metaRecord.getCode());
@@ -106,9 +109,12 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
             }
         } else {
 
-            // Used whenever the saved value is not a content URI, including before any folder has
-            // been picked.
-            File dirImage = new File(Environment.getExternalStorageDirectory(), "Acme Apps/Clinometer");
+            // The folder the image screen saves into for options 0 (Documents), 1 (DCIM) and 2
+            // (Pictures), or its fallback when that folder could not be made.
+            String dirType = saveOption == 1 ? Environment.DIRECTORY_DCIM : saveOption == 2 ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DOCUMENTS;
+            File dirImage = new File(Environment.getExternalStoragePublicDirectory(dirType), "Sample Studio/Clinometer");
+            if (!dirImage.exists())
+                dirImage = new File(Environment.getExternalStorageDirectory(), "Clinometer");
             File[] files = dirImage.listFiles();
 
             if (files != null && files.length > 0) {
@@ -194,6 +200,7 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
                     }
 
                     this.imageDirUri = dirUri.toString();
+                    this.saveOption = 3;
 
                     SharedPreferences.Editor editor = preferences2.edit();
                     editor.putString(getString(R.string.key_image_save_uri), this.imageDirUri);
@@ -235,6 +242,7 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
 
         preferences2 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         this.imageDirUri = preferences2.getString(getString(R.string.key_image_save_uri), this.imageDirUri);
+        this.saveOption = Integer.parseInt(preferences2.getString(getString(R.string.key_image_save_option), "0"));
 
         // Both lists must exist before loadImages clears them and before initViews builds the
         // adapter from images.

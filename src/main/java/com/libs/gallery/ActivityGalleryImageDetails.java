@@ -3,7 +3,7 @@
  * passed in the "image_path-uri" extra. onCreate looks up the views, loads the picture, reads the
  * EXIF tags into exifData and then formats them in showDetails, so the EXIF read must come before
  * the display step. File size and a fallback date come from the file system for plain paths and
- * from s0.a_2 for content URIs. Tapping the image opens ActivityImagePreview with request 103. Its
+ * from DocumentFile for content URIs. Tapping the image opens ActivityImagePreview with request 103. Its
  * result is passed on, and code 104 closes this screen as well.
  */
 package com.libs.gallery;
@@ -15,6 +15,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Size;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,16 +23,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.documentfile.provider.DocumentFile;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalsatec.clinometer.R;
 
 import exif.ExifReader;
-
-import f.d_2;
-
-import j2.a_2;
-import j2.f_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,12 +43,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 
-import t1.j_2;
-
 import utils.ImageUtils;
 import utils.StringUtils;
 
-public class ActivityGalleryImageDetails extends d_2 {
+public class ActivityGalleryImageDetails extends AppCompatActivity {
 
     private String imagePath;
     /**
@@ -127,9 +127,9 @@ public class ActivityGalleryImageDetails extends d_2 {
         RelativeLayout rlImageContainer;
 
         Toolbar toolbar = findViewById(R.id.toolbarGalleryDetails);
-        V(toolbar);
+        setSupportActionBar(toolbar);
 
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rlImageContainer = findViewById(R.id.rlGalleryPrevDetails);
 
@@ -202,11 +202,11 @@ public class ActivityGalleryImageDetails extends d_2 {
      * returning from the preview.
      */
     private void loadImage() {
-        com.bumptech.glide.b_2.u(this).l(imageView);
-        a_2<f_2> options = new f_2();
-        options.f(j_2.a).b0(true);
+        Glide.with(this).clear(imageView);
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
-        com.bumptech.glide.b_2.u(this).r(imagePath).b(options).s0(imageView);
+        Glide.with(this).load(imagePath).apply(options).into(imageView);
 
     }
 
@@ -233,16 +233,16 @@ public class ActivityGalleryImageDetails extends d_2 {
         imageWidth = exifData.get(ExifInterface.TAG_IMAGE_WIDTH);
         imageLength = exifData.get(ExifInterface.TAG_IMAGE_LENGTH);
 
-        // For content URIs, name, size and fallback date come from s0.a_2 when its d() check
-        // passes. Otherwise these fields stay null and the name and details lines are not updated.
+        // For content URIs, name, size and fallback date come from DocumentFile when its exists()
+        // check passes. Otherwise these fields stay null and the name and details lines are not updated.
         if (StringUtils.isContentUri(imagePath)) {
-            s0.a_2 documentFile = s0.a_2.e(ActivityGalleryImageDetails.this, Uri.parse(imagePath));
-            if (documentFile != null && documentFile.d()) {
-                fileName = documentFile.g();
+            DocumentFile documentFile = DocumentFile.fromSingleUri(ActivityGalleryImageDetails.this, Uri.parse(imagePath));
+            if (documentFile != null && documentFile.exists()) {
+                fileName = documentFile.getName();
                 // Sizes over 1000 KB are shown in MB with two decimals. For example, 1500 KB gives
                 // 1500 / 1024 = 1.4648, times 100 rounds to 146, and divided by 100 gives
                 // "1.46mb". Smaller sizes show as whole KB, such as "820kb".
-                fileLengthKB = documentFile.j() / 1024;
+                fileLengthKB = documentFile.length() / 1024;
                 if (fileLengthKB > 1000) {
                     double fl = (double) fileLengthKB / 1024;
                     fl = Math.round(fl * 100);
@@ -253,14 +253,16 @@ public class ActivityGalleryImageDetails extends d_2 {
                 fileSize = fileSizeInfo;
 
                 if (imageWidth == null || imageLength == null) {
-                    ImageUtils.getImageSize(this, Uri.parse(imagePath));
+                    Size size = ImageUtils.getImageSize(this, Uri.parse(imagePath));
+                    imageWidth = String.valueOf(size.getWidth());
+                    imageLength = String.valueOf(size.getHeight());
                 }
 
                 // A missing EXIF date is replaced by this timestamp, formatted with the user's
                 // pattern in the default locale.
                 if (dateTime == null) {
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
-                    long millis = documentFile.i();
+                    long millis = documentFile.lastModified();
                     dateTime = sdf.format(millis);
                 }
 
@@ -281,7 +283,9 @@ public class ActivityGalleryImageDetails extends d_2 {
                 fileSize = fileSizeInfo;
 
                 if (imageWidth == null || imageLength == null) {
-                    ImageUtils.getImageSize(this, Uri.parse(imagePath));
+                    Size size = ImageUtils.getImageSize(this, Uri.parse(imagePath));
+                    imageWidth = String.valueOf(size.getWidth());
+                    imageLength = String.valueOf(size.getHeight());
                 }
 
                 // Same fallback as above, using the file's last-modified time in milliseconds.
@@ -332,6 +336,9 @@ public class ActivityGalleryImageDetails extends d_2 {
                 case ExifInterface.ORIENTATION_TRANSVERSE:
                     orientation = getString(R.string.gallery_mirror_horizontal_270);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    orientation = getString(R.string.gallery_rotate270cw);
+                    break;
             }
 
         }
@@ -341,14 +348,13 @@ public class ActivityGalleryImageDetails extends d_2 {
         software = exifData.get(ExifInterface.TAG_SOFTWARE);
 
         focalLength = exifData.get(ExifInterface.TAG_FOCAL_LENGTH);
-        // Only the numerator is kept and divided by 1000, so "4500/1000" gives 4500 / 1000 =
-        // "4.5mm". A value without "/" is shown as stored, and a numerator that fails to parse is
-        // shown as cut.
+        // The numerator is divided by the denominator, so "4500/1000" gives "4.5mm" and "28/1"
+        // "28.0mm". A value without "/", or one that fails to parse, is shown as stored.
         if (focalLength != null && focalLength.contains("/")) {
             try {
-                focalLength = focalLength.substring(0, focalLength.indexOf("/"));
-                focalLengthValue = Float.parseFloat(focalLength);
-                focalLength = focalLengthValue / 1000 + "mm";
+                focalLengthValue = Float.parseFloat(focalLength.substring(0, focalLength.indexOf("/")))
+                        / Float.parseFloat(focalLength.substring(focalLength.indexOf("/") + 1));
+                focalLength = focalLengthValue + "mm";
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -368,13 +374,13 @@ public class ActivityGalleryImageDetails extends d_2 {
 
         aperture = useApertureValueKey ? exifData.get(ExifInterface.TAG_APERTURE_VALUE) : exifData.get(ExifInterface.TAG_F_NUMBER);
         isoSpeed = exifData.get(ExifInterface.TAG_ISO_SPEED_RATINGS);
-        // The numerator is divided by 100, so "220/100" gives "f/2.2". A value without "/" is
-        // shown unchanged.
+        // The numerator is divided by the denominator, so "220/100" gives "f/2.2". A value without
+        // "/" is shown unchanged.
         if (aperture != null && aperture.contains("/")) {
             try {
-                aperture = aperture.substring(0, aperture.indexOf("/"));
-                apertureValue = Float.parseFloat(aperture);
-                aperture = "f/" + apertureValue / 100;
+                apertureValue = Float.parseFloat(aperture.substring(0, aperture.indexOf("/")))
+                        / Float.parseFloat(aperture.substring(aperture.indexOf("/") + 1));
+                aperture = "f/" + apertureValue;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -23,23 +23,23 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ortiz.touchview.TouchImageView;
 import com.dalsatec.clinometer.R;
-
-import f.d_2;
-
-import j2.a_2;
-import j2.f_2;
 
 import java.io.File;
 import java.util.List;
 
-import t1.j_2;
-
 import util.DeviceUtils;
 import utils.StringUtils;
 
-public class ActivityImagePreview extends d_2 {
+public class ActivityImagePreview extends AppCompatActivity {
 
     private TouchImageView touchImageView;
 
@@ -50,18 +50,30 @@ public class ActivityImagePreview extends d_2 {
 
     private boolean fullscreen = false;
 
-    private void setFullscreen(boolean fullscreen) {}
+    /**
+     * Full screen hides the status and navigation bars and the action bar; a tap brings them back.
+     */
+    private void setFullscreen(boolean fullscreen) {
+        View decorView = getWindow().getDecorView();
+        if (fullscreen) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
+            getSupportActionBar().hide();
+        } else {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            getSupportActionBar().show();
+        }
+    }
 
     /**
      * Called from onCreate and again after a successful edit, so the changed file is shown.
      */
     private void loadImage() {
 
-        com.bumptech.glide.b_2.u(this).l(touchImageView);
-        a_2<f_2> options = new f_2();
-        options.f(j_2.a).b0(true);
+        Glide.with(this).clear(touchImageView);
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
-        com.bumptech.glide.b_2.u(this).r(imagePath).b(options).s0(touchImageView);
+        Glide.with(this).load(imagePath).apply(options).into(touchImageView);
 
     }
 
@@ -155,13 +167,13 @@ public class ActivityImagePreview extends d_2 {
                 startActivityForResult(chooser, 102);
                 break;
             case R.id.menu_option_share:
-                // The path is parsed as a URI even when it is a plain file path. A
-                // NullPointerException on the way, for instance from Uri.parse on a null
-                // imagePath, is shown as the file-not-available message.
+                // A content URI is sent as it is and a plain file path as a file URI, as for
+                // editing. A NullPointerException on the way, for instance from a null imagePath,
+                // is shown as the file-not-available message.
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                    intent.putExtra(Intent.EXTRA_STREAM, StringUtils.isContentUri(imagePath) ? Uri.parse(imagePath) : Uri.fromFile(new File(imagePath)));
                     startActivity(intent);
                 } catch (NullPointerException e) {
                     Toast.makeText(getApplicationContext(), R.string.gallery_file_not_available, Toast.LENGTH_SHORT).show();
@@ -183,11 +195,11 @@ public class ActivityImagePreview extends d_2 {
                                 boolean status = false;
                                 if (StringUtils.isContentUri(imagePath)) {
                                     //containing content://
-                                    s0.a_2 documentFile = s0.a_2.e(getApplicationContext(), Uri.parse(imagePath));
+                                    DocumentFile documentFile = DocumentFile.fromSingleUri(getApplicationContext(), Uri.parse(imagePath));
 
                                     Toast.makeText(getApplicationContext(), "Content Uri image delete()", Toast.LENGTH_LONG).show();
-                                    if (documentFile.d()) {
-                                        status = documentFile.c();
+                                    if (documentFile.exists()) {
+                                        status = documentFile.delete();
                                     } else
                                         status = false;
                                 } else {
