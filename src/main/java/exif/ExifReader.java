@@ -45,7 +45,10 @@ public final class ExifReader {
         Map<String, String> tags = new HashMap<>();
         for (String tag : TAGS) {
             String value = exif.getAttribute(tag);
-            if (value != null) tags.put(tag, value);
+            // ExifInterface answers 0 for a size the file doesn't give; that size is left out too,
+            // so that the caller measures the picture itself.
+            boolean noSize = "0".equals(value) && (tag.equals(ExifInterface.TAG_IMAGE_WIDTH) || tag.equals(ExifInterface.TAG_IMAGE_LENGTH));
+            if (value != null && !noSize) tags.put(tag, value);
         }
         return tags;
     }
