@@ -80,10 +80,7 @@ public class GalleryTest {
 
     private static RecyclerView rows(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerviewGallery);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return activity.findViewById(R.id.recyclerviewGallery);
     }
 
     private static String text(View view, int id) {
@@ -160,32 +157,28 @@ public class GalleryTest {
         assertEquals("picked.jpg", text(list.getChildAt(0), R.id.tvGalleryName));
     }
 
-    @Test
-    public void detailsShowFileAndExifData() throws Exception {
-        File file = picture(folder(), "first.jpg", Bitmap.CompressFormat.JPEG, 1700000000000L);
+    private static View details(File file) {
         Intent intent = new Intent().putExtra("image_path-uri", file.getAbsolutePath());
-        ActivityGalleryImageDetails details = Robolectric.buildActivity(ActivityGalleryImageDetails.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityGalleryImageDetails.class, intent).setup().get().getWindow().getDecorView();
+    }
 
-        assertEquals(file.getAbsolutePath(), text(details.getWindow().getDecorView(), R.id.tvPath));
-        View root = details.getWindow().getDecorView();
+    @Test
+    public void detailsShowFileAndExifDataOrTheDecodedSize() throws Exception {
+        File file = picture(folder(), "first.jpg", Bitmap.CompressFormat.JPEG, 1700000000000L);
+        View root = details(file);
+        assertEquals(file.getAbsolutePath(), text(root, R.id.tvPath));
         assertEquals("first.jpg", text(root, R.id.tvName));
         assertEquals("2024:05:06 07:08:09 | " + file.length() / 1024 + "kb | 64x48", text(root, R.id.tvDetails));
         assertEquals("2024:05:06 07:08:09", text(root, R.id.tvCaptureDate));
-        assertEquals(details.getString(R.string.gallery_rotate270cw), text(root, R.id.tvOrientation));
+        assertEquals(root.getContext().getString(R.string.gallery_rotate270cw), text(root, R.id.tvOrientation));
         assertEquals("Acme", text(root, R.id.tvMaker));
         assertEquals("Cam One", text(root, R.id.tvModel));
         assertEquals("28.0mm", text(root, R.id.tvFocalLength));
         assertEquals("f/2.0", text(root, R.id.tvAperture));
         assertEquals("200", text(root, R.id.tvImageISO));
-    }
 
-    @Test
-    public void detailsOfAPictureWithoutExifSizeShowTheDecodedSize() throws Exception {
-        File file = picture(folder(), "plain.png", Bitmap.CompressFormat.PNG, 1700000000000L);
-        Intent intent = new Intent().putExtra("image_path-uri", file.getAbsolutePath());
-        ActivityGalleryImageDetails details = Robolectric.buildActivity(ActivityGalleryImageDetails.class, intent).setup().get();
-
-        String shown = text(details.getWindow().getDecorView(), R.id.tvDetails);
+        // A PNG has no EXIF size: the picture is measured.
+        String shown = text(details(picture(folder(), "plain.png", Bitmap.CompressFormat.PNG, 1700000000000L)), R.id.tvDetails);
         assertTrue(shown, shown.endsWith(" | 64x48"));
     }
 
