@@ -5,9 +5,10 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.p_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import res.AttrIds;
 import app.res.ResourceIds;
@@ -15,7 +16,7 @@ import res.StyleIds;
 import resources.ResourceUtils;
 
 /** A themed replacement for {@link CheckBox}. */
-public class ThemedCheckBox extends s_2 {
+public class ThemedCheckBox extends AppCompatCheckBox {
   private static final int DEF_STYLE_RES = StyleIds.checkBoxDefault;
 
   /**
@@ -44,9 +45,9 @@ public class ThemedCheckBox extends s_2 {
 
     context = getContext();
     TypedArray a =
-        p_2.h(context, attrs, ResourceIds.checkBox, defStyleAttr, DEF_STYLE_RES);
+        ThemeEnforcement.obtainStyledAttributes(context, attrs, ResourceIds.checkBox, defStyleAttr, DEF_STYLE_RES);
     if (a.hasValue(ResourceIds.checkBoxButtonTint)) {
-      androidx.core.widget.c_2.c(
+      CompoundButtonCompat.setButtonTintList(
           this, ResourceUtils.getColorStateList(context, a, ResourceIds.checkBoxButtonTint));
     }
 
@@ -91,7 +92,7 @@ public class ThemedCheckBox extends s_2 {
 
     // Theme colors are applied on attach only when the flag is set and this check on the button
     // returns null.
-    if (useThemeColors && androidx.core.widget.c_2.b(this) == null) {
+    if (useThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -101,6 +102,6 @@ public class ThemedCheckBox extends s_2 {
    */
   public void setUseMaterialThemeColors(boolean useThemeColors) {
     this.useThemeColors = useThemeColors;
-    androidx.core.widget.c_2.c(this, useThemeColors ? getMaterialThemeColorsTintList() : null);
+    CompoundButtonCompat.setButtonTintList(this, useThemeColors ? getMaterialThemeColorsTintList() : null);
   }
 }

@@ -41,8 +41,8 @@ public final class NativeAdLoaderBuilder extends v60 {
     private publisher.PublisherAdListener publisherAdListener;
     private kd0 contentAdListener;
     private vb0 customClickListener;
-    private collection.KeyedMap<String, qd0> customTemplateListeners;
-    private collection.KeyedMap<String, nd0> customTemplateClickListeners;
+    private androidx.collection.SimpleArrayMap<String, qd0> customTemplateListeners;
+    private androidx.collection.SimpleArrayMap<String, nd0> customTemplateClickListeners;
     private df0 adMetadataListener;
     private final NativeLoaderOptions nativeOptions;
     private o70 videoController;
@@ -56,8 +56,8 @@ public final class NativeAdLoaderBuilder extends v60 {
         this.requestOptions = requestOptions;
         this.adPublisher = adPublisher;
         // Both template maps start empty, so lookups for unregistered ids return no listener.
-        customTemplateListeners = new collection.KeyedMap<>();
-        customTemplateClickListeners = new collection.KeyedMap<>();
+        customTemplateListeners = new androidx.collection.SimpleArrayMap<>();
+        customTemplateClickListeners = new androidx.collection.SimpleArrayMap<>();
         this.nativeOptions = nativeOptions;
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -17,16 +20,16 @@ public class n_2 {
    */
   private WeakReference<b_2> e = new WeakReference<>(null);
   private float c;
-  private c5.d_2 f;
+  private TextAppearance f;
 
   // When set, the cached text width is measured again on the next request.
   private boolean d = true;
 
   private final TextPaint a = new TextPaint(1);
-  private final c5.f_2 b =
-      new c5.f_2() {
+  private final TextAppearanceFontCallback b =
+      new TextAppearanceFontCallback() {
         @Override
-        public void a(int reason) {
+        public void onFontRetrievalFailed(int reason) {
           n_2.this.d = true;
           b_2 delegate = n_2.this.e.get();
           if (delegate != null) {
@@ -35,7 +38,7 @@ public class n_2 {
         }
 
         @Override
-        public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
           // Synchronous resolution happens inside h(), which marks the width dirty and notifies
           // the delegate itself afterwards.
           if (fontResolvedSynchronously) {
@@ -58,7 +61,7 @@ public class n_2 {
     return text == null ? 0 : a.measureText(text, 0, text.length());
   }
 
-  public c5.d_2 d() {
+  public TextAppearance d() {
     return f;
   }
 
@@ -83,18 +86,18 @@ public class n_2 {
     e = new WeakReference<>(delegate);
   }
 
-  public void h(c5.d_2 textAppearance, Context context) {
+  public void h(TextAppearance textAppearance, Context context) {
     if (this.f != textAppearance) {
       this.f = textAppearance;
       if (textAppearance != null) {
-        textAppearance.k(context, a, b);
-        // The delegate's state is copied into the paint between k() and j(), so j() runs with the
-        // current drawable state.
+        textAppearance.updateMeasureState(context, a, b);
+        // The delegate's state is copied into the paint between the measure and draw updates, so
+        // updateDrawState() runs with the current drawable state.
         b_2 delegate = e.get();
         if (delegate != null) {
           a.drawableState = delegate.getState();
         }
-        textAppearance.j(context, a, b);
+        textAppearance.updateDrawState(context, a, b);
         d = true;
       }
 
@@ -112,7 +115,7 @@ public class n_2 {
 
   public void j(Context context) {
     // Requires a prior h() call with a non-null value; otherwise f is null and this throws.
-    f.j(context, a, b);
+    f.updateDrawState(context, a, b);
   }
 
   public interface b_2 {

@@ -1,0 +1,7 @@
+/* Stand-in for an internal class of the Google Mobile Ads SDK (play-services-ads), kept under the
+ * name ads/internal calls it by; a deferred task. */
+package com.google.android.gms.internal.ads;
+
+public interface cj {
+    void a();
+}
