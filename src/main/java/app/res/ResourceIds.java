@@ -396,15 +396,10 @@ public final class ResourceIds {
      */
     public static final int[] styleableNineteenth = {2130968697, 2130969537};
     public static final int[] styleableTwentieth = {2130968697, 2130969537};
-    /**
-     * The checkbox's attributes, buttonTint and useMaterialThemeColors: the ones styleableNineteenth
-     * lists by the ids of the original build (0x7f04....). aapt v1 always gives attr the type id
-     * 0x7f01, so those raw ids name no attribute here and the checkbox reads material's own ids.
-     */
-    public static final int[] checkBox = com.google.android.material.R.styleable.MaterialCheckBox;
-    public static final int checkBoxButtonTint = com.google.android.material.R.styleable.MaterialCheckBox_buttonTint;
-    public static final int checkBoxUseThemeColors =
-            com.google.android.material.R.styleable.MaterialCheckBox_useMaterialThemeColors;
+    /** The checkbox's attributes: buttonTint at index 0, useMaterialThemeColors at index 1. */
+    public static final int[] checkBox = styleableNineteenth;
+    public static final int checkBoxButtonTint = 0;
+    public static final int checkBoxUseThemeColors = 1;
     /**
      * Ids 2130969352 and 2130969355 appear together in several longer arrays. Here they sit at
      * positions 0 and 1, but elsewhere they are at higher positions.
