@@ -19,20 +19,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
 
-import f.d_2;
-
 import m6.ClinometerMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class ActivityRecordAnglemeter extends d_2 {
+public class ActivityRecordAnglemeter extends AppCompatActivity {
     // UI
     private EditText noteInput, titleInput;
     private TextView verticalAngleView, horizontalAngleView, dateView, angleView;
@@ -69,8 +68,8 @@ public class ActivityRecordAnglemeter extends d_2 {
         }
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        V(toolbar);
-        N().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         noteInput = findViewById(R.id.etNote);
         titleInput = findViewById(R.id.etTitle);
@@ -97,11 +96,11 @@ public class ActivityRecordAnglemeter extends d_2 {
         }
 
         View view = findViewById(android.R.id.content);
-        Snackbar snackbar = Snackbar.Y(view,R.string.measurement_saved, Snackbar.LENGTH_SHORT);
-        snackbar.O();
+        Snackbar snackbar = Snackbar.make(view,R.string.measurement_saved, Snackbar.LENGTH_SHORT);
+        snackbar.show();
         // The activity closes only after the confirmation disappears, so the user sees it before
         // leaving the screen.
-        snackbar.b0(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar2, int i) {
                 super.onDismissed(snackbar2, i);

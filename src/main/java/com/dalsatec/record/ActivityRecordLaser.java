@@ -18,20 +18,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
 
-import f.d_2;
-
 import m6.LaserLevelMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class ActivityRecordLaser extends d_2 {
+public class ActivityRecordLaser extends AppCompatActivity {
     // UI
     private EditText noteInput, titleInput;
     private TextView compassView, dateView, angleView;
@@ -52,8 +51,8 @@ public class ActivityRecordLaser extends d_2 {
             setContentView(R.layout.activity_record_angle_compass);
 
             toolbar = findViewById(R.id.toolbar);
-            V(toolbar);
-            N().r(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             noteInput = findViewById(R.id.etNote);
             angleView = findViewById(R.id.tvAngle);
@@ -76,11 +75,11 @@ public class ActivityRecordLaser extends d_2 {
         recordStore.insertLaserLevelAngle(laserLevelAngle);
 
         View view = findViewById(android.R.id.content);
-        Snackbar snackbar = Snackbar.Y(view, R.string.measurement_saved, Snackbar.LENGTH_SHORT);
-        snackbar.O();
+        Snackbar snackbar = Snackbar.make(view, R.string.measurement_saved, Snackbar.LENGTH_SHORT);
+        snackbar.show();
         // Finishing is deferred until the confirmation is dismissed, so the user sees it before
         // the screen closes.
-        snackbar.b0(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar2, int i) {
                 super.onDismissed(snackbar2, i);

@@ -20,13 +20,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
-
-import f.d_2;
 
 import m6.RulerMeasurement;
 
@@ -36,7 +35,7 @@ import util.DeviceUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class ActivityRecordRuler extends d_2 {
+public class ActivityRecordRuler extends AppCompatActivity {
     // UI
     private EditText noteInput, titleInput;
     private TextView areaView, dateView, widthView, lengthView;
@@ -81,8 +80,8 @@ public class ActivityRecordRuler extends d_2 {
                 areaView = findViewById(R.id.tvArea);
             }
         toolbar = findViewById(R.id.toolbarRecordList);
-        V(toolbar);
-        N().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleInput = findViewById(R.id.etTitle);
         noteInput = findViewById(R.id.etNote);
         lengthView = findViewById(R.id.tvLength);
@@ -134,9 +133,9 @@ public class ActivityRecordRuler extends d_2 {
             recordStore.insertRulerArea(rulerMeasurement);
         }
         View view = findViewById(android.R.id.content);
-        Snackbar snackbar = Snackbar.Z(view, getString(R.string.measurement_saved), Snackbar.LENGTH_SHORT);
-        snackbar.O();
-        snackbar.b0(new Snackbar.Callback() {
+        Snackbar snackbar = Snackbar.make(view, getString(R.string.measurement_saved), Snackbar.LENGTH_SHORT);
+        snackbar.show();
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar2, int i) {
                 super.onDismissed(snackbar2, i);
@@ -199,8 +198,8 @@ public class ActivityRecordRuler extends d_2 {
             rulerMeasurement.setArea(area);
 
             widthText = formatLength(width, widthParts);
-            // The area text always carries the "inch2" suffix, independent of the unit field.
-            areaText = area + " inch2";
+            // The area text carries the unit in use, squared: "cm2" or "inch2".
+            areaText = area + " " + unit + "2";
 
 
             widthView.setText(widthText);

@@ -139,7 +139,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
                 Intent intent = new Intent(ActivityProtractor.this, ProtractorRecordActivity.class);
                 intent.putExtra("Angle", protractorView.displayAngle);
                 intent.putExtra("Pitch", protractorView.pitch);
-                intent.putExtra("Pitch", protractorView.roll);
+                intent.putExtra("Roll", protractorView.roll);
                 startActivity(intent);
             }
         });
