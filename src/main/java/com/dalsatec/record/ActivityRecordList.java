@@ -64,8 +64,8 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
 
     private void setupViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        V(toolbar);
-        N().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -239,10 +239,10 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The fragment reference is dropped when the activity is destroyed, after W1 is called on
-        // it when both e0() and m0() return true.
-        if (modeDialog != null && modeDialog.e0() && modeDialog.m0()) {
-            modeDialog.W1();
+        // The fragment reference is dropped when the activity is destroyed, after dismiss is called
+        // on it when it is both added and visible.
+        if (modeDialog != null && modeDialog.isAdded() && modeDialog.isVisible()) {
+            modeDialog.dismiss();
         }
         modeDialog = null;
     }
@@ -262,7 +262,7 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
                 if (modeDialog == null) {
                     modeDialog = new ModeDialogFragment();
                 }
-                modeDialog.g2(E(), "list");
+                modeDialog.show(getSupportFragmentManager(), "list");
                 break;
             case R.id.menu_option_save:
                 exportRecords();
@@ -275,22 +275,22 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(p());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // The option order must match the mode numbers used in reloadList and
             // showDeleteDialog: index 0 is clinometer and index 5 is area.
             CharSequence[] options = new CharSequence[]{
-                    X(R.string.measurement_clinometer),
-                    X(R.string.measurement_bubble_level),
-                    X(R.string.measurement_laser_level),
-                    X(R.string.protractor_protractor),
-                    X(R.string.measurement_length),
-                    X(R.string.measurement_area)};
+                    getString(R.string.measurement_clinometer),
+                    getString(R.string.measurement_bubble_level),
+                    getString(R.string.measurement_laser_level),
+                    getString(R.string.protractor_protractor),
+                    getString(R.string.measurement_length),
+                    getString(R.string.measurement_area)};
             // The current static mode preselects an option. Picking one stores its index as the
             // new mode and reloads the host list before the dialog closes.
             builder.setTitle(R.string.measurement_measurement).setSingleChoiceItems(options, mode, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     mode = which;
-                    ((ActivityRecordList) p()).reloadList();
+                    ((ActivityRecordList) getActivity()).reloadList();
                     dialog.dismiss();
                 }
             });
