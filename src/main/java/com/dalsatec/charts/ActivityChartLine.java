@@ -34,7 +34,7 @@ import m6.ClinometerMeasurement;
 import m6.LaserLevelMeasurement;
 import m6.ProtractorMeasurement;
 import m6.RulerMeasurement;
-import s0.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import util.AngleFormatter;
 import util.DeviceUtils;
 import util.PermissionHelper;
@@ -95,8 +95,8 @@ public class ActivityChartLine extends BaseAdActivity implements
         setContentView(R.layout.activity_charts);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
-        N().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         syncAdPersonalization();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -143,8 +143,8 @@ public class ActivityChartLine extends BaseAdActivity implements
         super.onDestroy();
         // Dismisses the dialog only when it is added and showing, so the fragment is not left
         // attached to a destroyed activity; the reference is cleared either way.
-        if (chartTypeDialog != null && chartTypeDialog.e0() && chartTypeDialog.m0())
-            chartTypeDialog.W1();
+        if (chartTypeDialog != null && chartTypeDialog.isAdded() && chartTypeDialog.isVisible())
+            chartTypeDialog.dismiss();
         chartTypeDialog = null;
     }
 
@@ -169,7 +169,7 @@ public class ActivityChartLine extends BaseAdActivity implements
             // The dialog is created once and reused for later selections.
             if (chartTypeDialog == null)
                 chartTypeDialog = new ChartTypeDialog();
-            chartTypeDialog.g2(E(),"list");
+            chartTypeDialog.show(getSupportFragmentManager(),"list");
             return true;
         }
 
@@ -208,7 +208,7 @@ public class ActivityChartLine extends BaseAdActivity implements
 
         // Falls back to the Documents folder when no persisted write grant matches the stored URI
         // or the folder cannot be used, so a revoked grant still produces a file.
-        if ((root == null) || !root.d() || !root.a()) {
+        if ((root == null) || !root.exists() || !root.canWrite()) {
             exportChartToDocuments();
             return;
         }
@@ -222,15 +222,15 @@ public class ActivityChartLine extends BaseAdActivity implements
 
         String filename = getString(R.string.nav_charts) + "_" + currDateTime + ".jpg";
         // createFile can return null if the provider refuses; saveBitmap then dereferences it.
-        DocumentFile file = root.createFile("jpg", filename);
+        DocumentFile file = root.createFile("image/jpeg", filename);
         boolean saveImg = saveBitmap(chartBitmap, file);
 
         Toast toast;
 
         if (saveImg) {
 
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file.h()));
-            toast = Toast.makeText(this, getString(R.string.export_image_save_success) + " " + Uri.parse(saveUri).getPath() + File.separator + file.g(), Toast.LENGTH_LONG);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file.getUri()));
+            toast = Toast.makeText(this, getString(R.string.export_image_save_success) + " " + Uri.parse(saveUri).getPath() + File.separator + file.getName(), Toast.LENGTH_LONG);
         } else {
             toast = Toast.makeText(this, R.string.export_image_save_failed, Toast.LENGTH_SHORT);
         }
@@ -251,7 +251,7 @@ public class ActivityChartLine extends BaseAdActivity implements
         try {
             // The stream is closed in finally even when compress fails; a missing target reports
             // failure instead of throwing.
-            out = getContentResolver().openOutputStream(file.h());
+            out = getContentResolver().openOutputStream(file.getUri());
             // Quality 100 means JPEG with minimal compression, so files are large.
             saveImg = chartBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
@@ -340,7 +340,7 @@ public class ActivityChartLine extends BaseAdActivity implements
         }
 
         if (hasPermission) {
-            documentFile = DocumentFile.f(this, Uri.parse(selectedFolderUri));
+            documentFile = DocumentFile.fromTreeUri(this, Uri.parse(selectedFolderUri));
         }
         return documentFile;
     }
@@ -466,13 +466,13 @@ public class ActivityChartLine extends BaseAdActivity implements
                     float h, v;
                     switch (m.getUnit()) {
                         case "%":
-                            h = AngleFormatter.toPercentage((float) (m.getHorizontalAngle()));
-                            v = AngleFormatter.toPercentage((float) (m.getVerticalAngle()));
+                            h = AngleFormatter.toPercentage((float) (m.getAngleHorizontal()));
+                            v = AngleFormatter.toPercentage((float) (m.getAngleVertical()));
                             break;
 
                         default:
-                            h = (float) m.getHorizontalAngle();
-                            v = (float) m.getVerticalAngle();
+                            h = (float) m.getAngleHorizontal();
+                            v = (float) m.getAngleVertical();
                             break;
                     }
                     horizontal.add(new Entry(index, h));
@@ -513,9 +513,9 @@ public class ActivityChartLine extends BaseAdActivity implements
                     // horizontal; the data set labels, not the variable names, describe what is
                     // plotted.
                     angle.add(new Entry(index, (float) m.getAngle()));
-                    vertical.add(new Entry(index, (float) m.getAzimuth()));
-                    horizontal.add(new Entry(index, (float) m.getPitch()));
-                    roll.add(new Entry(index, (float) m.getRoll()));
+                    vertical.add(new Entry(index, (float) m.getAngleOffset()));
+                    horizontal.add(new Entry(index, (float) m.getFirstLineAngle()));
+                    roll.add(new Entry(index, (float) m.getSecondLineAngle()));
                 }
 
                 laserLevelAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
@@ -566,8 +566,8 @@ public class ActivityChartLine extends BaseAdActivity implements
                 for (ProtractorMeasurement m : measurementStore.getProtractors()) {
                     index++;
                     angle.add(new Entry(index, m.getAngle()));
-                    pitch.add(new Entry(index, m.getPitch()));
-                    roll.add(new Entry(index, m.getRoll()));
+                    pitch.add(new Entry(index, m.getFirstLineAngle()));
+                    roll.add(new Entry(index, m.getSecondLineAngle()));
                 }
 
                 laserLevelAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
@@ -634,8 +634,8 @@ public class ActivityChartLine extends BaseAdActivity implements
                     y1.add(new Entry(index, convertedLength));
                     float convertedWidth = convertUnit(m, m.getWidth());
                     y2.add(new Entry(index, convertedWidth));
-                    // Area goes through the same single-factor conversion as length and width.
-                    float convertedArea = convertUnit(m, m.getArea());
+                    // Area is converted by the square of the length factor.
+                    float convertedArea = convertUnit(m, convertUnit(m, m.getArea()));
                     y3.add(new Entry(index, convertedArea));
                 }
 
@@ -677,8 +677,7 @@ public class ActivityChartLine extends BaseAdActivity implements
     private float convertUnit(RulerMeasurement m, float value) {
         float v = value;
         // Only cm and inch are converted; any other stored unit passes through unchanged. Example:
-        // 10 inch shown in metric becomes 25.4, and 25.4 cm shown in imperial becomes 10. Area is
-        // passed through the same linear factor, not its square.
+        // 10 inch shown in metric becomes 25.4, and 25.4 cm shown in imperial becomes 10.
         if (unit.equals("cm") && m.getUnit().equals("inch")) {
             v *= 2.54f;
         } else if (unit.equals("inch") && m.getUnit().equals("cm")) {
@@ -744,15 +743,15 @@ public class ActivityChartLine extends BaseAdActivity implements
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
-            AlertDialog.Builder builder = new AlertDialog.Builder(p());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             CharSequence items[] = new CharSequence[]{
-                    X(R.string.measurement_clinometer),
-                    X(R.string.measurement_bubble_level),
-                    X(R.string.measurement_laser_level),
-                    X(R.string.measurement_protractor),
-                    X(R.string.measurement_length),
-                    X(R.string.measurement_area)
+                    getString(R.string.measurement_clinometer),
+                    getString(R.string.measurement_bubble_level),
+                    getString(R.string.measurement_laser_level),
+                    getString(R.string.measurement_protractor),
+                    getString(R.string.measurement_length),
+                    getString(R.string.measurement_area)
             };
 
             builder.setTitle(R.string.measurement_measurement)
@@ -763,7 +762,7 @@ public class ActivityChartLine extends BaseAdActivity implements
                             // if the cast target is replaced; the host must be ActivityChartLine
                             // or the cast fails.
                             chartType = which;
-                            ((ActivityChartLine) p()).setChartType(chartType);
+                            ((ActivityChartLine) getActivity()).setChartType(chartType);
                             dialog.dismiss();
                         }
                     });
