@@ -152,6 +152,7 @@ public class LineChart extends View {
             }
             paint.setColor(Color.DKGRAY);
             canvas.drawText(String.valueOf(yMax), m + density * 4, m - density * 4, paint);
+            canvas.drawText(String.valueOf(yMin), m + density * 4, getHeight() - 2 * m - density * 4, paint);
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.DKGRAY);
