@@ -116,6 +116,15 @@ public class OrientationSensor implements SensorEventListener {
     }
 
     /**
+     * Forgets the smoothed angles, so the next readings start afresh.
+     */
+    public void reset() {
+        smoothingWindow.clear();
+        smoothedAzimuth = smoothedPitch = smoothedRoll = 0;
+        accelUpdated = magneticUpdated = false;
+    }
+
+    /**
      * Tilt angles in degrees from the raw axes; atan2 keeps the sign of each quadrant.
      */
     private void updateTilt(SensorEvent event) {

@@ -107,12 +107,12 @@ public class ClinometerRenderer {
 	 */
 	private void drawArcs(Canvas canvas) {
 		// Arcs are only drawn in the two-needle mode
-		if (state.mode != 101) {
+		if (state.measurementMode != 101) {
 			return;
 		}
 
 		// Axis A
-		if (state.measureState == 0) {
+		if (state.measurementState == 0) {
 			highlightPaint.setColor(arcColorA);
 
 			if (state.orientation < 180f) {
@@ -129,9 +129,9 @@ public class ClinometerRenderer {
 			// as the sweep instead of the raw angle difference.
 			if (Math.abs(state.needleAngleB - state.needleAngleA) > 180f) {
 				if (state.needleAngleB >= state.needleAngleA) {
-					canvas.drawArc(arcBounds, -state.needleAngleA, state.displayAngle, true, highlightPaint);
+					canvas.drawArc(arcBounds, -state.needleAngleA, state.angleDisplay, true, highlightPaint);
 				} else {
-					canvas.drawArc(arcBounds, 360 - state.needleAngleB, state.displayAngle, true, highlightPaint);
+					canvas.drawArc(arcBounds, 360 - state.needleAngleB, state.angleDisplay, true, highlightPaint);
 				}
 			} else {
 				if (state.needleAngleB >= state.needleAngleA) {
@@ -179,11 +179,11 @@ public class ClinometerRenderer {
 			String x;
 			String y;
 
-			// Values of 1000 or more are shown as infinity instead of a number. Only valueX is
-			// tested, and y follows x.
-			if (state.valueX < 1000) {
-				x = (formatter.format(state.valueX)) + state.unit;
-				y = (formatter.format(state.valueY)) + state.unit;
+			// Values of 1000 or more are shown as infinity instead of a number. Only the
+			// horizontal value is tested, and y follows x.
+			if (state.angleBubbleHorizontal < 1000) {
+				x = (formatter.format(state.angleBubbleHorizontal)) + state.unitString;
+				y = (formatter.format(state.angleBubbleVertical)) + state.unitString;
 			} else {
 				x = "\u221e";
 				y = "\u221e";
@@ -262,7 +262,7 @@ public class ClinometerRenderer {
 	}
 
 	private void drawLock(Canvas canvas) {
-		if (state.measureState == 2 && null != lockBitmap) {
+		if (state.measurementState == 2 && null != lockBitmap) {
 			// This places the icon at the top-left corner of the ring's bounding square. At 1080
 			// px it is 540 - (476 + 24) = 40 px from each edge.
 			canvas.drawBitmap(lockBitmap, lockOffset - (dialRadius + shadowWidth), lockOffset - (dialRadius + shadowWidth), null);
@@ -270,17 +270,17 @@ public class ClinometerRenderer {
 	}
 
 	private void drawNeedles(Canvas canvas) {
-		if (state.mode == 100) {
+		if (state.measurementMode == 100) {
 			// In text mode the single needle is hidden and only the number is drawn.
 			if (!state.textMode && null != needleBitmap) {
-				if (state.mode == 100) {
+				if (state.measurementMode == 100) {
 					canvas.save();
 					canvas.rotate(-state.needleAngleA, centerX, centerY);
 					canvas.drawBitmap(needleBitmap, centerX - needleBitmap.getWidth() / 2, centerY - needleBitmap.getHeight() / 2, bitmapPaint);
 					canvas.restore();
 				}
 			}
-		} else if (state.mode == 101) {
+		} else if (state.measurementMode == 101) {
 			if (null != needleBitmapA) {
 				canvas.save();
 				// The two-needle mode adds a 90 degree offset that the single needle in mode 100
@@ -301,14 +301,14 @@ public class ClinometerRenderer {
 
 	private void drawValueText(Canvas canvas) {
 		// As in drawValues, 1000 or more is shown as infinity.
-		String angleText = (state.displayAngle < 1000) ? formatter.format(state.displayAngle) + state.unit : "\u221e";
+		String angleText = (state.angleDisplay < 1000) ? formatter.format(state.angleDisplay) + state.unitString : "\u221e";
 
 		valuePaint.getTextBounds(angleText, 0, angleText.length(), textBounds);
 
 		if (state.textMode) {
 			// In single-needle mode with flipText, the text is turned 180 degrees once the
 			// orientation passes 180.
-			if (state.flipText && state.mode == 100 && state.orientation > 180) {
+			if (state.flipText && state.measurementMode == 100 && state.orientation > 180) {
 				canvas.save();
 				canvas.rotate(180, centerX, centerY);
 				canvas.drawText(angleText, centerX - (textBounds.width() / 2), centerY + (textBounds.height() / 2), valuePaint);
@@ -448,7 +448,7 @@ public class ClinometerRenderer {
 				R.drawable.needle_clinometer_310px, options);
 
 		needleBitmapA = Bitmap.createScaledBitmap(origNeedleBitmapB,
-				(int) scaled(origNeedleBitmap.getWidth() * 1.4f),
+				(int) scaled(origNeedleBitmapB.getWidth() * 1.4f),
 				(int) (outerRadius * 2), true);
 		// Needle B starts as a copy of needle A, so recycling one does not free the other.
 		needleBitmapB = Bitmap.createBitmap(needleBitmapA);
@@ -527,6 +527,11 @@ public class ClinometerRenderer {
 		}
 	}
 
+	/** Drops the bubble position, so the bubble values wait for the next bubble drawing. */
+	public void reset() {
+		bubblePosition = null;
+	}
+
 	/**
 	 * draw uses these bitmaps, so resize must run again before the next draw. Drawing a recycled
 	 * bitmap throws.
@@ -559,7 +564,7 @@ public class ClinometerRenderer {
 	 */
 	public void draw(Canvas canvas) {
 		// Bubble level view
-		if (state.mode == 102) {
+		if (state.measurementMode == 102) {
 			drawBackground(canvas);
 			drawBubble(canvas);
 			drawCrosshair(canvas);

@@ -99,7 +99,7 @@ public class ClinometerView extends View {
     float tY = renderer.centerY - event.getY();
     float origin = (float) Math.sqrt(tX * tX + tY * tY);
 
-    if (origin < renderer.radius) {
+    if (origin < renderer.dialRadius) {
       model.lock();
       return true;
     }
@@ -175,6 +175,11 @@ public class ClinometerView extends View {
     sensor.start();
   }
 
+  /** Stops the sensor listening that startSensors begins */
+  public void stopSensors() {
+    sensor.unregister();
+  }
+
 
   /** Resets the sensor and the renderer and reapplies the measurement mode */
   public void resetMeasurement() {
@@ -225,7 +230,7 @@ public class ClinometerView extends View {
     super.onDetachedFromWindow();
 
     if (null != renderer) {
-      renderer.release();
+      renderer.recycleBitmaps();
     }
   }
 
@@ -298,11 +303,11 @@ public class ClinometerView extends View {
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    renderer.onSizeChanged(w, h, oldw, oldh);
+    renderer.resize(w, h, oldw, oldh);
   }
 
   public void setDecimalDigit(int lastSelected) {
 
-    renderer.setDecimalDigit(lastSelected);
+    renderer.setDecimalDigits(lastSelected);
   }
 }
