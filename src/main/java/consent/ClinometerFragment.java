@@ -165,7 +165,7 @@ public class ClinometerFragment extends Fragment {
 
                 clinometerView.toggleUnitFlag();
 
-                if (clinometerView.isVertical()) {
+                if (clinometerView.getUnitFlag()) {
                     // Currently showing vertical angle
                     horizontalVerticalButton.setImageResource(R.drawable.icon_vertical);
 
@@ -181,17 +181,17 @@ public class ClinometerFragment extends Fragment {
             private void showOrientationHelp() {
 
                 if (!orientationMessageShown) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                    builder.l(getString(R.string.activity_info_help));
-                    builder.g(R.string.info_usage_p_clinometer_orientation_vertical);
-                    builder.i(R.string.toast_got_it, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(getString(R.string.activity_info_help));
+                    builder.setMessage(R.string.info_usage_p_clinometer_orientation_vertical);
+                    builder.setPositiveButton(R.string.toast_got_it, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // no action required
                         }
                     });
 
-                    builder.o();
+                    builder.show();
 
                     orientationMessageShown = true;
 
@@ -214,10 +214,10 @@ public class ClinometerFragment extends Fragment {
                 clinometerView.saveState(editor);
                 editor.apply();
 
-                Toast.makeText(p(), R.string.toast_instruction_calibration, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.toast_instruction_calibration, Toast.LENGTH_LONG).show();
 
                 // Close floating action menu
-                saveMenu.g(true);
+                saveMenu.close(true);
             }
         });
 
@@ -231,7 +231,7 @@ public class ClinometerFragment extends Fragment {
                 editor.apply();
 
                 // Close floating action menu
-                saveMenu.g(true);
+                saveMenu.close(true);
 
             }
         });
@@ -244,7 +244,7 @@ public class ClinometerFragment extends Fragment {
                 saveMeasurement();
 
                 // Close floating action menu
-                saveMenu.g(true);
+                saveMenu.close(true);
 
             }
         });
@@ -257,7 +257,7 @@ public class ClinometerFragment extends Fragment {
                 openRecordScreen();
 
                 // Close floating action menu
-                saveMenu.g(true);
+                saveMenu.close(true);
 
             }
         });
@@ -270,7 +270,7 @@ public class ClinometerFragment extends Fragment {
                 clinometerView.setMeasurementMode(100);
 
                 // Close floating action menu
-                measureMenu.g(true);
+                measureMenu.close(true);
 
                 // Update Buttons
                 unitButton.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ClinometerFragment extends Fragment {
                 clinometerView.setMeasurementMode(101);
 
                 // Close floating action menu
-                measureMenu.g(true);
+                measureMenu.close(true);
 
                 // Update Buttons
                 unitButton.setVisibility(View.INVISIBLE);
@@ -304,17 +304,17 @@ public class ClinometerFragment extends Fragment {
             private void showRelativeHelp() {
 
                 if (!relativeMessageShown) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                    builder.l(getString(R.string.fab_relative_angle));
-                    builder.g(R.string.toast_relative_message);
-                    builder.i(R.string.toast_got_it, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(getString(R.string.fab_relative_angle));
+                    builder.setMessage(R.string.toast_relative_message);
+                    builder.setPositiveButton(R.string.toast_got_it, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // no action required
                         }
                     });
 
-                    builder.o();
+                    builder.show();
 
                     relativeMessageShown = true;
 
@@ -364,7 +364,7 @@ public class ClinometerFragment extends Fragment {
      * Convenience method to get a string from the global resources.
      */
     private String getStringRes(int resource) {
-        return p().getResources().getString(resource);
+        return getActivity().getResources().getString(resource);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ClinometerFragment extends Fragment {
         
 
         // Show information.
-        Snackbar.make(Z(),p().getResources().getString(R.string.measurement_saved), Snackbar.LENGTH_SHORT).O();
+        Snackbar.make(getView(),getActivity().getResources().getString(R.string.measurement_saved), Snackbar.LENGTH_SHORT).show();
 
     }
 
@@ -405,7 +405,7 @@ public class ClinometerFragment extends Fragment {
      */
     private void openRecordScreen() {
 
-        Intent intent = new Intent(p(), ActivityRecordAnglemeter.class);
+        Intent intent = new Intent(getActivity(), ActivityRecordAnglemeter.class);
         intent.putExtra("Unit", clinometerView.getUnitString());
 
         switch (clinometerView.getMeasurementMode()){
@@ -473,34 +473,34 @@ public class ClinometerFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
      * Callback function on option menu item selected
      */
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         
         // Decide what to do according to the selected menu item.
         switch (item.getItemId()) {
 
             case R.id.menu_option_help:
-                Intent infoIntent = new Intent(p(), ActivityInfo.class );
+                Intent infoIntent = new Intent(getActivity(), ActivityInfo.class );
                 startActivity(infoIntent);
                 break;
 
             case R.id.menu_option_settings:
-                Intent prefIntent = new Intent(p(), ActivityPreferences.class);
+                Intent prefIntent = new Intent(getActivity(), ActivityPreferences.class);
                 startActivity(prefIntent);
                 break;
 
             case R.id.menu_option_decimal_digits:
                 // Show dialog to set decimal digits
-                AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                builder.k(R.string.measurement_decimal_digits);
-                builder.f(R.array.entries_decimal_digits_extended, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.measurement_decimal_digits);
+                builder.setItems(R.array.entries_decimal_digits_extended, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         decimalDigits = which;
@@ -512,7 +512,7 @@ public class ClinometerFragment extends Fragment {
                     }
                 });
 
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
                 break;
         }
@@ -520,20 +520,20 @@ public class ClinometerFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
 
-        clinometerView.pause();
+        clinometerView.stopSensors();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         
         // Load decimal digits from preferences.
         loadDecimalDigits();
 
-        clinometerView.resume();
+        clinometerView.startSensors();
         updateButtonVisibility();
     }
 
@@ -541,8 +541,8 @@ public class ClinometerFragment extends Fragment {
      * Open the database.
      */
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
 
         measurementStore.open();
     }
@@ -551,8 +551,8 @@ public class ClinometerFragment extends Fragment {
      * Close the database.
      */
     @Override
-    public void T0() {
-        super.T0();
+    public void onStop() {
+        super.onStop();
 
         measurementStore.close();
     }
@@ -617,7 +617,7 @@ public class ClinometerFragment extends Fragment {
         angleSingleButton = rootView.findViewById(R.id.fabAngleSingle);
         angleRelativeButton = rootView.findViewById(R.id.fabAngleRelative);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(p());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Load preference values
         loadCalibration();
@@ -627,7 +627,7 @@ public class ClinometerFragment extends Fragment {
         setupButtonListeners();
 
         // Create database
-        measurementStore = MeasurementStore.getInstance(p().getApplicationContext());
+        measurementStore = MeasurementStore.getInstance(getActivity().getApplicationContext());
 
         // Load whether the help messages were already displayed
         relativeMessageShown = prefs.getBoolean(getString(R.string.key_clinometer_relative_message_displayed), false);
@@ -656,7 +656,7 @@ public class ClinometerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_clinometer, container,false);
 
         // Enable menu items
-        F1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
