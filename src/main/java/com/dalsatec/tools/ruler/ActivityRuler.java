@@ -63,8 +63,8 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         buttonsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(fabMenu.s()){
-                    fabMenu.g(true);
+                if(fabMenu.isOpened()){
+                    fabMenu.close(true);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
                 rulerView.mode = 0;
                 rulerView.invalidate();
 
-                fabMenu.g(true);
+                fabMenu.close(true);
 
                 resetMeasurement();
             }
@@ -90,7 +90,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         fabArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.g(true);
+                fabMenu.close(true);
 
                 // resetMeasurement forces mode 0, so it must run before mode 1 is set, or area
                 // mode would be undone.
@@ -104,7 +104,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         fabSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.g(true);
+                fabMenu.close(true);
                 if(quickSave)
                 {
                     saveMeasurement();
@@ -199,7 +199,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
                 // Shows the OK, Cancel and Reset buttons that exist only during calibration.
                 enterCalibrationMode();
                 rulerView.invalidate();
-                fabMenu.g(true);
+                fabMenu.close(true);
             }
         });
 
@@ -338,8 +338,8 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
 
         // The null check covers a touch that arrives before the menu is bound in onCreate.
         if(fabMenu != null){
-            if (fabMenu.s()) {
-                fabMenu.g(true);
+            if (fabMenu.isOpened()) {
+                fabMenu.close(true);
             }
         }
     }

@@ -794,6 +794,22 @@ public class RulerView extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = MotionEventCompat.getActionMasked(event);
+        // Set before the hit tests below, so that the first touch already finds the handles.
+        // 触控应用到两个指针
+        if (mode == 0) {
+            if (leftHandleRect != null && rightHandleRect != null) {
+                this.leftHandleRect.set((int) (leftX - handleRadius), (int) (topY - handleRadius),
+                        (int) (leftX + handleRadius), (int) (topY + handleRadius));
+                this.rightHandleRect.set((int) (leftX - handleRadius), (int) (bottomY - handleRadius),
+                        (int) (leftX + handleRadius), (int) (bottomY + handleRadius));
+            }
+            if (rightHandleTouchRect != null && bottomHandleTouchRect != null) {
+                this.rightHandleTouchRect.set((int) (rightX - handleRadius), (int) (topY - handleRadius),
+                        (int) (rightX + handleRadius), (int) (topY + handleRadius));
+                this.bottomHandleTouchRect.set((int) (rightX - handleRadius), (int) (bottomY - handleRadius),
+                        (int) (rightX + handleRadius), (int) (bottomY + handleRadius));
+            }
+        }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if(rulerTouchListener != null) {
@@ -844,21 +860,6 @@ public class RulerView extends FrameLayout {
         // Dragging the ruler itself only happens in normal mode while no handle is held.
         if (draggableRuler && mode == 0 && !leftHandleTouchedFlag && !rightHandleTouched){
             handleDrag(event);
-        }
-        // 触控应用到两个指针
-        if (mode == 0) {
-            if (leftHandleRect != null && rightHandleRect != null) {
-                this.leftHandleRect.set((int) (leftX - handleRadius), (int) (topY - handleRadius),
-                        (int) (leftX + handleRadius), (int) (topY + handleRadius));
-                this.rightHandleRect.set((int) (leftX - handleRadius), (int) (bottomY - handleRadius),
-                        (int) (leftX + handleRadius), (int) (bottomY + handleRadius));
-            }
-            if (rightHandleTouchRect != null && bottomHandleTouchRect != null) {
-                this.rightHandleTouchRect.set((int) (rightX - handleRadius), (int) (topY - handleRadius),
-                        (int) (rightX + handleRadius), (int) (topY + handleRadius));
-                this.bottomHandleTouchRect.set((int) (rightX - handleRadius), (int) (bottomY - handleRadius),
-                        (int) (rightX + handleRadius), (int) (bottomY + handleRadius));
-            }
         }
         invalidate();
         // All touch events are consumed, so children and parents never receive them.
