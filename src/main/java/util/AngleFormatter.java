@@ -18,11 +18,12 @@ public final class AngleFormatter {
     }
 
     /**
-     * Splits inches into whole, numerator and denominator at 1/16 steps, reduced: 1.5 gives
-     * {1, 1, 2}; a whole number gives denominator 1.
+     * Splits inches into whole, numerator and denominator at the 1/16 mark at or below the value,
+     * reduced: 1.5 gives {1, 1, 2}; a whole number gives denominator 1; below one inch the whole
+     * part stays 0.
      */
     public static void toFraction(float inches, int[] parts) {
-        int sixteenths = Math.round(inches * FRACTION_STEPS);
+        int sixteenths = (int) Math.floor(inches * FRACTION_STEPS + 1e-3);
         int whole = sixteenths / FRACTION_STEPS;
         int numerator = sixteenths % FRACTION_STEPS;
         int denominator = FRACTION_STEPS;

@@ -37,9 +37,9 @@ public class HelpersTest {
         assertArrayEquals(new int[]{2, 0, 1}, parts);
         AngleFormatter.toFraction(0.3125f, parts);
         assertArrayEquals(new int[]{0, 5, 16}, parts);
-        // 2.98 is closer to 3 than to 2 15/16
-        AngleFormatter.toFraction(2.98f, parts);
-        assertArrayEquals(new int[]{3, 0, 1}, parts);
+        // just under one inch stays below it: the ruler shows 15/16, not a whole inch
+        AngleFormatter.toFraction(0.98f, parts);
+        assertArrayEquals(new int[]{0, 15, 16}, parts);
     }
 
     @Test
