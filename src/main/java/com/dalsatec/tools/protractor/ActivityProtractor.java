@@ -85,7 +85,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
         fabOpenCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.g(true);
+                fabMenu.close(true);
                 // The label names the action the next tap performs. While the camera is on, the
                 // button offers to turn it off.
                 cameraOn = !cameraOn;
@@ -104,7 +104,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
         fabSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.g(true);
+                fabMenu.close(true);
                 // With quick save on, the reading is stored directly. Otherwise it is handed to
                 // the record screen for editing.
                 if(quickSave)
@@ -155,7 +155,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
                     protractorView.invalidate();
                 }
 
-                fabMenu.g(true);
+                fabMenu.close(true);
             }
         });
 
@@ -184,7 +184,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
                 // effect on the next frame.
                 protractorView.recomputeLayout();
                 protractorView.invalidate();
-                fabMenu.g(true);
+                fabMenu.close(true);
             }
         });
     }
@@ -287,8 +287,8 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
         // Double tap toggles the menu. An open menu is closed before it is hidden. A menu that is
         // GONE matches neither branch and stays as it is.
         if(fabMenu.getVisibility() == View.VISIBLE){
-            if(fabMenu.s()){
-                fabMenu.g(false);
+            if(fabMenu.isOpened()){
+                fabMenu.close(false);
             }
             fabMenu.setVisibility(View.INVISIBLE);
         }else if(fabMenu.getVisibility() == View.INVISIBLE){
@@ -298,8 +298,8 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void onTouchDown() {
-        if(fabMenu.s()){
-            fabMenu.g(false);
+        if(fabMenu.isOpened()){
+            fabMenu.close(false);
         }
     }
 
@@ -401,9 +401,9 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
         if (firstStart) {
             firstStart = false;
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-            builder2.m(
+            builder2.setView(
                     R.layout.fragment_info_usage_protractor);
-            Dialog dialog = builder2.a();
+            Dialog dialog = builder2.create();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
