@@ -106,7 +106,6 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
         centerX = getWidth() / 2f;
         centerY = (getHeight() + (upsideDown ? -radius : radius)) / 2f;
         arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-        textPaint.setTextSize(radius / 8);
     }
 
     @Override
@@ -168,13 +167,14 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
         if (filled) canvas.drawArc(arcBounds, start, 180, true, fillPaint);
         canvas.drawArc(arcBounds, start, 180, true, linePaint);
 
+        textPaint.setTextSize(radius / 12);
         for (int mark = 0; mark <= 180; mark++) {
             float length = radius * (mark % 10 == 0 ? 0.12f : mark % 5 == 0 ? 0.08f : 0.04f);
             canvas.drawLine(pointX(mark, radius), pointY(mark, radius),
                     pointX(mark, radius - length), pointY(mark, radius - length), linePaint);
             if (mark % 10 == 0) {
-                canvas.drawText(Integer.toString(mark), pointX(mark, radius * 0.78f),
-                        pointY(mark, radius * 0.78f) + textPaint.getTextSize() / 3, textPaint);
+                canvas.drawText(Integer.toString(mark), pointX(mark, radius * 0.8f),
+                        pointY(mark, radius * 0.8f) + textPaint.getTextSize() / 3, textPaint);
             }
         }
 
@@ -182,6 +182,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
         float needle = mode == 1 ? 90 - displayAngle : displayAngle;
         canvas.drawLine(centerX, centerY, pointX(needle, radius), pointY(needle, radius), needlePaint);
 
+        textPaint.setTextSize(radius / 7);
         float labelY = centerY + (upsideDown ? -textPaint.getTextSize() / 2 : textPaint.getTextSize() * 1.2f);
         canvas.drawText(AngleFormatter.format(displayAngle, 1) + "°", centerX, labelY, textPaint);
     }
