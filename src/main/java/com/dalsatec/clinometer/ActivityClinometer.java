@@ -161,7 +161,14 @@ public class ActivityClinometer extends BaseAdActivity {
     // Only First Time, Drawer open when start
     if (firstStart) {
       // On first start the drawer opens by itself; the listener above then shows the usage dialog.
-      drawerLayout.openDrawer(GravityCompat.START);
+      // The open is posted so that it runs after the first layout: an open before it places the
+      // drawer without telling the listener.
+      drawerLayout.post(new Runnable() {
+        @Override
+        public void run() {
+          drawerLayout.openDrawer(GravityCompat.START);
+        }
+      });
     }
 
 
