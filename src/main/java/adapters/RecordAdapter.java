@@ -25,7 +25,8 @@ import model.Measurement;
 /**
  * Rows of the record list: title, the values of the kind with their unit, note and date. mode is
  * the record list's kind: 0 clinometer angle, 1 bubble level, 2 laser level, 3 protractor, 4 ruler
- * length, 5 ruler area. The context is the list screen, which also takes the row taps.
+ * length, 5 ruler area. The context is the list screen, which also takes the row taps. Values saved
+ * from floats are shown as floats, as the save screens showed them.
  */
 public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder> {
 
@@ -70,17 +71,17 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
         switch (mode) {
             case 0:
                 ClinometerMeasurement angle = (ClinometerMeasurement) record;
-                return angle.getAngle() + angle.getUnit();
+                return (float) angle.getAngle() + angle.getUnit();
             case 1:
                 ClinometerMeasurement bubble = (ClinometerMeasurement) record;
-                return label(R.string.measurement_horizontal) + bubble.getAngleHorizontal() + bubble.getUnit() + ", "
-                        + label(R.string.measurement_vertical) + bubble.getAngleVertical() + bubble.getUnit();
+                return label(R.string.measurement_horizontal) + (float) bubble.getAngleHorizontal() + bubble.getUnit() + ", "
+                        + label(R.string.measurement_vertical) + (float) bubble.getAngleVertical() + bubble.getUnit();
             case 2:
                 LaserLevelMeasurement laser = (LaserLevelMeasurement) record;
-                return label(R.string.measurement_angle) + laser.getAngle() + ", "
-                        + label(R.string.measurement_azimuth) + laser.getAngleOffset() + "\u00B0, "
-                        + label(R.string.measurement_pitch) + laser.getFirstLineAngle() + "\u00B0, "
-                        + label(R.string.measurement_roll) + laser.getSecondLineAngle() + "\u00B0, "
+                return label(R.string.measurement_angle) + (float) laser.getAngle() + ", "
+                        + label(R.string.measurement_azimuth) + (float) laser.getAngleOffset() + "\u00B0, "
+                        + label(R.string.measurement_pitch) + (float) laser.getFirstLineAngle() + "\u00B0, "
+                        + label(R.string.measurement_roll) + (float) laser.getSecondLineAngle() + "\u00B0, "
                         + label(R.string.measurement_bearing) + laser.getOrientation();
             case 3:
                 ProtractorMeasurement protractor = (ProtractorMeasurement) record;

@@ -523,7 +523,7 @@ public class ClinometerFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        clinometerView.stopSensors();
+        clinometerView.pause();
     }
 
     @Override
@@ -533,7 +533,7 @@ public class ClinometerFragment extends Fragment {
         // Load decimal digits from preferences.
         loadDecimalDigits();
 
-        clinometerView.startSensors();
+        clinometerView.resume();
         updateButtonVisibility();
     }
 

@@ -35,7 +35,6 @@ import m6.LaserLevelMeasurement;
 import m6.ProtractorMeasurement;
 import m6.RulerMeasurement;
 import androidx.documentfile.provider.DocumentFile;
-import util.AngleFormatter;
 import util.DeviceUtils;
 import util.PermissionHelper;
 import utils.StringUtils;
@@ -430,12 +429,11 @@ public class ActivityChartLine extends BaseAdActivity implements
                 for (ClinometerMeasurement m : measurementStore.getClinometerAngles()) {
                     index++;
                     float value;
-                    // Clinometer values saved with the % unit are converted with
-                    // AngleFormatter.toPercentage before plotting; every other unit is plotted as
-                    // stored.
+                    // Clinometer values saved with the % unit are plotted as the angle of that
+                    // grade; every other unit is plotted as stored.
                     switch (m.getUnit()) {
                         case "%":
-                            value = AngleFormatter.toPercentage((float) (m.getAngle()));
+                            value = (float) Math.toDegrees(Math.atan(m.getAngle() / 100));
                             break;
                         default:
                             value = (float) m.getAngle();
@@ -466,8 +464,8 @@ public class ActivityChartLine extends BaseAdActivity implements
                     float h, v;
                     switch (m.getUnit()) {
                         case "%":
-                            h = AngleFormatter.toPercentage((float) (m.getAngleHorizontal()));
-                            v = AngleFormatter.toPercentage((float) (m.getAngleVertical()));
+                            h = (float) Math.toDegrees(Math.atan(m.getAngleHorizontal() / 100));
+                            v = (float) Math.toDegrees(Math.atan(m.getAngleVertical() / 100));
                             break;
 
                         default:

@@ -59,7 +59,8 @@ public class ActivityChartLineTest {
         store = MeasurementStore.getInstance(context);
         for (int i = 1; i <= 3; i++) {
             ClinometerMeasurement c = new ClinometerMeasurement();
-            c.setName("a" + i); c.setUnit("°"); c.setAngle(10 * i); c.setDate(i);
+            // the second as the clinometer saves 20° shown in %
+            c.setName("a" + i); c.setUnit(i == 2 ? "%" : "°"); c.setAngle(i == 2 ? 36.4 : 10 * i); c.setDate(i);
             store.insertClinometerAngle(c);
         }
     }
@@ -73,7 +74,7 @@ public class ActivityChartLineTest {
     static void assertEntry(LineDataSet set, int index, float x, float y) {
         Entry e = set.getEntries().get(index);
         assertEquals(x, e.m(), 1e-4);
-        assertEquals(y, e.c(), 1e-4);
+        assertEquals(y, e.c(), 0.01);
     }
 
     static List<LineDataSet> choose(ActivityChartLine activity, int item) throws Exception {
@@ -87,7 +88,7 @@ public class ActivityChartLineTest {
     @Test
     public void chartPerKindFromTheStoreAndTheTypeDialog() throws Exception {
         ClinometerMeasurement b = new ClinometerMeasurement();
-        b.setUnit("°"); b.setAngleHorizontal(1.5); b.setAngleVertical(-2.5);
+        b.setUnit("%"); b.setAngleHorizontal(100); b.setAngleVertical(-100);
         store.insertClinometerBubbleLevel(b);
         LaserLevelMeasurement l = new LaserLevelMeasurement();
         l.setAngle(3); l.setAngleOffset(90); l.setFirstLineAngle(4); l.setSecondLineAngle(5);
@@ -112,8 +113,8 @@ public class ActivityChartLineTest {
 
         sets = choose(activity, 1);
         assertEquals(2, sets.size());
-        assertEntry(sets.get(0), 0, 1, 1.5f);
-        assertEntry(sets.get(1), 0, 1, -2.5f);
+        assertEntry(sets.get(0), 0, 1, 45);
+        assertEntry(sets.get(1), 0, 1, -45);
         sets = choose(activity, 2);
         assertEquals(4, sets.size());
         // azimuth, pitch, roll, then the angle

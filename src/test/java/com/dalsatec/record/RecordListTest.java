@@ -28,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import m6.ClinometerMeasurement;
+import m6.LaserLevelMeasurement;
 import m6.RulerMeasurement;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +46,15 @@ public class RecordListTest {
         store = MeasurementStore.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 1; i <= 2; i++) {
             ClinometerMeasurement c = new ClinometerMeasurement();
-            c.setName("slope" + i); c.setUnit("°"); c.setAngle(10.5 * i); c.setDescription("n" + i); c.setDate(1000L * i);
+            c.setName("slope" + i); c.setUnit("°"); c.setAngle(i == 1 ? 23.4f : 21); // saved from floats c.setDescription("n" + i); c.setDate(1000L * i);
             store.insertClinometerAngle(c);
         }
         RulerMeasurement r = new RulerMeasurement();
         r.setName("shelf"); r.setUnit("cm"); r.setLength(42.5f); r.setDescription("oak"); r.setDate(5000L);
         store.insertRulerLength(r);
+        LaserLevelMeasurement l = new LaserLevelMeasurement();
+        l.setName("beam"); l.setAngle(2.2f); l.setFirstLineAngle(0.8f); l.setOrientation("N");
+        store.insertLaserLevelAngle(l);
         activity = Robolectric.buildActivity(ActivityRecordList.class).setup().get();
         list = activity.findViewById(R.id.recyclerView);
     }
@@ -66,7 +70,7 @@ public class RecordListTest {
         assertEquals(activity.getString(R.string.measurement_clinometer), activity.getTitle().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("slope1", row(0, R.id.tvRecordTitle));
-        assertEquals("10.5°", row(0, R.id.tvRecordValue));
+        assertEquals("23.4°", row(0, R.id.tvRecordValue));
         assertEquals("slope2", row(1, R.id.tvRecordTitle));
         assertEquals("21.0°", row(1, R.id.tvRecordValue));
 
@@ -79,6 +83,12 @@ public class RecordListTest {
         assertEquals("shelf", row(0, R.id.tvRecordTitle));
         assertEquals("42.5 cm", row(0, R.id.tvRecordValue));
         assertEquals("oak", row(0, R.id.tvRecordNote));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_option_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Angle: 2.2, Azimuth: 0.0°, Pitch: 0.8°, Roll: 0.0°, Bearing: N", row(0, R.id.tvRecordValue));
     }
 
     @Test

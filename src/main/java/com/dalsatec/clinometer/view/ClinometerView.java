@@ -175,8 +175,14 @@ public class ClinometerView extends View {
     sensor.start();
   }
 
+  /** Starts the sensor and refreshes the renderer's colours from the preferences */
+  public void resume() {
+    startSensors();
+    renderer.refreshColors();
+  }
+
   /** Stops the sensor listening that startSensors begins */
-  public void stopSensors() {
+  public void pause() {
     sensor.unregister();
   }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +57,9 @@ public class ClinometerFragmentTest {
     private static final float G = 9.81f;
     private SensorManager manager;
     private SharedPreferences prefs;
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
+    private final List<Integer> colours = new ArrayList<>();
     private ClinometerView view;
 
     @Before
@@ -67,7 +70,8 @@ public class ClinometerFragmentTest {
         shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putString("key_clinometer_decimal_digit", "1").apply();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ClinometerFragment()).commitNow();
         view = activity.findViewById(R.id.clinometerView);
@@ -97,11 +101,13 @@ public class ClinometerFragmentTest {
 
     private List<String> shownTexts() {
         final List<String> texts = new ArrayList<>();
+        colours.clear();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
+                colours.add(paint.getColor());
             }
         });
         return texts;
@@ -126,6 +132,16 @@ public class ClinometerFragmentTest {
         assertTrue(shownTexts().contains("57.7%"));
         click(R.id.ibUnit);
         assertTrue(shownTexts().contains("30.0\u00B0"));
+    }
+
+    @Test
+    public void textColourChosenInSettingsShowsOnReturn() {
+        flat(30, 0);
+        prefs.edit().putInt("key_clinometer_color_text", 0xFFE91E63).apply();
+        controller.pause().resume();
+        idle();
+        List<String> texts = shownTexts();
+        assertEquals(0xFFE91E63, (int) colours.get(texts.indexOf("30.0\u00B0")));
     }
 
     @Test

@@ -25,7 +25,8 @@ import util.DeviceUtils;
 /**
  * A half-circle scale from 0 to 180 degrees. In touch mode the user drags the measuring line over
  * the scale and the angle is read off where it points; in plumb mode the line hangs from the
- * centre and the angle is the pitch the sensor reports.
+ * centre and the angle is the roll the sensor reports, the angle in the screen plane of an upright
+ * device, which reads 90 when the device stands straight.
  */
 public class ProtractorView extends View implements OrientationSensor.OrientationListener {
 
@@ -46,7 +47,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
     public boolean upsideDown = true;
     /** The sensor hands on unsmoothed values, so the view smooths them itself. */
     public boolean rawValues;
-    /** The pitch may go all the way round; otherwise it is held to the scale's ±90 degrees. */
+    /** The roll may go all the way round; otherwise it is held to the scale's 0 to 180 degrees. */
     public boolean fullRange;
 
     // geometry, set by recomputeLayout
@@ -119,7 +120,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
         this.pitch = rawValues ? SensorMath.lowPass(pitch, this.pitch, 0.15f) : pitch;
         this.roll = rawValues ? SensorMath.lowPass(roll, this.roll, 0.15f) : roll;
         if (mode == 1) {
-            displayAngle = fullRange ? this.pitch : Math.max(-90, Math.min(90, this.pitch));
+            displayAngle = fullRange ? this.roll : Math.max(0, Math.min(180, this.roll));
             invalidate();
         }
     }
@@ -178,9 +179,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
             }
         }
 
-        // In plumb mode the line hangs straight down, so it sits at the pitch from the 90 mark.
-        float needle = mode == 1 ? 90 - displayAngle : displayAngle;
-        canvas.drawLine(centerX, centerY, pointX(needle, radius), pointY(needle, radius), needlePaint);
+        canvas.drawLine(centerX, centerY, pointX(displayAngle, radius), pointY(displayAngle, radius), needlePaint);
 
         textPaint.setTextSize(radius / 7);
         float labelY = centerY + (upsideDown ? -textPaint.getTextSize() / 2 : textPaint.getTextSize() * 1.2f);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -64,26 +65,53 @@ public class ProtractorScreenTest {
         activity.findViewById(id).performClick();
     }
 
-    @Test
-    public void plumbModeReadsThePitchAndDrawsIt() {
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(manager).addSensor(accelerometer);
-        ProtractorView view = protractor(start().get());
-
-        double tilt = Math.toRadians(25);
-        shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[] {(float) (-9.81 * Math.sin(tilt)), 0, (float) (9.81 * Math.cos(tilt))}).build());
-
-        assertEquals(25, view.displayAngle, 0.01);
-        final List<String> texts = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
+    /** Gravity of an upright device turned by the given degrees in its screen plane, and a field behind it. */
+    private static void turn(SensorManager manager, double degrees) {
+        double turn = Math.toRadians(degrees);
+        float[] gravity = {(float) (9.81 * Math.sin(turn)), (float) (9.81 * Math.cos(turn)), 0};
+        for (int i = 0; i < 10; i++) {
+            for (Sensor sensor : manager.getSensorList(Sensor.TYPE_ALL)) {
+                float[] values = sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD ? new float[] {0, 0, -40} : gravity;
+                shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
             }
-        });
-        assertTrue(texts.toString(), texts.contains("25.0°"));
+        }
+    }
+
+    @Test
+    public void plumbModeReadsTheRollAndDrawsIt() {
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        for (int setup = 0; setup < 2; setup++) {
+            if (setup == 1) shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+            final ProtractorView view = protractor(start().get());
+            turn(manager, 0);
+            assertEquals(90, view.displayAngle, 0.1);
+            // without a magnetometer the roll comes from atan2(y, -x) and reads as the mirror
+            float[] expected = setup == 0 ? new float[] {127, 69} : new float[] {53, 111};
+            turn(manager, 37);
+            assertEquals(expected[0], view.displayAngle, 0.1);
+            turn(manager, -21);
+            assertEquals(expected[1], view.displayAngle, 0.1);
+            final List<String> texts = new ArrayList<>();
+            final float[] needle = new float[2];
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    texts.add(text);
+                }
+
+                @Override
+                public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                    if (paint.getColor() == Color.RED) needle[0] = stopX;
+                    if (paint.getColor() == Color.RED) needle[1] = stopY;
+                }
+            });
+            assertTrue(texts.toString(), texts.contains(expected[1] + "°"));
+            // upside down, the mark m lies at (-cos m, sin m) from the centre
+            double mark = Math.toRadians(expected[1]);
+            assertEquals(view.centerX - view.radius * Math.cos(mark), needle[0], 0.5);
+            assertEquals(view.centerY + view.radius * Math.sin(mark), needle[1], 0.5);
+        }
     }
 
     @Test
@@ -153,28 +181,28 @@ public class ProtractorScreenTest {
     public void quickSaveStoresTheReading() {
         preferences.edit().putBoolean(context.getString(R.string.key_protractor_save_quick), true).commit();
         ActivityProtractor activity = start().get();
-        protractor(activity).onOrientation(0, 25, 10);
+        protractor(activity).onOrientation(0, 25, 100);
         click(activity, R.id.fabSave);
 
         List<ProtractorMeasurement> rows = MeasurementStore.getInstance(context).getProtractors();
         assertEquals(1, rows.size());
-        assertEquals(25, rows.get(0).getAngle(), 0.01);
+        assertEquals(100, rows.get(0).getAngle(), 0.01);
         assertEquals(25, rows.get(0).getFirstLineAngle(), 0.01);
-        assertEquals(10, rows.get(0).getSecondLineAngle(), 0.01);
+        assertEquals(100, rows.get(0).getSecondLineAngle(), 0.01);
     }
 
     @Test
     public void saveWithoutQuickSaveOpensTheRecordScreen() {
         preferences.edit().putBoolean(context.getString(R.string.key_protractor_save_quick), false).commit();
         ActivityProtractor activity = start().get();
-        protractor(activity).onOrientation(0, 25, 10);
+        protractor(activity).onOrientation(0, 25, 100);
         click(activity, R.id.fabSave);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProtractorRecordActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(25, intent.getFloatExtra("Angle", 0), 0.01);
+        assertEquals(100, intent.getFloatExtra("Angle", 0), 0.01);
         assertEquals(25, intent.getFloatExtra("Pitch", 0), 0.01);
-        assertEquals(10, intent.getFloatExtra("Roll", 0), 0.01);
+        assertEquals(100, intent.getFloatExtra("Roll", 0), 0.01);
     }
 
     @Test
