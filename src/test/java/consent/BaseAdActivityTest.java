@@ -2,30 +2,37 @@ package consent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import ads.AdListener;
+import com.dalsatec.clinometer.ActivityClinometer;
 import com.dalsatec.clinometer.R;
-import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdActivityTest {
@@ -34,7 +41,6 @@ public class BaseAdActivityTest {
     public static class Host extends BaseAdActivity {
         RelativeLayout container;
         Boolean personalized;
-        boolean consentFinished;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -48,11 +54,6 @@ public class BaseAdActivityTest {
             super.initAds(isPersonalized);
             personalized = isPersonalized;
             adManager.initAds(container, RelativeLayout.ALIGN_PARENT_BOTTOM);
-        }
-
-        @Override
-        public void onConsentFinished() {
-            consentFinished = true;
         }
     }
 
@@ -92,25 +93,40 @@ public class BaseAdActivityTest {
         assertEquals(String.valueOf(ConsentStatus.PERSONALIZED.ordinal()), storedStatus());
     }
 
-    @Test
-    public void unknownStatusShowsTheFormAndItsAnswerStartsAds() {
-        Host host = start();
-        assertNull(host.personalized);
-        ConsentForm form = ConsentForm.showing();
-        assertNotNull(form);
-
-        form.choose(ConsentStatus.NON_PERSONALIZED, false);
-        assertEquals(Boolean.FALSE, host.personalized);
-        assertEquals(String.valueOf(ConsentStatus.NON_PERSONALIZED.ordinal()), storedStatus());
+    /** The home screen in the EEA with no stored choice, on a start after the first: the form shows. */
+    private ActivityClinometer homeScreenWithForm() {
+        ConsentInformation.getInstance(app).inEeaOrUnknown = true;
+        prefs.edit().putBoolean(app.getString(R.string.key_first_start), false).apply();
+        ActivityClinometer home = Robolectric.buildActivity(ActivityClinometer.class).setup().get();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, options.getCount());
+        assertEquals("Non-personalized ads", options.getItemAtPosition(1));
+        return home;
     }
 
     @Test
-    public void adFreeChoiceFinishes() {
-        Host host = start();
-        ConsentForm.showing().choose(ConsentStatus.UNKNOWN, true);
-        assertTrue(host.consentFinished);
-        assertTrue(host.isFinishing());
-        assertNull(host.personalized);
+    public void homeScreenFormAnswerIsKeptAndStartsAds() {
+        ActivityClinometer home = homeScreenWithForm();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(app).getConsentStatus());
+        assertEquals(String.valueOf(ConsentStatus.NON_PERSONALIZED.ordinal()), storedStatus());
+        ViewGroup container = home.findViewById(R.id.layout_main_container);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof n3.e_2);
+        Map<Class<?>, Bundle> extras = ReflectionHelpers.getField(
+                ReflectionHelpers.callInstanceMethod(home.adManager, "buildAdRequest"), "networkExtras");
+        assertEquals("1", extras.get(AdMobAdapter.class).getString("npa"));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(ActivityClinometer.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void homeScreenAdFreeAnswerOpensTheProListing() {
+        ActivityClinometer home = homeScreenWithForm();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        assertEquals("market://details?id=com.dalsatec.clinometerpro", shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(home.isFinishing());
     }
 
     @Test

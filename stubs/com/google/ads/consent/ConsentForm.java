@@ -1,23 +1,29 @@
-// Stand-in for the consent library's ConsentForm (Google consent SDK): shows nothing. load() (m)
-// reports loaded, show() (n) reports opened; choose() is the user's answer on the form, which
-// the real form's buttons give, and reports it closed. The form last shown is showing().
+// Stand-in for the consent library's ConsentForm (Google consent SDK): a plain AlertDialog on the
+// builder's context instead of the library's web form. load() (m) reports loaded; show() (n) puts
+// up the dialog, listing just the options the builder was asked for, and reports opened. Picking
+// one keeps its status in ConsentInformation, as the library does when its form is answered (the
+// ad-free option leaves it unknown), and reports the form closed with that answer.
 package com.google.ads.consent;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ConsentForm {
-    private static ConsentForm shown;
-
+    private final Context context;
     private final ConsentFormListener listener;
+    private final List<String> labels;
+    /** The status each option answers; null for the ad-free option. */
+    private final List<ConsentStatus> statuses;
 
     private ConsentForm(Builder builder) {
+        context = builder.context;
         listener = builder.listener;
-    }
-
-    public static ConsentForm showing() {
-        return shown;
+        labels = builder.labels;
+        statuses = builder.statuses;
     }
 
     /** load */
@@ -27,38 +33,53 @@ public class ConsentForm {
 
     /** show */
     public void n() {
-        shown = this;
+        new AlertDialog.Builder(context)
+                .setItems(labels.toArray(new String[0]), (dialog, which) -> answer(statuses.get(which)))
+                .show();
         listener.d();
     }
 
-    public void choose(ConsentStatus status, boolean adFree) {
-        shown = null;
+    private void answer(ConsentStatus status) {
+        boolean adFree = status == null;
+        if (adFree) status = ConsentStatus.UNKNOWN;
+        ConsentInformation.getInstance(context).setConsentStatus(status);
         listener.onConsentFormClosed(status, adFree);
     }
 
     public static class Builder {
+        private final Context context;
         private ConsentFormListener listener;
+        private final List<String> labels = new ArrayList<>();
+        private final List<ConsentStatus> statuses = new ArrayList<>();
 
-        public Builder(Context context, URL privacyUrl) {}
+        public Builder(Context context, URL privacyUrl) {
+            this.context = context;
+        }
 
         public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
+        private Builder option(String label, ConsentStatus status) {
+            labels.add(label);
+            statuses.add(status);
+            return this;
+        }
+
         /** withPersonalizedAdsOption */
         public Builder k() {
-            return this;
+            return option("Personalized ads", ConsentStatus.PERSONALIZED);
         }
 
         /** withNonPersonalizedAdsOption */
         public Builder j() {
-            return this;
+            return option("Non-personalized ads", ConsentStatus.NON_PERSONALIZED);
         }
 
         /** withAdFreeOption */
         public Builder h() {
-            return this;
+            return option("Ad-free version", null);
         }
 
         public ConsentForm build() {

@@ -32,6 +32,8 @@ import com.dalsatec.tools.imagemeasurement.ActivityImageMeasurement;
 import com.dalsatec.tools.protractor.ActivityProtractor;
 import com.dalsatec.tools.ruler.ActivityRuler;
 import com.example.android.architecture.blueprints.todoapp.tasks.TasksActivity;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.libs.gallery.ActivityGallery;
 
@@ -77,6 +79,8 @@ public class ActivityClinometerTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean(activity.getString(R.string.key_first_start), true));
 
+        // Consent answered (EEA): the consent form, which shows on a later start, stays away too.
+        ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
         ShadowDialog.reset();
         ActivityClinometer again = start();
         DrawerLayout secondDrawer = again.findViewById(R.id.drawer_layout);
