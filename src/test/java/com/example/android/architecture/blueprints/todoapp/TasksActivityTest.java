@@ -1,6 +1,7 @@
 package com.example.android.architecture.blueprints.todoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,18 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.example.android.architecture.blueprints.todoapp.addedittask.AddEditTaskActivity;
 import com.example.android.architecture.blueprints.todoapp.taskdetail.TaskDetailActivity;
 import com.example.android.architecture.blueprints.todoapp.tasks.TasksActivity;
+import com.example.android.architecture.blueprints.todoapp.tasks.TasksAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import app.R;
 import app.settings.Settings;
@@ -33,10 +39,11 @@ import app.settings.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class TasksActivityTest {
 
-    private final Settings store = new Settings();
+    private Settings store;
 
     @Before
     public void emptyStore() {
+        store = new Settings(RuntimeEnvironment.getApplication());
         for (Settings.Task task : store.getTasks()) store.deleteTask(task.id);
     }
 
@@ -60,6 +67,32 @@ public class TasksActivityTest {
     private static View row(Activity list, int index) {
         ListView tasks = list.findViewById(R.id.tasksList);
         return tasks.getAdapter().getView(index, null, tasks);
+    }
+
+    /** Starts the list as in a new process: the store's static map is empty, what it stored is kept. */
+    private static ListView startAfresh() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Settings.class, "tasks")).clear();
+        return start(TasksActivity.class, new Intent()).findViewById(R.id.tasksList);
+    }
+
+    @Test
+    public void tasksAreFoundAgainWhenTheAppStartsAnew() {
+        String milk = store.saveTask(null, "Buy milk", "2 l");
+        String bob = store.saveTask(null, "Call Bob", null);
+        store.saveTask(bob, "Call Bob", "at 5");
+        store.setCompleted(milk, true);
+
+        TasksAdapter tasks = (TasksAdapter) startAfresh().getAdapter();
+        assertEquals(2, tasks.getCount());
+        assertTrue(tasks.getItem(0).isCompleted());
+        assertFalse(tasks.getItem(1).isCompleted());
+        assertEquals("at 5", tasks.getItem(1).description.get());
+
+        TaskDetailActivity detail = start(TaskDetailActivity.class, new Intent().putExtra(TaskDetailActivity.EXTRA_TASK_ID, milk));
+        shadowOf(detail).clickMenuItem(R.id.menu_delete);
+        tasks = (TasksAdapter) startAfresh().getAdapter();
+        assertEquals(1, tasks.getCount());
+        assertEquals("Call Bob", tasks.getItem(0).getTitle());
     }
 
     @Test

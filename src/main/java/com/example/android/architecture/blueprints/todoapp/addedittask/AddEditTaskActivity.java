@@ -27,7 +27,7 @@ public class AddEditTaskActivity extends BaseActivity {
         String taskId = getIntent().getStringExtra(TaskDetailActivity.EXTRA_TASK_ID);
         setTitle(taskId == null ? R.string.todo_add_task : R.string.todo_edit_task);
 
-        AddEditTaskViewModel viewModel = new AddEditTaskViewModel(new Settings());
+        AddEditTaskViewModel viewModel = new AddEditTaskViewModel(new Settings(this));
         viewModel.start(taskId);
         View form = getLayoutInflater().inflate(R.layout.add_task_fragment, shell.contentFrame, false);
         shell.contentFrame.addView(form);

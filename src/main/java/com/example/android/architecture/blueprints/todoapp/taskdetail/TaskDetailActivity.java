@@ -33,7 +33,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskListener {
         fab.setImageResource(android.R.drawable.ic_menu_edit);
         fab.setContentDescription(getString(R.string.todo_edit_task));
 
-        presenter = new TaskPresenter(this, new Settings());
+        presenter = new TaskPresenter(this, new Settings(this));
         presenter.setListener(this);
         TaskFragment fragment = (TaskFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {

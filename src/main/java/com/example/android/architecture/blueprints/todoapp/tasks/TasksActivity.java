@@ -23,7 +23,7 @@ public class TasksActivity extends BaseActivity {
         MainActivityBinding shell = DataBindingUtil.setContentView(this, R.layout.main_activity);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        TasksViewModel viewModel = new TasksViewModel(this, new Settings());
+        TasksViewModel viewModel = new TasksViewModel(this, new Settings(this));
         presenter = new TasksPresenter(this, viewModel);
         TasksFragmentBinding list = TasksFragmentBinding.inflate(getLayoutInflater(), shell.contentFrame, true);
         list.setViewModel(viewModel);
