@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 
 import app.export.MeasurementStore;
 import com.dalsatec.clinometer.R;
@@ -62,11 +64,17 @@ public class RecordScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The title the screen's action bar shows. */
+    static String title(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
+    }
+
     @Test
     public void anglemeterSavesSingleAngleAndBubble() {
         Intent single = new Intent().putExtra("Unit", "°").putExtra("Angle", 12.5f).putExtra("mode", 0);
         Activity a = save(ActivityRecordAnglemeter.class, single, "Roof", "north side");
         assertEquals("12.5°", text(a, R.id.tvAngle));
+        assertEquals(a.getString(R.string.measurement_angle_measurement), title(a));
         ClinometerMeasurement c = store.getClinometerAngles().get(0);
         assertEquals(1, store.getClinometerAngles().size());
         assertEquals("Roof", c.getName());
@@ -131,7 +139,8 @@ public class RecordScreensTest {
         bundle.putFloat("Pitch", 1.5f);
         bundle.putFloat("Roll", -2f);
         bundle.putString("Bearing", "E");
-        save(ActivityRecordLaser.class, new Intent().putExtra("bundle", bundle), "Wall", "left");
+        Activity a = save(ActivityRecordLaser.class, new Intent().putExtra("bundle", bundle), "Wall", "left");
+        assertEquals(a.getString(R.string.measurement_laser_level), title(a));
         LaserLevelMeasurement l = store.getLaserLevelAngles().get(0);
         assertEquals("Wall", l.getName());
         assertEquals("left", l.getDescription());

@@ -147,6 +147,7 @@ public class ActivityImageMeasurementTest {
     @Test
     public void betaDialogShowsOnce() {
         ActivityImageMeasurement first = Robolectric.buildActivity(ActivityImageMeasurement.class).setup().get();
+        assertEquals(first.getString(R.string.nav_image), first.getSupportActionBar().getTitle().toString());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(first)

@@ -65,6 +65,7 @@ public class ActivityCompassTest {
         assertEquals("E", data.label);
         assertEquals("21.5\u00B0 C", temperature.getText().toString());
         assertEquals("-", pressure.getText().toString());
+        assertEquals(activity.getString(R.string.nav_compass), activity.getSupportActionBar().getTitle().toString());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
