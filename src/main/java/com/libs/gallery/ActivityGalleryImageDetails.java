@@ -103,8 +103,8 @@ public class ActivityGalleryImageDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_preview_details);
 
-        // From Android N on, the aperture is taken from TAG_APERTURE_VALUE; before that it comes
-        // from TAG_F_NUMBER.
+        // From Android N on, the aperture is taken from TAG_APERTURE_VALUE, an APEX value that
+        // showDetails turns into an f-number; before that it comes from TAG_F_NUMBER.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             useApertureValueKey = true;
 
@@ -176,11 +176,8 @@ public class ActivityGalleryImageDetails extends AppCompatActivity {
             // Every failure is printed and leaves exifData null.
             if (StringUtils.isContentUri(imagePath)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    try {
-                        InputStream in;
-                        in = getContentResolver().openInputStream(Uri.parse(imagePath));
+                    try (InputStream in = getContentResolver().openInputStream(Uri.parse(imagePath))) {
                         exifData = ExifReader.readFromStream(in);
-                        in.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -374,12 +371,15 @@ public class ActivityGalleryImageDetails extends AppCompatActivity {
 
         aperture = useApertureValueKey ? exifData.get(ExifInterface.TAG_APERTURE_VALUE) : exifData.get(ExifInterface.TAG_F_NUMBER);
         isoSpeed = exifData.get(ExifInterface.TAG_ISO_SPEED_RATINGS);
-        // The numerator is divided by the denominator, so "220/100" gives "f/2.2". A value without
-        // "/" is shown unchanged.
+        // The numerator is divided by the denominator, so "220/100" gives "f/2.2". An APEX value is
+        // then turned into the f-number 2^(value / 2), to one decimal, so "6/1" gives "f/8.0". A
+        // value without "/" is shown unchanged.
         if (aperture != null && aperture.contains("/")) {
             try {
                 apertureValue = Float.parseFloat(aperture.substring(0, aperture.indexOf("/")))
                         / Float.parseFloat(aperture.substring(aperture.indexOf("/") + 1));
+                if (useApertureValueKey)
+                    apertureValue = Math.round(Math.pow(2, apertureValue / 2) * 10) / 10f;
                 aperture = "f/" + apertureValue;
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.bumptech.glide.Glide;
@@ -143,7 +144,8 @@ public class ActivityImagePreview extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         editIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
-                    List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(editIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                    // Data and type are set before the query, so that it finds the image editors.
+                    List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(editIntent.setDataAndType(editImageUri, "image/*"), PackageManager.MATCH_DEFAULT_ONLY);
 
                     for (ResolveInfo resolveInfo : resInfoList) {
                         // Grant permissions specifically on app
@@ -151,15 +153,14 @@ public class ActivityImagePreview extends AppCompatActivity {
                     }
 
                 } else {
-                    //file://
-                    editImageUri = Uri.fromFile(new File(imagePath));
+                    // A plain path goes out as a content URI of the app's FileProvider.
+                    editImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
                 }
 
                 editIntent.setDataAndType(editImageUri, "image/*");
-                // setFlags replaces the read, write and persistable grant flags added above,
-                // leaving only FLAG_ACTIVITY_SINGLE_TOP. Content access therefore rests on the
-                // grantUriPermission calls.
-                editIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // addFlags keeps the read, write and persistable grant flags added above, which the
+                // chooser takes over with the URI and passes on to the editor picked.
+                editIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                 // The chooser's result comes back to onActivityResult as request 102.
                 Intent chooser = Intent.createChooser(editIntent, null);
@@ -167,13 +168,13 @@ public class ActivityImagePreview extends AppCompatActivity {
                 startActivityForResult(chooser, 102);
                 break;
             case R.id.menu_option_share:
-                // A content URI is sent as it is and a plain file path as a file URI, as for
-                // editing. A NullPointerException on the way, for instance from a null imagePath,
+                // A content URI is sent as it is and a plain file path as a content URI of the
+                // app's FileProvider, as for editing. A NullPointerException on the way, for instance from a null imagePath,
                 // is shown as the file-not-available message.
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, StringUtils.isContentUri(imagePath) ? Uri.parse(imagePath) : Uri.fromFile(new File(imagePath)));
+                    intent.putExtra(Intent.EXTRA_STREAM, StringUtils.isContentUri(imagePath) ? Uri.parse(imagePath) : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath)));
                     startActivity(intent);
                 } catch (NullPointerException e) {
                     Toast.makeText(getApplicationContext(), R.string.gallery_file_not_available, Toast.LENGTH_SHORT).show();

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,8 @@ public class GalleryTest {
 
     /** The image screen's folder for save option 0. */
     private static File folder() {
+        // As on a device, the public folders lie under external storage, the FileProvider's root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Sample Studio/Clinometer");
         dir.mkdirs();
         return dir;
@@ -70,7 +73,7 @@ public class GalleryTest {
             exif.setAttribute(ExifInterface.TAG_MAKE, "Acme");
             exif.setAttribute(ExifInterface.TAG_MODEL, "Cam One");
             exif.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, "28/1");
-            exif.setAttribute(ExifInterface.TAG_APERTURE_VALUE, "2/1");
+            exif.setAttribute(ExifInterface.TAG_APERTURE_VALUE, "6/1");
             exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, "200");
             exif.saveAttributes();
         }
@@ -174,7 +177,7 @@ public class GalleryTest {
         assertEquals("Acme", text(root, R.id.tvMaker));
         assertEquals("Cam One", text(root, R.id.tvModel));
         assertEquals("28.0mm", text(root, R.id.tvFocalLength));
-        assertEquals("f/2.0", text(root, R.id.tvAperture));
+        assertEquals("f/8.0", text(root, R.id.tvAperture));
         assertEquals("200", text(root, R.id.tvImageISO));
 
         // A PNG has no EXIF size: the picture is measured.
@@ -208,12 +211,23 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent edit = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
-        assertEquals(Uri.fromFile(file), edit.getData());
+        // A path goes out as a content URI that other apps can read; a file URI would throw.
+        assertEquals(file.length(), preview.getContentResolver().openInputStream(edit.getData()).available());
+        assertEquals("content", edit.getData().getScheme());
 
         shadowOf(preview).clickMenuItem(R.id.menu_option_share);
         Intent share = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(edit.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void editOfAContentUriGrantsTheEditorReadAndWrite() {
+        Intent intent = new Intent().putExtra("image_path-uri", "content://media/external/images/media/7");
+        ActivityImagePreview preview = Robolectric.buildActivity(ActivityImagePreview.class, intent).setup().get();
+        shadowOf(preview).clickMenuItem(R.id.menu_option_edit);
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, shadowOf(preview).getNextStartedActivityForResult().intent.getFlags() & grants);
     }
 
     @Test
