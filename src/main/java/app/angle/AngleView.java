@@ -236,11 +236,12 @@ public class AngleView extends View {
 
 	public void onTouchUp(MotionEvent event) {
 		//Activates every handle and releases the first one under the finger
+		boolean released = false;
 		for (PointHandle p : points) {
 			p.activated = true;
-			if (p.hitTest((int) event.getX(), (int) event.getY())) {
+			if (!released && p.hitTest((int) event.getX(), (int) event.getY())) {
 				p.release(event.getX(), event.getY());
-				break;
+				released = true;
 			}
 		}
 		// Any up event ends placement, so later touches drag existing handles instead of adding

@@ -261,7 +261,7 @@ public class ActivityImageMeasurement extends BaseActivity {
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
             String dateString = sdf.format(new Date());
             String imageName = filePrefix + dateString + "." + imageFormat;
-            DocumentFile newFile = pickedDir.createFile(imageFormat, imageName);
+            DocumentFile newFile = pickedDir.createFile("image/" + (imageFormat.equals("jpg") ? "jpeg" : imageFormat), imageName);
             success = compressToDocument(bitmapImage, newFile);
             Toast toast;
             if (success) {
@@ -290,8 +290,7 @@ public class ActivityImageMeasurement extends BaseActivity {
 
     /**
      * Saves within the same second produce the same name, and the later one replaces the earlier
-     * file. An IOException from opening or writing is logged, and the method returns false without
-     * a toast.
+     * file. An IOException from opening or writing is logged and shown as the failure toast.
      */
     private boolean saveToExternalFile(Bitmap bitmapImage) {
         File saveDirectory = getSaveDirectory();
@@ -322,6 +321,7 @@ public class ActivityImageMeasurement extends BaseActivity {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.export_image_save_failed, Toast.LENGTH_SHORT).show();
         }
 
         return success;
