@@ -36,11 +36,10 @@ public abstract class AddTaskFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(AddEditTaskViewModel viewModel);
 
   /**
-   * Uses the default binding component by passing null.
+   * Uses the default binding component.
    */
   public static AddTaskFragmentBinding bind(View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

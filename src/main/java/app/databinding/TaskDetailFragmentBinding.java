@@ -43,11 +43,10 @@ public abstract class TaskDetailFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(TaskPresenter viewModel);
 
   /**
-   * Uses the default binding component by passing null.
+   * Uses the default binding component.
    */
   public static TaskDetailFragmentBinding bind(View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

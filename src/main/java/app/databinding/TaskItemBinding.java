@@ -35,12 +35,11 @@ public abstract class TaskItemBinding extends ViewDataBinding {
   public abstract void setTask(TextDispatcher viewModel);
 
   /**
-   * Uses the default binding component by passing null.
+   * Uses the default binding component.
    */
   public static TaskItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -66,12 +66,11 @@ public abstract class TasksFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(TasksViewModel viewModel);
 
   /**
-   * Uses the default binding component by passing null.
+   * Uses the default binding component.
    */
   public static TasksFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
