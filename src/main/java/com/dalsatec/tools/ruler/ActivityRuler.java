@@ -242,6 +242,8 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         String unit = preferences.getString(getString(R.string.key_unit_system), "metric");
         if(unit.equals("imperial")){
             unitSystem = "inch";
+        }else{
+            unitSystem = "cm";
         }
     }
 

@@ -151,7 +151,7 @@ public class ActivityRulerTest {
         assertTrue(draw().toString().contains("8.0 cm2"));
     }
 
-    /** Five moves of 10 px to the right, each a coarse step of 0.01; the first compares with the last swipe's end. */
+    /** Five moves of 10 px to the right, each a coarse step of 0.01. */
     void swipe(int from) {
         touch(MotionEvent.ACTION_DOWN, from, 235);
         for (int x = from + 10; x <= from + 50; x += 10) touch(MotionEvent.ACTION_MOVE, x, 235);
@@ -171,6 +171,9 @@ public class ActivityRulerTest {
         dragRightHandle(28.575f);
         draw();
         assertEquals(2.8575f, ruler.lengthCm, 0.006f);
+        click(R.id.fabCalibrate);
+        click(R.id.fabOk); // the cancelled factor is not saved
+        assertEquals("1.0", prefs.getString(key, ""));
 
         click(R.id.fabCalibrate);
         click(R.id.fabReset);
@@ -231,6 +234,13 @@ public class ActivityRulerTest {
         assertEquals(1f, intent.getFloatExtra("Width", 0), 0.006f);
         assertEquals(1.5f, intent.getFloatExtra("Area", 0), 0.006f);
         assertEquals(5, intent.getIntExtra("mode", 0));
+
+        prefs.edit().putString(context.getString(R.string.key_unit_system), "metric").commit();
+        controller.pause().resume();
+        click(R.id.fabSave);
+        assertEquals("cm", shadowOf(activity).getNextStartedActivity().getStringExtra("unit_distance"));
+        List<String> texts = draw(); // metric result on top, drawn first
+        assertTrue(texts.get(texts.size() - 2).endsWith("cm2"));
     }
 
     @Test

@@ -258,8 +258,6 @@ public class RulerView extends FrameLayout {
         }
         horizontalScale = baseHorizontalScale * zoomFactor;
         horizontalStep = horizontalScale * 25.4f / ticksPerUnit;
-        // previousTouchX is never set on touch down, so the first move after a fresh touch
-        // compares with the last position of the previous gesture.
         previousTouchX = currentTouchX;
     }
 
@@ -438,9 +436,7 @@ public class RulerView extends FrameLayout {
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
                 canvas.drawLine(scrollY, (float)viewHeight - lineLength, scrollY, (float)viewHeight, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
-                    // The label width is measured from i / 10 while the label drawn is i / 16, so
-                    // centring can be off when the two have different digit counts.
-                    float res = textPaint.measureText(i / 10 + "");
+                    float res = textPaint.measureText(i / ticksPerUnit + "");
                     canvas.drawText(i / ticksPerUnit + "", scrollY - res / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
@@ -459,7 +455,7 @@ public class RulerView extends FrameLayout {
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
                 canvas.drawLine(scrollY, 0, scrollY, lineLength, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
-                    float res = textPaint.measureText(i / 10 + "");
+                    float res = textPaint.measureText(i / ticksPerUnit + "");
                     canvas.drawText(i / ticksPerUnit + "", scrollY - res / 2, labelOffset, textPaint);
                 }
             }
@@ -781,11 +777,11 @@ public class RulerView extends FrameLayout {
     }
 
     /**
-     * Restores the scale saved before the first calibration change; zoomFactor is not reset, so
-     * the shown factor and later moves continue from it.
+     * Restores the scale saved before the first calibration change, and the zoomFactor that gave it.
      */
     public void resetCoefficient() {
         horizontalScale = baseScale;
+        zoomFactor = baseScale / baseHorizontalScale;
         horizontalStep = horizontalScale * 25.4f / (float)ticksPerUnit;
         rulerDirty = false;
         invalidate();
@@ -818,6 +814,8 @@ public class RulerView extends FrameLayout {
                 // Each handle has a top and a bottom touch rectangle; a touch on either grabs it.
                 rightHandleTouched = isInHandle(rightHandleTouchRect, bottomHandleTouchRect, event);
                 leftHandleTouchedFlag = isInHandle(leftHandleRect, rightHandleRect, event);
+                // A calibration move compares with this touch, not with the previous gesture.
+                previousTouchX = event.getX();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
@@ -906,14 +904,13 @@ public class RulerView extends FrameLayout {
     public void loadPreferences() {
         handlePaint.setColor(pointerColorTop);
         textPaint.setColor(textColorTop);
-        dashedPaint.setColor(dashedLineColorTop);
         lineScalePaint.setColor(indicatorLineColorTop);
         String currentUnit = preferences.getString(
                 getResources().getString(R.string.key_unit_system), "metric");
-        // unitSystem is only ever set to "inch" here and never back to "cm", so switching the
-        // preference back to metric does not take effect on this instance.
         if (currentUnit.equals("imperial")) {
             unitSystem = "inch";
+        } else {
+            unitSystem = "cm";
         }
         draggableRuler = preferences.getBoolean(
                 getResources().getString(R.string.key_ruler_draggable_ruler), false);
@@ -991,6 +988,7 @@ public class RulerView extends FrameLayout {
                 .getString(R.string.key_ruler_color_indicator_lines_top), indicatorLineColorTop);
         dashedLineColorTop = preferences.getInt(getResources()
                 .getString(R.string.key_ruler_color_dashed_line_top), dashedLineColorTop);
+        dashedPaint.setColor(dashedLineColorTop);
         pointerShadowTop = Color.argb(100, Color.red(pointerColorTop),
                 Color.green(pointerColorTop), Color.blue(pointerColorTop));
         backgroundColorBottom = preferences.getInt(getResources()
