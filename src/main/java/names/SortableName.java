@@ -52,6 +52,11 @@ public final class SortableName implements Comparable<SortableName>, StringValue
 		return false;
 	}
 
+	@Override
+  public int hashCode() {
+		return value.hashCode();
+	}
+
 	RichText getValue() {
 		return snapshot();
 	}

@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import ads.AdListener;
+import com.dalsatec.admanager.AdManagerAdMobWithContext;
 import com.dalsatec.clinometer.ActivityClinometer;
 import com.dalsatec.clinometer.R;
 import com.google.ads.consent.ConsentInformation;
@@ -153,5 +155,25 @@ public class BaseAdActivityTest {
         });
         host.adManager.presentInterstitial();
         assertEquals(List.of("failed 3"), events);
+    }
+
+    @Test
+    public void interstitialAskedForOffTheUiThreadBeforeAdsAreSetUpIsIgnored() throws Exception {
+        Host host = start();
+        Thread worker = new Thread(host.adManager::presentInterstitial);
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.personalized);
+    }
+
+    @Test
+    public void contextManagerAttachesItsBannerOnResume() {
+        Host host = start();
+        AdManagerAdMobWithContext manager = new AdManagerAdMobWithContext(host);
+        manager.setAdSize(6);
+        manager.initAds(host.container, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        manager.onResume();
+        assertTrue(host.container.getChildAt(0) instanceof n3.e_2);
     }
 }

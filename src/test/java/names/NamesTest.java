@@ -35,6 +35,7 @@ public class NamesTest {
         assertTrue(alpha.compareTo(new SortableName("Beta")) < 0);
         assertEquals(0, alpha.compareTo(new SortableName("Alpha")));
         assertEquals(new SortableName("Alpha"), alpha);
+        assertEquals(new SortableName("Alpha").hashCode(), alpha.hashCode());
         assertEquals(5, alpha.length());
         assertEquals(0, new SortableName(null).length());
     }

@@ -347,7 +347,7 @@ public final class SheetBuilder {
             logger.log(Logger.DEBUG, "add value record  row" + i);
         }
         IndexRecord r = indexRecord;
-        if (record.getColumn() > r.getLastColumn()) {
+        if (record.getColumn() >= r.getLastColumn()) {
             r.setLastColumn((short) (record.getColumn() + 1));
 
         }

@@ -124,5 +124,10 @@ public class SheetBuilderTest {
         assertEquals(0, dims.getFirstRow());
         assertEquals(6, dims.getLastRow());
         assertEquals(8, dims.getLastColumn());
+
+        // A new sheet's columns end before 1: a cell in column 1 widens them to 2.
+        SheetBuilder fresh = SheetBuilder.create();
+        fresh.addValueRecord(0, blank(0, 1));
+        assertEquals(2, dimensions(fresh).getLastColumn());
     }
 }

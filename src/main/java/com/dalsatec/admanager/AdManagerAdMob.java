@@ -321,6 +321,7 @@ public class AdManagerAdMob implements AdManager {
     private void showInterstitial() {
         // Show if loaded; otherwise start a new load only when none is in progress, so repeated
         // calls don't queue duplicate requests.
+        if (interstitialAd == null) return;
         if (interstitialAd.b()) {
             interstitialAd.j();
         } else if (!interstitialAd.c()) {

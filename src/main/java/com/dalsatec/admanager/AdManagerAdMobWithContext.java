@@ -25,8 +25,7 @@ import n3.h_2;
 
 /**
  * Context-based version of the manager. It makes no thread hops, so every method must be called on
- * the UI thread. No field is set up by this class: context stays null and the flags start false,
- * so enabled is false until something outside this class sets it.
+ * the UI thread. The context comes from the constructor; enabled starts true, the other flags false.
  */
 public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
 
@@ -39,16 +38,18 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     private String interstitialAdUnitId;
     private boolean personalizedAds;
     private boolean testMode;
-    private boolean enabled;
+    private boolean enabled = true;
     private d_2 adSize;
     private boolean bannerAdded;
     private boolean bannerShown;
 
+    public AdManagerAdMobWithContext(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void initAds(ViewGroup view, int rulesProp) {
         container = view;
-        // With a null context setupBanner returns at once, yet initInterstitial still constructs
-        // with that null context.
         setupBanner(view, rulesProp);
         initInterstitial();
     }

@@ -220,9 +220,9 @@ public class ActivityChartLine extends BaseAdActivity implements
         String currDateTime = dateFormat.format(new Date());
 
         String filename = getString(R.string.nav_charts) + "_" + currDateTime + ".jpg";
-        // createFile can return null if the provider refuses; saveBitmap then dereferences it.
+        // createFile returns null if the provider refuses; that counts as a failed save.
         DocumentFile file = root.createFile("image/jpeg", filename);
-        boolean saveImg = saveBitmap(chartBitmap, file);
+        boolean saveImg = file != null && saveBitmap(chartBitmap, file);
 
         Toast toast;
 

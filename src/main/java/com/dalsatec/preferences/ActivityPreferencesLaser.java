@@ -40,7 +40,7 @@ public class ActivityPreferencesLaser extends ThemedPreferenceActivity {
     private List<Header> headers;
     /**
      * Static so the nested static fragments can read and write it; it is set in onCreate before
-     * any fragment is created.
+     * super.onCreate, which restores any fragment that was showing.
      */
     private static SharedPreferences preferences;
 
@@ -109,12 +109,12 @@ public class ActivityPreferencesLaser extends ThemedPreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        preferences = PreferenceManager
+                .getDefaultSharedPreferences(this);
         super.onCreate(savedInstanceState);
         if (DeviceUtils.isTablet(getApplicationContext()))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         enableHomeButton();
-        preferences = PreferenceManager
-                .getDefaultSharedPreferences(this);
     }
 
     @Override

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
 import android.view.MotionEvent;
 
 import com.dalsatec.clinometer.R;
@@ -29,7 +37,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.export.MeasurementStore;
 import c3.Entry;
@@ -168,5 +178,35 @@ public class ActivityChartLineTest {
         assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
         assertEquals(chart.getWidth(), options.outWidth);
         assertEquals(chart.getHeight(), options.outHeight);
+    }
+
+    /** A picked folder whose flags take new files, but whose provider creates none. */
+    public static class RefusingFolder extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            Map<String, Object> columns = Map.of(Document.COLUMN_DOCUMENT_ID, "root",
+                    Document.COLUMN_MIME_TYPE, Document.MIME_TYPE_DIR, Document.COLUMN_FLAGS, Document.FLAG_DIR_SUPPORTS_CREATE);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(Arrays.stream(projection).map(columns::get).toArray());
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void saveIntoAFolderThatRefusesTheFileToastsTheFailure() {
+        Robolectric.setupContentProvider(RefusingFolder.class, "charts.tree");
+        Uri tree = DocumentsContract.buildTreeDocumentUri("charts.tree", "root");
+        context.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.key_file_save_uri), tree.toString())
+                .putString(context.getString(R.string.key_file_path_save_option), "1").commit();
+        ActivityChartLine activity = Robolectric.buildActivity(ActivityChartLine.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_option_save);
+        assertEquals(context.getString(R.string.export_image_save_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screens, driven through their lists and dialogs as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,19 @@ public class PreferencesTest {
         controller.pause();
         assertEquals("0", prefs(controller.get()).getString("key_image_save_option", ""));
         assertEquals("", prefs(controller.get()).getString("key_image_save_uri", null));
+    }
+
+    @Test
+    public void photoSettingsAreRestoredAfterTheProcessIsKilled() {
+        ActivityController<ActivityPreferencesLaser> controller = Robolectric.buildActivity(ActivityPreferencesLaser.class).setup();
+        openLaserHeader(controller.get(), 1, ActivityPreferencesLaser.PhotoPreferenceFragment.class);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        // a new process starts with the static preferences unset
+        ReflectionHelpers.setStaticField(ActivityPreferencesLaser.class, "preferences", null);
+        Activity again = Robolectric.buildActivity(ActivityPreferencesLaser.class).setup(state).get();
+        PreferenceFragment photo = (PreferenceFragment) again.getFragmentManager().getFragments().get(0);
+        assertEquals("Default folder", photo.findPreference("key_image_save_option").getSummary());
     }
 
     @Test
