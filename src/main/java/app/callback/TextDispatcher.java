@@ -28,8 +28,9 @@ public class TextDispatcher extends ContextBase {
     public void dispatchText() {
         String text = getText();
         if (text == null) return;
-        if (listener != null && listener.get() != null) {
-            listener.get().deliver(text);
+        TextCallback callback = listener != null ? listener.get() : null;
+        if (callback != null) {
+            callback.deliver(text);
         }
     }
 

@@ -490,6 +490,8 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
     }

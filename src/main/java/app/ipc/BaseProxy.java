@@ -32,7 +32,7 @@ public class BaseProxy implements IInterface {
 
     /**
      * Always recycles the request parcel. On success the caller owns the reply and must recycle
-     * it; on a runtime failure it is recycled here before rethrowing.
+     * it; on a failure it is recycled here before rethrowing.
      */
     protected final Parcel transactAndRead(int code, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
@@ -41,7 +41,7 @@ public class BaseProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply.
             obtain.readException();
             return obtain;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             obtain.recycle();
             throw e;
         } finally {
