@@ -221,6 +221,9 @@ public class OrientationSensor implements SensorEventListener {
             SensorManager.getOrientation(remappedMatrix, orientationAngles);
             float rawAzimuth = orientationAngles[0] * 57.29578f;
             rawAzimuth = (rawAzimuth + 360) % 360;
+            // Whole turns bring the reading within 180 of the last azimuth, so smoothing across
+            // north stays near north.
+            rawAzimuth += 360 * Math.round((smoothedAzimuth - rawAzimuth) / 360);
             // Each update moves 15 percent of the way between the new and the previous value.
             float magWeight = 0.15f;
             smoothedAzimuth = SensorMath.lowPass(smoothedAzimuth, rawAzimuth, magWeight);
@@ -228,8 +231,11 @@ public class OrientationSensor implements SensorEventListener {
             smoothedPitch = SensorMath.lowPass(smoothedPitch, rawPitch, magWeight);
             float rawRoll = orientationAngles[2] * 57.29578f + 90;
             smoothedRoll = SensorMath.lowPass(smoothedRoll, rawRoll, magWeight);
-            // The azimuth is smoothed twice: low pass first, then a 20 sample average.
-            smoothedAzimuth = SensorMath.movingAverage(smoothingWindow, smoothedAzimuth);
+            // The azimuth is smoothed twice: low pass first, then a 20 sample average. The window
+            // keeps each value within 180 of the one before; the average is brought back to 0 to 360.
+            if (!smoothingWindow.isEmpty())
+                smoothedAzimuth += 360 * Math.round((smoothingWindow.get(smoothingWindow.size() - 1) - smoothedAzimuth) / 360);
+            smoothedAzimuth = (SensorMath.movingAverage(smoothingWindow, smoothedAzimuth) % 360 + 360) % 360;
         }
     }
 

@@ -160,6 +160,9 @@ public class SensorHub implements SensorEventListener {
             float rawAzimuth = orientationAngles[0] * 57.29578f;
             // Maps -90 to 270 so azimuth stays between 0 and 360.
             rawAzimuth = (rawAzimuth + 360) % 360;
+            // Whole turns bring the reading within 180 of the last azimuth, so smoothing across
+            // north stays near north.
+            rawAzimuth += 360 * Math.round((azimuth - rawAzimuth) / 360);
             float magWeight = 0.15f;
             azimuth = SensorMath.lowPass(azimuth, rawAzimuth, magWeight);
 
@@ -170,8 +173,11 @@ public class SensorHub implements SensorEventListener {
             roll = SensorMath.lowPass(roll, rawRoll, magWeight);
 
             // Low pass first, then the 20 sample average, so azimuth lags more than pitch and
-            // roll.
-            azimuth = SensorMath.movingAverage(smoothingWindow, azimuth);
+            // roll. The window keeps each value within 180 of the one before; the average is
+            // brought back to 0 to 360.
+            if (!smoothingWindow.isEmpty())
+                azimuth += 360 * Math.round((smoothingWindow.get(smoothingWindow.size() - 1) - azimuth) / 360);
+            azimuth = (SensorMath.movingAverage(smoothingWindow, azimuth) % 360 + 360) % 360;
         }
     }
 

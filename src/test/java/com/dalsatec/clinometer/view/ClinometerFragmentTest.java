@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import app.export.MeasurementStore;
+import app.sensor.OrientationSensor;
 import consent.ClinometerFragment;
 
 /** The clinometer as the user meets it: ClinometerFragment in an activity, fed through the sensor manager. */
@@ -227,6 +228,21 @@ public class ClinometerFragmentTest {
         click(R.id.ibHorizontalVertical);
         click(R.id.ibHorizontalVertical);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void azimuthAlternatingAcrossNorthStaysNorth() {
+        final float[] azimuth = new float[1];
+        OrientationSensor sensor = new OrientationSensor(activity);
+        sensor.setListener((a, pitch, roll) -> azimuth[0] = a);
+        sensor.start();
+        // Upright, the back toward north, readings one degree either side of it.
+        for (int i = 0; i < 60; i++) {
+            gravity(0f, G, 0f);
+            shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(manager.getDefaultSensor(
+                    Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[]{i % 2 == 0 ? 0.5f : -0.5f, -40f, -30f}).build());
+        }
+        assertEquals(0f, Math.min(azimuth[0], 360 - azimuth[0]), 2f);
     }
 
     @Test

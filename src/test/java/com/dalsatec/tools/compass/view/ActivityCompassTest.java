@@ -88,6 +88,22 @@ public class ActivityCompassTest {
         assertEquals(270f, data.azimuth, 5f);
     }
 
+    @Test
+    public void headingAlternatingAcrossNorthStaysNorth() {
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        ActivityCompass activity = Robolectric.buildActivity(ActivityCompass.class).setup().get();
+        // Flat, top toward north, readings one degree either side of it.
+        for (int i = 0; i < 60; i++) {
+            send(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f);
+            send(Sensor.TYPE_MAGNETIC_FIELD, i % 2 == 0 ? 0.5f : -0.5f, 30f, -40f);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        CompassData data = readData((CompassView) activity.findViewById(R.id.compass_view));
+        assertEquals("N", data.label);
+        assertEquals(0f, Math.min(data.azimuth, 360 - data.azimuth), 2f);
+    }
+
     private static CompassData readData(CompassView view) {
         try {
             java.lang.reflect.Field field = CompassView.class.getDeclaredField("compassData");
