@@ -461,6 +461,8 @@ public class ClinometerRenderer {
 
 		Bitmap origLockBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_lock, options);
 		lockBitmap = Bitmap.createScaledBitmap(origLockBitmap, (int) scaled(80), (int) scaled(80), true);
+		// At its own size the scaled bitmap is the decoded one, which then has to stay.
+		if (lockBitmap != origLockBitmap) origLockBitmap.recycle();
 	}
 
 	// Additional setup step after the paints; currently does nothing

@@ -39,7 +39,7 @@ public class ActivityCompass extends BaseActivity implements SensorHub.ValuesLis
         if (values.pressure > -1) pressureText.setText(decimalFormat.format(values.pressure) + " hPa");
         else pressureText.setText("-");
 
-        if (values.humidity > -1) humidityText.setText(decimalFormat.format(values.humidity) + "\u00B0 %");
+        if (values.humidity > -1) humidityText.setText(decimalFormat.format(values.humidity) + " %");
         else humidityText.setText("-");
 
     }

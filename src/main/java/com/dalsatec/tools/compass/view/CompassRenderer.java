@@ -184,8 +184,7 @@ public class CompassRenderer {
 		float x2;
 		float y2;
 
-		// Ticks are built once and cached; the path keeps the centre and radii from the first draw
-		// after a resize.
+		// Ticks are built on the first draw after a resize and cached until the next resize.
 		if (dialTicksPath == null) {
 
 			dialTicksPath = new Path();
@@ -561,8 +560,10 @@ public class CompassRenderer {
 		cardinalTextSize = scaleValue(60f);
 		smallTextSize = scaleValue(36f);
 
-		// Paints use the new scale and size, so they are rebuilt on every resize.
+		// Paints use the new scale and size, so they are rebuilt on every resize; the cached tick
+		// paths are dropped so the next draw builds them at the new centre and radii.
 		initPaints(context);
+		dialTicksPath = minorTicksPath = null;
 	}
 
 }

@@ -123,9 +123,10 @@ public class CompassView extends View {
 			case MeasureSpec.EXACTLY:
 				break;
 			case MeasureSpec.UNSPECIFIED:
+				parentHeight = specH;
 				break;
 			case MeasureSpec.AT_MOST:
-				Math.min(specH, heightSpecSize);
+				parentHeight = Math.min(specH, heightSpecSize);
 			default:
 				break;
 		}

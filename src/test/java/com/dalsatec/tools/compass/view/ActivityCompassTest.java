@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalsatec.clinometer.R;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -102,6 +110,30 @@ public class ActivityCompassTest {
         CompassData data = readData((CompassView) activity.findViewById(R.id.compass_view));
         assertEquals("N", data.label);
         assertEquals(0f, Math.min(data.azimuth, 360 - data.azimuth), 2f);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialTakesItsSizeInAScrollingParentAndAfterAResize() {
+        CompassView view = Robolectric.buildActivity(ActivityCompass.class).setup().get().findViewById(R.id.compass_view);
+        // Not a tall screen, so the side comes from the height, none given in a scrolling parent.
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(view.getMeasuredWidth() > 0);
+        view.layout(0, 0, 1000, 1000);
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        view.layout(0, 0, 500, 500);
+        final RectF drawn = new RectF();
+        view.draw(new Canvas(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                drawn.union(bounds);
+            }
+        });
+        // The dial ticks reach lowest; the gauges only bulge sideways.
+        assertTrue(drawn.bottom <= 500);
     }
 
     private static CompassData readData(CompassView view) {
