@@ -169,8 +169,8 @@ public class ActivityImagePreview extends AppCompatActivity {
                 break;
             case R.id.menu_option_share:
                 // A content URI is sent as it is and a plain file path as a content URI of the
-                // app's FileProvider, as for editing. A NullPointerException on the way, for instance from a null imagePath,
-                // is shown as the file-not-available message.
+                // app's FileProvider, as for editing. A NullPointerException on the way, for
+                // instance from a null imagePath, is shown as the file-not-available message.
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");

@@ -262,7 +262,8 @@ public class ActivityImageMeasurement extends BaseActivity {
             String dateString = sdf.format(new Date());
             String imageName = filePrefix + dateString + "." + imageFormat;
             DocumentFile newFile = pickedDir.createFile("image/" + (imageFormat.equals("jpg") ? "jpeg" : imageFormat), imageName);
-            success = compressToDocument(bitmapImage, newFile);
+            // createFile returns null if the provider refuses; that counts as a failed save.
+            success = newFile != null && compressToDocument(bitmapImage, newFile);
             Toast toast;
             if (success) {
                 // Asks the media scanner to index the new file so gallery apps list it.

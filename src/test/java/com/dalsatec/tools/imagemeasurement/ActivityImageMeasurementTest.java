@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.angle.AngleView;
 import app.angle.PointHandle;
 
+import com.dalsatec.charts.ActivityChartLineTest;
 import com.dalsatec.clinometer.R;
 
 import java.io.ByteArrayInputStream;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +136,19 @@ public class ActivityImageMeasurementTest {
         Bitmap written = BitmapFactory.decodeStream(new java.io.FileInputStream(saved[0]));
         assertEquals(frame.getWidth(), written.getWidth());
         assertEquals(frame.getHeight(), written.getHeight());
+    }
+
+    @Test
+    public void saveIntoAFolderThatRefusesTheFileToastsTheFailure() throws Exception {
+        Robolectric.setupContentProvider(ActivityChartLineTest.RefusingFolder.class, "images.tree");
+        Uri tree = DocumentsContract.buildTreeDocumentUri("images.tree", "root");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.key_image_save_uri), tree.toString())
+                .putString(context.getString(R.string.key_image_save_option), "3").commit();
+        ActivityImageMeasurement activity = pickAndLoad(PICTURE, true);
+        shadowOf(activity).clickMenuItem(R.id.menu_option_save_image);
+        assertEquals(activity.getString(R.string.export_image_save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
