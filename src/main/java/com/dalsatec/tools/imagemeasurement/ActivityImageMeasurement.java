@@ -261,8 +261,9 @@ public class ActivityImageMeasurement extends BaseActivity {
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
             String dateString = sdf.format(new Date());
             String imageName = filePrefix + dateString + "." + imageFormat;
-            DocumentFile newFile = pickedDir.createFile(imageFormat, imageName);
-            success = compressToDocument(bitmapImage, newFile);
+            DocumentFile newFile = pickedDir.createFile("image/" + (imageFormat.equals("jpg") ? "jpeg" : imageFormat), imageName);
+            // createFile returns null if the provider refuses; that counts as a failed save.
+            success = newFile != null && compressToDocument(bitmapImage, newFile);
             Toast toast;
             if (success) {
                 // Asks the media scanner to index the new file so gallery apps list it.
@@ -290,8 +291,7 @@ public class ActivityImageMeasurement extends BaseActivity {
 
     /**
      * Saves within the same second produce the same name, and the later one replaces the earlier
-     * file. An IOException from opening or writing is logged, and the method returns false without
-     * a toast.
+     * file. An IOException from opening or writing is logged and shown as the failure toast.
      */
     private boolean saveToExternalFile(Bitmap bitmapImage) {
         File saveDirectory = getSaveDirectory();
@@ -322,6 +322,7 @@ public class ActivityImageMeasurement extends BaseActivity {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.export_image_save_failed, Toast.LENGTH_SHORT).show();
         }
 
         return success;
