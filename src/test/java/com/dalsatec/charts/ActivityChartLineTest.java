@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +19,7 @@ import android.provider.DocumentsContract.Document;
 import android.view.MotionEvent;
 
 import com.dalsatec.clinometer.R;
+import com.libs.gallery.GalleryTest;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Before;
@@ -181,7 +180,7 @@ public class ActivityChartLineTest {
     }
 
     /** A picked folder whose flags take new files, but whose provider creates none. */
-    public static class RefusingFolder extends ContentProvider {
+    public static class RefusingFolder extends GalleryTest.TreeProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             Map<String, Object> columns = Map.of(Document.COLUMN_DOCUMENT_ID, "root",
@@ -190,12 +189,6 @@ public class ActivityChartLineTest {
             cursor.addRow(Arrays.stream(projection).map(columns::get).toArray());
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
