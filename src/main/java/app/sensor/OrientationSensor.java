@@ -223,7 +223,7 @@ public class OrientationSensor implements SensorEventListener {
             rawAzimuth = (rawAzimuth + 360) % 360;
             // Whole turns bring the reading within 180 of the last azimuth, so smoothing across
             // north stays near north.
-            rawAzimuth += 360 * Math.round((smoothedAzimuth - rawAzimuth) / 360);
+            rawAzimuth = SensorMath.nearestTurn(rawAzimuth, smoothedAzimuth);
             // Each update moves 15 percent of the way between the new and the previous value.
             float magWeight = 0.15f;
             smoothedAzimuth = SensorMath.lowPass(smoothedAzimuth, rawAzimuth, magWeight);
@@ -234,7 +234,7 @@ public class OrientationSensor implements SensorEventListener {
             // The azimuth is smoothed twice: low pass first, then a 20 sample average. The window
             // keeps each value within 180 of the one before; the average is brought back to 0 to 360.
             if (!smoothingWindow.isEmpty())
-                smoothedAzimuth += 360 * Math.round((smoothingWindow.get(smoothingWindow.size() - 1) - smoothedAzimuth) / 360);
+                smoothedAzimuth = SensorMath.nearestTurn(smoothedAzimuth, smoothingWindow.get(smoothingWindow.size() - 1));
             smoothedAzimuth = (SensorMath.movingAverage(smoothingWindow, smoothedAzimuth) % 360 + 360) % 360;
         }
     }

@@ -162,7 +162,7 @@ public class SensorHub implements SensorEventListener {
             rawAzimuth = (rawAzimuth + 360) % 360;
             // Whole turns bring the reading within 180 of the last azimuth, so smoothing across
             // north stays near north.
-            rawAzimuth += 360 * Math.round((azimuth - rawAzimuth) / 360);
+            rawAzimuth = SensorMath.nearestTurn(rawAzimuth, azimuth);
             float magWeight = 0.15f;
             azimuth = SensorMath.lowPass(azimuth, rawAzimuth, magWeight);
 
@@ -176,7 +176,7 @@ public class SensorHub implements SensorEventListener {
             // roll. The window keeps each value within 180 of the one before; the average is
             // brought back to 0 to 360.
             if (!smoothingWindow.isEmpty())
-                azimuth += 360 * Math.round((smoothingWindow.get(smoothingWindow.size() - 1) - azimuth) / 360);
+                azimuth = SensorMath.nearestTurn(azimuth, smoothingWindow.get(smoothingWindow.size() - 1));
             azimuth = (SensorMath.movingAverage(smoothingWindow, azimuth) % 360 + 360) % 360;
         }
     }

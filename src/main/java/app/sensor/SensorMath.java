@@ -19,6 +19,11 @@ public class SensorMath {
         return previous + alpha * (current - previous);
     }
 
+    /** An angle moved by whole turns to within 180 degrees of the reference; 359 near 1 gives -1. */
+    public static float nearestTurn(float angle, float reference) {
+        return angle + 360 * Math.round((reference - angle) / 360);
+    }
+
     /**
      * Keeps at most 20 entries; until then the average is over fewer, so the first call returns
      * current itself.
