@@ -16,10 +16,10 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import m6.ClinometerMeasurement;
-import m6.LaserLevelMeasurement;
-import m6.ProtractorMeasurement;
-import m6.RulerMeasurement;
+import model.ClinometerMeasurement;
+import model.LaserLevelMeasurement;
+import model.ProtractorMeasurement;
+import model.RulerMeasurement;
 import model.Measurement;
 
 /**

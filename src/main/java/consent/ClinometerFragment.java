@@ -29,7 +29,7 @@ import com.dalsatec.preferences.ActivityPreferences;
 import com.dalsatec.record.ActivityRecordAnglemeter;
 
 import app.export.MeasurementStore;
-import m6.ClinometerMeasurement;
+import model.ClinometerMeasurement;
 import util.AngleFormatter;
 
 /**

@@ -1,8 +1,9 @@
 package model;
 
 /**
- * Common type of the stored measurements (m6.*), so one record list can hold every kind. Holds
- * what all tables have: row id, title (name), note (description) and date in epoch milliseconds.
+ * Common type of the stored measurements (model.*Measurement), so one record list can hold every
+ * kind. Holds what all tables have: row id, title (name), note (description) and date in epoch
+ * milliseconds.
  */
 public abstract class Measurement {
 

@@ -24,7 +24,7 @@ import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
 
-import m6.ProtractorMeasurement;
+import model.ProtractorMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.ClinometerMeasurement;
-import m6.LaserLevelMeasurement;
-import m6.ProtractorMeasurement;
-import m6.RulerMeasurement;
+import model.ClinometerMeasurement;
+import model.LaserLevelMeasurement;
+import model.ProtractorMeasurement;
+import model.RulerMeasurement;
 
 /**
  * Single store for all measurement tables. One instance and one helper are shared by the whole

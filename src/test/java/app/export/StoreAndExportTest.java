@@ -32,10 +32,10 @@ import java.util.Locale;
 import java.util.Arrays;
 import java.util.List;
 
-import m6.ClinometerMeasurement;
-import m6.LaserLevelMeasurement;
-import m6.ProtractorMeasurement;
-import m6.RulerMeasurement;
+import model.ClinometerMeasurement;
+import model.LaserLevelMeasurement;
+import model.ProtractorMeasurement;
+import model.RulerMeasurement;
 import model.Measurement;
 
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,6 @@ import com.dalsatec.clinometer.R;
 import java.util.List;
 
 import androidx.appcompat.app.ActionBar;
-import n6.ThemedPreferenceActivity;
 import util.DeviceUtils;
 import utils.StringUtils;
 

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.appcompat.app.ActionBar;
-import n6.ThemedPreferenceActivity;
 import util.DeviceUtils;
 import utils.StringUtils;
 

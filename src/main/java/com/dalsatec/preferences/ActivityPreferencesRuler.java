@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import com.dalsatec.clinometer.R;
 
 import androidx.appcompat.app.ActionBar;
-import n6.ThemedPreferenceActivity;
 import util.DeviceUtils;
 
 /**

@@ -26,7 +26,7 @@ import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
 
-import m6.ClinometerMeasurement;
+import model.ClinometerMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -25,7 +25,7 @@ import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
 
-import m6.LaserLevelMeasurement;
+import model.LaserLevelMeasurement;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

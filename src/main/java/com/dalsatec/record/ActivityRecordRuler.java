@@ -27,7 +27,7 @@ import app.export.MeasurementStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.dalsatec.clinometer.R;
 
-import m6.RulerMeasurement;
+import model.RulerMeasurement;
 
 import util.AngleFormatter;
 import util.DeviceUtils;

@@ -44,10 +44,10 @@ import app.export.MeasurementStore;
 import c3.Entry;
 import c3.LineData;
 import c3.LineDataSet;
-import m6.ClinometerMeasurement;
-import m6.LaserLevelMeasurement;
-import m6.ProtractorMeasurement;
-import m6.RulerMeasurement;
+import model.ClinometerMeasurement;
+import model.LaserLevelMeasurement;
+import model.ProtractorMeasurement;
+import model.RulerMeasurement;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

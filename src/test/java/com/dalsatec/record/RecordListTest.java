@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import m6.ClinometerMeasurement;
-import m6.LaserLevelMeasurement;
-import m6.RulerMeasurement;
+import model.ClinometerMeasurement;
+import model.LaserLevelMeasurement;
+import model.RulerMeasurement;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordListTest {

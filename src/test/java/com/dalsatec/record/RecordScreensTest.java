@@ -28,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import m6.ClinometerMeasurement;
-import m6.LaserLevelMeasurement;
-import m6.ProtractorMeasurement;
-import m6.RulerMeasurement;
+import model.ClinometerMeasurement;
+import model.LaserLevelMeasurement;
+import model.ProtractorMeasurement;
+import model.RulerMeasurement;
 import record.ProtractorRecordActivity;
 
 @RunWith(RobolectricTestRunner.class)

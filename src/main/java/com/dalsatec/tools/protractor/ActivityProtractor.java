@@ -27,7 +27,7 @@ import com.dalsatec.tools.protractor.view.ProtractorView;
 
 import base.BaseActivity;
 
-import m6.ProtractorMeasurement;
+import model.ProtractorMeasurement;
 
 import record.ProtractorRecordActivity;
 

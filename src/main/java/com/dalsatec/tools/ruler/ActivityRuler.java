@@ -17,7 +17,7 @@ import com.dalsatec.clinometer.R;
 import com.dalsatec.record.ActivityRecordRuler;
 import com.dalsatec.tools.ruler.rulerview.RulerView;
 
-import m6.RulerMeasurement;
+import model.RulerMeasurement;
 
 import base.BaseActivity;
 

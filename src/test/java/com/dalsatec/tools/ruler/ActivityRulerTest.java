@@ -21,7 +21,7 @@ import com.dalsatec.clinometer.R;
 import com.dalsatec.record.ActivityRecordRuler;
 import com.dalsatec.tools.ruler.rulerview.RulerView;
 import com.github.clans.fab.FloatingActionMenu;
-import m6.RulerMeasurement;
+import model.RulerMeasurement;
 
 import java.lang.reflect.Field;
 import java.time.Duration;

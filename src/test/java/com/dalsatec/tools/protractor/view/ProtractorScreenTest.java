@@ -33,7 +33,7 @@ import com.dalsatec.clinometer.R;
 import com.dalsatec.tools.protractor.ActivityProtractor;
 import java.util.ArrayList;
 import java.util.List;
-import m6.ProtractorMeasurement;
+import model.ProtractorMeasurement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -1,4 +1,4 @@
-package n6;
+package com.dalsatec.preferences;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
