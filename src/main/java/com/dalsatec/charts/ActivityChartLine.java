@@ -23,13 +23,13 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c3.Entry;
-import c3.LineData;
-import c3.LineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import consent.BaseAdActivity;
 import app.export.MeasurementStore;
-import k3.ChartColors;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import model.ClinometerMeasurement;
 import model.LaserLevelMeasurement;
 import model.ProtractorMeasurement;
@@ -38,8 +38,8 @@ import androidx.documentfile.provider.DocumentFile;
 import util.DeviceUtils;
 import util.PermissionHelper;
 import utils.StringUtils;
-import h3.OnChartValueSelectedListener;
-import e3.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.dalsatec.clinometer.R;
@@ -347,7 +347,7 @@ public class ActivityChartLine extends BaseAdActivity implements
     private void setupChart() {
         this.chart = (LineChart) findViewById(R.id.chart_view);
 
-        this.chart.h();
+        this.chart.clear();
 
         this.chart.getDescription().setText(getString(R.string.measurement_measurement) + " #");
 
@@ -359,7 +359,7 @@ public class ActivityChartLine extends BaseAdActivity implements
         this.chart.setScaleEnabled(true);
         this.chart.setPinchZoom(true);
 
-        this.chart.f(2500);
+        this.chart.animateX(2500);
         setChartType(chartType);
     }
 
@@ -396,7 +396,7 @@ public class ActivityChartLine extends BaseAdActivity implements
         // X is the 1-based measurement index cast back to int; Y is rounded to two decimals, e.g.
         // 12.3456 becomes 12.35. Ruler types (4 and 5) use the length unit, every other type the
         // degree sign.
-        Toast.makeText(this, getString(R.string.measurement_measurement) + " #" + (int) e.m() + ", Y: " + (Math.round(e.c() * 100) / 100f) + u, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.measurement_measurement) + " #" + (int) e.getX() + ", Y: " + (Math.round(e.getY() * 100) / 100f) + u, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -443,16 +443,16 @@ public class ActivityChartLine extends BaseAdActivity implements
                 }
 
                 clinometerAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
-                clinometerAngleDataset.u0(1.75f);
-                clinometerAngleDataset.x0(3f);
-                clinometerAngleDataset.y0(false);
-                clinometerAngleDataset.n0(ChartColors.colors[0]);
-                clinometerAngleDataset.w0(ChartColors.colors[0]);
+                clinometerAngleDataset.setLineWidth(1.75f);
+                clinometerAngleDataset.setCircleRadius(3f);
+                clinometerAngleDataset.setDrawCircleHole(false);
+                clinometerAngleDataset.setColor(ColorTemplate.MATERIAL_COLORS[0]);
+                clinometerAngleDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[0]);
 
                 chartData = new LineData();
 
                 if (angle.size() > 0) {
-                    chartData.a(clinometerAngleDataset);
+                    chartData.addDataSet(clinometerAngleDataset);
                 }
                 break;
             case 1:
@@ -478,25 +478,25 @@ public class ActivityChartLine extends BaseAdActivity implements
                 }
 
                 clinometerBubbleLevelHorizontalDataset = new LineDataSet(horizontal, getString(R.string.measurement_horizontal));
-                clinometerBubbleLevelHorizontalDataset.u0(1.75f);
-                clinometerBubbleLevelHorizontalDataset.x0(3f);
-                clinometerBubbleLevelHorizontalDataset.y0(false);
-                clinometerBubbleLevelHorizontalDataset.n0(ChartColors.colors[0]);
-                clinometerBubbleLevelHorizontalDataset.w0(ChartColors.colors[0]);
+                clinometerBubbleLevelHorizontalDataset.setLineWidth(1.75f);
+                clinometerBubbleLevelHorizontalDataset.setCircleRadius(3f);
+                clinometerBubbleLevelHorizontalDataset.setDrawCircleHole(false);
+                clinometerBubbleLevelHorizontalDataset.setColor(ColorTemplate.MATERIAL_COLORS[0]);
+                clinometerBubbleLevelHorizontalDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[0]);
 
                 clinometerBubbleLevelVerticalDataset = new LineDataSet(vertical, getString(R.string.measurement_vertical));
-                clinometerBubbleLevelVerticalDataset.u0(1.75f);
-                clinometerBubbleLevelVerticalDataset.x0(3f);
-                clinometerBubbleLevelVerticalDataset.y0(false);
+                clinometerBubbleLevelVerticalDataset.setLineWidth(1.75f);
+                clinometerBubbleLevelVerticalDataset.setCircleRadius(3f);
+                clinometerBubbleLevelVerticalDataset.setDrawCircleHole(false);
 
-                clinometerBubbleLevelVerticalDataset.n0(ChartColors.colors[1]);
-                clinometerBubbleLevelVerticalDataset.w0(ChartColors.colors[1]);
+                clinometerBubbleLevelVerticalDataset.setColor(ColorTemplate.MATERIAL_COLORS[1]);
+                clinometerBubbleLevelVerticalDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[1]);
 
                 chartData = new LineData();
 
                 if (horizontal.size() > 0) {
-                    chartData.a(clinometerBubbleLevelHorizontalDataset);
-                    chartData.a(clinometerBubbleLevelVerticalDataset);
+                    chartData.addDataSet(clinometerBubbleLevelHorizontalDataset);
+                    chartData.addDataSet(clinometerBubbleLevelVerticalDataset);
                 }
                 break;
             case 2:
@@ -517,42 +517,42 @@ public class ActivityChartLine extends BaseAdActivity implements
                 }
 
                 laserLevelAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
-                laserLevelAngleDataset.u0(1.75f);
-                laserLevelAngleDataset.x0(3f);
-                laserLevelAngleDataset.y0(false);
-                laserLevelAngleDataset.n0(ChartColors.colors[0]);
-                laserLevelAngleDataset.w0(ChartColors.colors[0]);
+                laserLevelAngleDataset.setLineWidth(1.75f);
+                laserLevelAngleDataset.setCircleRadius(3f);
+                laserLevelAngleDataset.setDrawCircleHole(false);
+                laserLevelAngleDataset.setColor(ColorTemplate.MATERIAL_COLORS[0]);
+                laserLevelAngleDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[0]);
 
 
                 laserLevelPitchDataset = new LineDataSet(vertical, getString(R.string.measurement_azimuth));
-                laserLevelPitchDataset.u0(1.75f);
-                laserLevelPitchDataset.x0(3f);
-                laserLevelPitchDataset.y0(false);
-                laserLevelPitchDataset.n0(ChartColors.colors[1]);
-                laserLevelPitchDataset.w0(ChartColors.colors[1]);
+                laserLevelPitchDataset.setLineWidth(1.75f);
+                laserLevelPitchDataset.setCircleRadius(3f);
+                laserLevelPitchDataset.setDrawCircleHole(false);
+                laserLevelPitchDataset.setColor(ColorTemplate.MATERIAL_COLORS[1]);
+                laserLevelPitchDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[1]);
 
                 laserLevelRollDataset = new LineDataSet(horizontal, getString(R.string.measurement_pitch));
-                laserLevelRollDataset.u0(1.75f);
-                laserLevelRollDataset.x0(3f);
-                laserLevelRollDataset.y0(false);
-                laserLevelRollDataset.n0(ChartColors.colors[2]);
-                laserLevelRollDataset.w0(ChartColors.colors[2]);
+                laserLevelRollDataset.setLineWidth(1.75f);
+                laserLevelRollDataset.setCircleRadius(3f);
+                laserLevelRollDataset.setDrawCircleHole(false);
+                laserLevelRollDataset.setColor(ColorTemplate.MATERIAL_COLORS[2]);
+                laserLevelRollDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[2]);
 
                 LineDataSet rollDataset = new LineDataSet(roll, getString(R.string.measurement_roll));
-                rollDataset.u0(1.75f);
-                rollDataset.x0(3f);
-                rollDataset.y0(false);
-                rollDataset.n0(ChartColors.colors[3]);
-                rollDataset.w0(ChartColors.colors[3]);
+                rollDataset.setLineWidth(1.75f);
+                rollDataset.setCircleRadius(3f);
+                rollDataset.setDrawCircleHole(false);
+                rollDataset.setColor(ColorTemplate.MATERIAL_COLORS[3]);
+                rollDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[3]);
 
                 chartData = new LineData();
 
                 // The angle series is added last so it is drawn over the other lines.
                 if (angle.size() > 0) {
-                    chartData.a(laserLevelPitchDataset);
-                    chartData.a(laserLevelRollDataset);
-                    chartData.a(rollDataset);
-                    chartData.a(laserLevelAngleDataset);
+                    chartData.addDataSet(laserLevelPitchDataset);
+                    chartData.addDataSet(laserLevelRollDataset);
+                    chartData.addDataSet(rollDataset);
+                    chartData.addDataSet(laserLevelAngleDataset);
                 }
                 break;
             case 3:
@@ -569,33 +569,33 @@ public class ActivityChartLine extends BaseAdActivity implements
                 }
 
                 laserLevelAngleDataset = new LineDataSet(angle, getString(R.string.measurement_angle));
-                laserLevelAngleDataset.u0(1.75f);
-                laserLevelAngleDataset.x0(3f);
-                laserLevelAngleDataset.y0(false);
-                laserLevelAngleDataset.n0(ChartColors.colors[0]);
-                laserLevelAngleDataset.w0(ChartColors.colors[0]);
+                laserLevelAngleDataset.setLineWidth(1.75f);
+                laserLevelAngleDataset.setCircleRadius(3f);
+                laserLevelAngleDataset.setDrawCircleHole(false);
+                laserLevelAngleDataset.setColor(ColorTemplate.MATERIAL_COLORS[0]);
+                laserLevelAngleDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[0]);
 
                 laserLevelPitchDataset = new LineDataSet(pitch, getString(R.string.measurement_pitch));
-                laserLevelPitchDataset.u0(1.75f);
-                laserLevelPitchDataset.x0(3f);
-                laserLevelPitchDataset.y0(false);
-                laserLevelPitchDataset.n0(ChartColors.colors[1]);
-                laserLevelPitchDataset.w0(ChartColors.colors[1]);
+                laserLevelPitchDataset.setLineWidth(1.75f);
+                laserLevelPitchDataset.setCircleRadius(3f);
+                laserLevelPitchDataset.setDrawCircleHole(false);
+                laserLevelPitchDataset.setColor(ColorTemplate.MATERIAL_COLORS[1]);
+                laserLevelPitchDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[1]);
 
 
                 laserLevelRollDataset = new LineDataSet(roll, getString(R.string.measurement_roll));
-                laserLevelRollDataset.u0(1.75f);
-                laserLevelRollDataset.x0(3f);
-                laserLevelRollDataset.y0(false);
-                laserLevelRollDataset.n0(ChartColors.colors[2]);
-                laserLevelRollDataset.w0(ChartColors.colors[2]);
+                laserLevelRollDataset.setLineWidth(1.75f);
+                laserLevelRollDataset.setCircleRadius(3f);
+                laserLevelRollDataset.setDrawCircleHole(false);
+                laserLevelRollDataset.setColor(ColorTemplate.MATERIAL_COLORS[2]);
+                laserLevelRollDataset.setCircleColor(ColorTemplate.MATERIAL_COLORS[2]);
 
                 chartData = new LineData();
 
                 if (angle.size() > 0) {
-                    chartData.a(laserLevelPitchDataset);
-                    chartData.a(laserLevelRollDataset);
-                    chartData.a(laserLevelAngleDataset);
+                    chartData.addDataSet(laserLevelPitchDataset);
+                    chartData.addDataSet(laserLevelRollDataset);
+                    chartData.addDataSet(laserLevelAngleDataset);
                 }
                 break;
             // The single length series sets no colors, so it keeps the chart library default.
@@ -610,14 +610,14 @@ public class ActivityChartLine extends BaseAdActivity implements
                 }
 
                 rulerDataset1 = new LineDataSet(y1, getString(R.string.measurement_length));
-                rulerDataset1.u0(1.75f);
-                rulerDataset1.x0(3f);
-                rulerDataset1.y0(false);
+                rulerDataset1.setLineWidth(1.75f);
+                rulerDataset1.setCircleRadius(3f);
+                rulerDataset1.setDrawCircleHole(false);
 
                 chartData = new LineData();
 
                 if (y1.size() > 0) {
-                    chartData.a(rulerDataset1);
+                    chartData.addDataSet(rulerDataset1);
                 }
                 break;
             case 5:
@@ -638,35 +638,35 @@ public class ActivityChartLine extends BaseAdActivity implements
                 }
 
                 rulerDataset1 = new LineDataSet(y1, getString(R.string.measurement_length));
-                rulerDataset1.n0(ChartColors.colors[0]);
-                rulerDataset1.w0(ChartColors.colors[0]);
+                rulerDataset1.setColor(ColorTemplate.MATERIAL_COLORS[0]);
+                rulerDataset1.setCircleColor(ColorTemplate.MATERIAL_COLORS[0]);
 
-                rulerDataset1.u0(1.75f);
-                rulerDataset1.x0(3f);
-                rulerDataset1.y0(false);
+                rulerDataset1.setLineWidth(1.75f);
+                rulerDataset1.setCircleRadius(3f);
+                rulerDataset1.setDrawCircleHole(false);
 
                 rulerDataset2 = new LineDataSet(y2, getString(R.string.measurement_width));
-                rulerDataset2.n0(ChartColors.colors[1]);
-                rulerDataset2.w0(ChartColors.colors[1]);
+                rulerDataset2.setColor(ColorTemplate.MATERIAL_COLORS[1]);
+                rulerDataset2.setCircleColor(ColorTemplate.MATERIAL_COLORS[1]);
 
-                rulerDataset2.u0(1.75f);
-                rulerDataset2.x0(3f);
-                rulerDataset2.y0(false);
+                rulerDataset2.setLineWidth(1.75f);
+                rulerDataset2.setCircleRadius(3f);
+                rulerDataset2.setDrawCircleHole(false);
 
                 rulerDataset3 = new LineDataSet(y3, getString(R.string.measurement_area));
-                rulerDataset3.n0(ChartColors.colors[2]);
-                rulerDataset3.w0(ChartColors.colors[2]);
+                rulerDataset3.setColor(ColorTemplate.MATERIAL_COLORS[2]);
+                rulerDataset3.setCircleColor(ColorTemplate.MATERIAL_COLORS[2]);
 
-                rulerDataset3.u0(1.75f);
-                rulerDataset3.x0(3f);
-                rulerDataset3.y0(false);
+                rulerDataset3.setLineWidth(1.75f);
+                rulerDataset3.setCircleRadius(3f);
+                rulerDataset3.setDrawCircleHole(false);
 
                 chartData = new LineData();
 
                 if (y1.size() > 0) {
-                    chartData.a(rulerDataset1);
-                    chartData.a(rulerDataset2);
-                    chartData.a(rulerDataset3);
+                    chartData.addDataSet(rulerDataset1);
+                    chartData.addDataSet(rulerDataset2);
+                    chartData.addDataSet(rulerDataset3);
                 }
                 break;
         }
@@ -697,35 +697,35 @@ public class ActivityChartLine extends BaseAdActivity implements
         switch (this.chartType) {
 
             case 0:
-                chart.h();
+                chart.clear();
                 chart.setData(chartData);
                 // Angle-based types title with the degree sign, ruler types with the current
                 // length unit.
                 setTitle((getString(R.string.measurement_clinometer)) + "(" + degreeSymbol + ")");
                 break;
             case 1:
-                chart.h();
+                chart.clear();
                 chart.setData(chartData);
                 setTitle(getString(R.string.measurement_bubble_level) + "(" + degreeSymbol + ")");
                 break;
             case 2:
-                chart.h();
+                chart.clear();
                 chart.setData(chartData);
                 setTitle(getString(R.string.measurement_laser_level) + "(" + degreeSymbol + ")");
                 break;
             case 3:
-                chart.h();
+                chart.clear();
                 chart.setData(chartData);
                 setTitle(getString(R.string.measurement_protractor) + "(" + degreeSymbol + ")");
                 break;
             case 4:
-                chart.h();
+                chart.clear();
                 chart.setData(chartData);
                 setTitle(getString(R.string.measurement_length) + "(" + unit + ")");
                 break;
             case 5:
                 setTitle(getString(R.string.measurement_area) + "(" + unit + ")");
-                chart.h();
+                chart.clear();
                 chart.setData(chartData);
                 break;
         }

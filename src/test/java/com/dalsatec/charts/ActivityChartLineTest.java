@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.export.MeasurementStore;
-import c3.Entry;
-import c3.LineData;
-import c3.LineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import model.ClinometerMeasurement;
 import model.LaserLevelMeasurement;
 import model.ProtractorMeasurement;
@@ -82,8 +82,8 @@ public class ActivityChartLineTest {
 
     static void assertEntry(LineDataSet set, int index, float x, float y) {
         Entry e = set.getEntries().get(index);
-        assertEquals(x, e.m(), 1e-4);
-        assertEquals(y, e.c(), 0.01);
+        assertEquals(x, e.getX(), 1e-4);
+        assertEquals(y, e.getY(), 0.01);
     }
 
     static List<LineDataSet> choose(ActivityChartLine activity, int item) throws Exception {

@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart's LineChart (not served here), under the names its callers use: a
-// View that keeps its data and draws each data set as a polyline of its entries in its colour, with
-// a legend and the description text. h() = clear, f(ms) = animateX (drawn at once, no animation).
+// Stand-in for MPAndroidChart's LineChart (not served here): a View that keeps its data and draws
+// each data set as a polyline of its entries in its colour, with a legend and the description text.
+// animateX draws at once (no animation).
 // A tap selects the entry nearest to it and reports it to the OnChartValueSelectedListener.
 // getChartBitmap renders the chart into a Bitmap of its size. No panning or zooming.
 package com.github.mikephil.charting.charts;
@@ -17,11 +17,11 @@ import android.view.View;
 
 import java.util.List;
 
-import c3.Entry;
-import c3.LineData;
-import c3.LineDataSet;
-import e3.Highlight;
-import h3.OnChartValueSelectedListener;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class LineChart extends View {
 
@@ -69,11 +69,11 @@ public class LineChart extends View {
     public void setPinchZoom(boolean enabled) {
     }
 
-    public void f(int durationMillis) {
+    public void animateX(int durationMillis) {
         invalidate();
     }
 
-    public void h() {
+    public void clear() {
         data = null;
         invalidate();
     }
@@ -105,14 +105,14 @@ public class LineChart extends View {
             for (LineDataSet set : data.getDataSets()) {
                 for (Entry e : set.getEntries()) {
                     if (!any) {
-                        xMin = xMax = e.m();
-                        yMin = yMax = e.c();
+                        xMin = xMax = e.getX();
+                        yMin = yMax = e.getY();
                         any = true;
                     }
-                    xMin = Math.min(xMin, e.m());
-                    xMax = Math.max(xMax, e.m());
-                    yMin = Math.min(yMin, e.c());
-                    yMax = Math.max(yMax, e.c());
+                    xMin = Math.min(xMin, e.getX());
+                    xMax = Math.max(xMax, e.getX());
+                    yMin = Math.min(yMin, e.getY());
+                    yMax = Math.max(yMax, e.getY());
                 }
             }
         }
@@ -164,7 +164,7 @@ public class LineChart extends View {
         List<Entry> entries = set.getEntries();
         Path path = new Path();
         for (int i = 0; i < entries.size(); i++) {
-            float px = toPixelX(entries.get(i).m()), py = toPixelY(entries.get(i).c());
+            float px = toPixelX(entries.get(i).getX()), py = toPixelY(entries.get(i).getY());
             if (i == 0) path.moveTo(px, py);
             else path.lineTo(px, py);
         }
@@ -175,10 +175,10 @@ public class LineChart extends View {
         for (Entry e : entries) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(set.getCircleColor());
-            canvas.drawCircle(toPixelX(e.m()), toPixelY(e.c()), set.getCircleRadius() * density, paint);
+            canvas.drawCircle(toPixelX(e.getX()), toPixelY(e.getY()), set.getCircleRadius() * density, paint);
             if (set.isDrawCircleHole()) {
                 paint.setColor(Color.WHITE);
-                canvas.drawCircle(toPixelX(e.m()), toPixelY(e.c()), set.getCircleRadius() * density / 2, paint);
+                canvas.drawCircle(toPixelX(e.getX()), toPixelY(e.getY()), set.getCircleRadius() * density / 2, paint);
             }
         }
     }
@@ -195,7 +195,7 @@ public class LineChart extends View {
             List<LineDataSet> sets = data.getDataSets();
             for (int s = 0; s < sets.size(); s++) {
                 for (Entry e : sets.get(s).getEntries()) {
-                    double d = Math.hypot(toPixelX(e.m()) - event.getX(), toPixelY(e.c()) - event.getY());
+                    double d = Math.hypot(toPixelX(e.getX()) - event.getX(), toPixelY(e.getY()) - event.getY());
                     if (d < best) {
                         best = d;
                         nearest = e;
@@ -205,7 +205,7 @@ public class LineChart extends View {
             }
         }
         if (nearest == null) listener.onNothingSelected();
-        else listener.onValueSelected(nearest, new Highlight(nearest.m(), nearest.c(), nearestSet));
+        else listener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY(), nearestSet));
         return true;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the chart library's colour template (MPAndroidChart, not served here): four
 // distinct line colours, read by index.
-package k3;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
 
-public class ChartColors {
-    public static final int[] colors = {
+public class ColorTemplate {
+    public static final int[] MATERIAL_COLORS = {
             Color.rgb(46, 204, 113), Color.rgb(241, 196, 15), Color.rgb(231, 76, 60), Color.rgb(52, 152, 219)
     };
 }

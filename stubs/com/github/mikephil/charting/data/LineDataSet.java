@@ -1,7 +1,6 @@
-// Stand-in for the chart library's LineDataSet (MPAndroidChart, not served here), under the names
-// its callers use: a labelled list of entries drawn as one line. n0 = setColor, u0 = setLineWidth,
-// w0 = setCircleColor, x0 = setCircleRadius, y0 = setDrawCircleHole.
-package c3;
+// Stand-in for the chart library's LineDataSet (MPAndroidChart, not served here): a labelled list
+// of entries drawn as one line.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
@@ -21,23 +20,23 @@ public class LineDataSet {
         this.label = label;
     }
 
-    public void n0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void u0(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void w0(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
-    public void x0(float circleRadius) {
+    public void setCircleRadius(float circleRadius) {
         this.circleRadius = circleRadius;
     }
 
-    public void y0(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the chart library's Highlight (MPAndroidChart, not served here): which point of
 // which data set a tap selected.
-package e3;
+package com.github.mikephil.charting.highlight;
 
 public class Highlight {
     public final float x;

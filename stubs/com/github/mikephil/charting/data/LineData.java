@@ -1,6 +1,6 @@
-// Stand-in for the chart library's LineData (MPAndroidChart, not served here), under the names its
-// callers use: the data sets a chart shows. a(set) = addDataSet.
-package c3;
+// Stand-in for the chart library's LineData (MPAndroidChart, not served here): the data sets a
+// chart shows.
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 public class LineData {
     private final List<LineDataSet> dataSets = new ArrayList<>();
 
-    public void a(LineDataSet dataSet) {
+    public void addDataSet(LineDataSet dataSet) {
         dataSets.add(dataSet);
     }
 
