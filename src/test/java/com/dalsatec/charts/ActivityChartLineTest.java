@@ -41,9 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.export.MeasurementStore;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.*;
 import model.ClinometerMeasurement;
 import model.LaserLevelMeasurement;
 import model.ProtractorMeasurement;
