@@ -38,21 +38,21 @@ public final class NameTable {
       return null;
     }
 
-		String happy = null;
+		String name = null;
 
 		if (names.size() > id) {
-			happy = names.get(id);
+			name = names.get(id);
     }
 
 		// Built-in defaults apply only where the table has no own entry.
 		if ((defaults.length > id) && (defaults[id] != null)) {
-			if (happy != null) {
-        return happy;
+			if (name != null) {
+        return name;
       }
 			return defaults[id];
 		}
 
 		// Ids beyond both the table and the defaults give null.
-		return happy;
+		return name;
 	}
 }
