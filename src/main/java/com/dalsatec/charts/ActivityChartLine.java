@@ -732,8 +732,8 @@ public class ActivityChartLine extends BaseAdActivity implements
     }
 
     @Override
-    public void initAds(boolean closeBtnDelayed) {
-        super.initAds(closeBtnDelayed);
+    public void initAds(boolean isPersonalized) {
+        super.initAds(isPersonalized);
     }
 
     public static class ChartTypeDialog extends androidx.fragment.app.DialogFragment {

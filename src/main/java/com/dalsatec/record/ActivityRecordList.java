@@ -127,7 +127,7 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
      * onRequestPermissionsResult starts the export on grant.
      */
     private void exportRecords() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Ads are paused only when BuildInfo.appType is 0; the export is started either way.
             if (BuildInfo.appType == 0) {
                 pauseAds();
@@ -194,8 +194,8 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
      * of rlRecordList. The banner is refreshed each time an ad reports it was closed.
      */
     @Override
-    public void initAds(boolean exportMode) {
-        super.initAds(exportMode);
+    public void initAds(boolean isPersonalized) {
+        super.initAds(isPersonalized);
         if (adManager == null) return;
         if (BuildInfo.appType != 2) {
             CoordinatorLayout layout = findViewById(R.id.clRecordList);
