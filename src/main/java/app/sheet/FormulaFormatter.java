@@ -11,8 +11,8 @@ public final class FormulaFormatter {
     /**
      * Renders tokens as text, resolving names through a provider built from the workbook.
      */
-    public static String formatFormula(Workbook name, Token[] tokens) {
-        final names.NameProvider provider = NameProvider.create(name);
+    public static String formatFormula(Workbook workbook, Token[] tokens) {
+        final NameProvider provider = NameProvider.create(workbook);
         final String decoded = FormulaRenderer.render(provider, tokens);
         return decoded;
     }
