@@ -1,7 +1,5 @@
 package model;
 
-import model.Measurement;
-
 /**
  * A clinometer reading: a single angle, or the horizontal and vertical angles of the bubble level.
  */

@@ -1,7 +1,5 @@
 package model;
 
-import model.Measurement;
-
 /**
  * A laser level reading: angle, azimuth (angle offset), pitch and roll (first and second line angle) and bearing (orientation).
  */

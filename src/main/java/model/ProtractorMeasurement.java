@@ -1,7 +1,5 @@
 package model;
 
-import model.Measurement;
-
 /**
  * A protractor reading: the angle with pitch and roll (first and second line angle).
  */

@@ -1,7 +1,5 @@
 package model;
 
-import model.Measurement;
-
 /**
  * A ruler reading: a length, or length, width and area.
  */
