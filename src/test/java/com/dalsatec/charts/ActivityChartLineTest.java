@@ -79,7 +79,7 @@ public class ActivityChartLineTest {
     }
 
     static void assertEntry(LineDataSet set, int index, float x, float y) {
-        Entry e = set.getEntries().get(index);
+        Entry e = set.getValues().get(index);
         assertEquals(x, e.getX(), 1e-4);
         assertEquals(y, e.getY(), 0.01);
     }
@@ -115,7 +115,7 @@ public class ActivityChartLineTest {
         ActivityChartLine activity = Robolectric.buildActivity(ActivityChartLine.class).setup().get();
         List<LineDataSet> sets = shown(activity);
         assertEquals(1, sets.size());
-        assertEquals(3, sets.get(0).getEntries().size());
+        assertEquals(3, sets.get(0).getValues().size());
         for (int i = 0; i < 3; i++) assertEntry(sets.get(0), i, i + 1, 10 * (i + 1));
 
         sets = choose(activity, 1);

@@ -103,7 +103,7 @@ public class LineChart extends View {
         boolean any = false;
         if (data != null) {
             for (LineDataSet set : data.getDataSets()) {
-                for (Entry e : set.getEntries()) {
+                for (Entry e : set.getValues()) {
                     if (!any) {
                         xMin = xMax = e.getX();
                         yMin = yMax = e.getY();
@@ -161,7 +161,7 @@ public class LineChart extends View {
     }
 
     private void drawSet(Canvas canvas, LineDataSet set) {
-        List<Entry> entries = set.getEntries();
+        List<Entry> entries = set.getValues();
         Path path = new Path();
         for (int i = 0; i < entries.size(); i++) {
             float px = toPixelX(entries.get(i).getX()), py = toPixelY(entries.get(i).getY());
@@ -176,7 +176,7 @@ public class LineChart extends View {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(set.getCircleColor());
             canvas.drawCircle(toPixelX(e.getX()), toPixelY(e.getY()), set.getCircleRadius() * density, paint);
-            if (set.isDrawCircleHole()) {
+            if (set.isDrawCircleHoleEnabled()) {
                 paint.setColor(Color.WHITE);
                 canvas.drawCircle(toPixelX(e.getX()), toPixelY(e.getY()), set.getCircleRadius() * density / 2, paint);
             }
@@ -194,7 +194,7 @@ public class LineChart extends View {
         if (computeBounds()) {
             List<LineDataSet> sets = data.getDataSets();
             for (int s = 0; s < sets.size(); s++) {
-                for (Entry e : sets.get(s).getEntries()) {
+                for (Entry e : sets.get(s).getValues()) {
                     double d = Math.hypot(toPixelX(e.getX()) - event.getX(), toPixelY(e.getY()) - event.getY());
                     if (d < best) {
                         best = d;

@@ -40,7 +40,7 @@ public class LineDataSet {
         this.drawCircleHole = drawCircleHole;
     }
 
-    public List<Entry> getEntries() {
+    public List<Entry> getValues() {
         return entries;
     }
 
@@ -64,7 +64,7 @@ public class LineDataSet {
         return circleRadius;
     }
 
-    public boolean isDrawCircleHole() {
+    public boolean isDrawCircleHoleEnabled() {
         return drawCircleHole;
     }
 }
