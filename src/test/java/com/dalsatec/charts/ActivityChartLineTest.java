@@ -41,9 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.export.MeasurementStore;
-import c3.Entry;
-import c3.LineData;
-import c3.LineDataSet;
+import com.github.mikephil.charting.data.*;
 import model.ClinometerMeasurement;
 import model.LaserLevelMeasurement;
 import model.ProtractorMeasurement;
@@ -81,9 +79,9 @@ public class ActivityChartLineTest {
     }
 
     static void assertEntry(LineDataSet set, int index, float x, float y) {
-        Entry e = set.getEntries().get(index);
-        assertEquals(x, e.m(), 1e-4);
-        assertEquals(y, e.c(), 0.01);
+        Entry e = set.getValues().get(index);
+        assertEquals(x, e.getX(), 1e-4);
+        assertEquals(y, e.getY(), 0.01);
     }
 
     static List<LineDataSet> choose(ActivityChartLine activity, int item) throws Exception {
@@ -117,7 +115,7 @@ public class ActivityChartLineTest {
         ActivityChartLine activity = Robolectric.buildActivity(ActivityChartLine.class).setup().get();
         List<LineDataSet> sets = shown(activity);
         assertEquals(1, sets.size());
-        assertEquals(3, sets.get(0).getEntries().size());
+        assertEquals(3, sets.get(0).getValues().size());
         for (int i = 0; i < 3; i++) assertEntry(sets.get(0), i, i + 1, 10 * (i + 1));
 
         sets = choose(activity, 1);
