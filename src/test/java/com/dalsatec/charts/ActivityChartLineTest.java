@@ -41,7 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.export.MeasurementStore;
-import com.github.mikephil.charting.data.*;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import model.ClinometerMeasurement;
 import model.LaserLevelMeasurement;
 import model.ProtractorMeasurement;

@@ -46,7 +46,8 @@ public class RecordListTest {
         store = MeasurementStore.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 1; i <= 2; i++) {
             ClinometerMeasurement c = new ClinometerMeasurement();
-            c.setName("slope" + i); c.setUnit("°"); c.setAngle(i == 1 ? 23.4f : 21); // saved from floats c.setDescription("n" + i); c.setDate(1000L * i);
+            c.setName("slope" + i); c.setUnit("°"); c.setAngle(i == 1 ? 23.4f : 21); // saved from floats
+            c.setDescription("n" + i); c.setDate(1000L * i);
             store.insertClinometerAngle(c);
         }
         RulerMeasurement r = new RulerMeasurement();
