@@ -112,8 +112,8 @@ public class LibraryPartsTest {
         assertEquals(50f, AnimUtils.clampedLerp(0, 100, 10, 20, 15), 0f);
         assertEquals(100f, AnimUtils.clampedLerp(0, 100, 10, 20, 25), 0f);
         assertEquals(3, AnimUtils.lerpInt(0, 10, 0.25f));
-        assertTrue(AnimUtils.interpolatorOne.getInterpolation(0.5f) > 0.5f);
-        assertTrue(AnimUtils.interpolatorTwo.getInterpolation(0.5f) < 0.5f);
+        assertTrue(AnimUtils.fastOutSlowIn.getInterpolation(0.5f) > 0.5f);
+        assertTrue(AnimUtils.fastOutLinearIn.getInterpolation(0.5f) < 0.5f);
     }
 
     private static MotionEvent up(float x, float y) {

@@ -3,9 +3,9 @@ package app.anim;
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
-import v0.CustomInterpolatorA;
-import v0.CustomInterpolatorB;
-import v0.CustomInterpolatorC;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Contains animation-related constants and utility functions
@@ -20,11 +20,11 @@ public class AnimUtils {
      * Shared instances across all callers; interpolators here hold no per-animation state, so one
      * object serves every animation.
      */
-    public static final TimeInterpolator interpolatorOne = new CustomInterpolatorB();
+    public static final TimeInterpolator fastOutSlowIn = new FastOutSlowInInterpolator();
     
-    public static final TimeInterpolator interpolatorTwo = new CustomInterpolatorA();
+    public static final TimeInterpolator fastOutLinearIn = new FastOutLinearInInterpolator();
 
-    public static final TimeInterpolator interpolatorThree = new CustomInterpolatorC();
+    public static final TimeInterpolator linearOutSlowIn = new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
