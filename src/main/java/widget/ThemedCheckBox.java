@@ -8,16 +8,17 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.dalsatec.clinometer.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import res.AttrIds;
 import app.res.ResourceIds;
-import res.StyleIds;
 import resources.ResourceUtils;
 
 /** A themed replacement for {@link CheckBox}. */
 public class ThemedCheckBox extends AppCompatCheckBox {
-  private static final int DEF_STYLE_RES = StyleIds.checkBoxDefault;
+  private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
   /**
    * Rows are matched in order and the first match wins; colors[i] must line up with row i, and
@@ -35,13 +36,13 @@ public class ThemedCheckBox extends AppCompatCheckBox {
   private boolean useThemeColors;
 
   public ThemedCheckBox(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrIds.checkBoxStyle);
+    this(context, attrs, R.attr.checkboxStyle);
   }
 
   public ThemedCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
     // The context is wrapped before super runs, and getContext() is re-read below so the
     // attributes resolve against the wrapped theme, not the caller's context.
-    super(theme.ThemeWrapper.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
+    super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
 
     context = getContext();
     TypedArray a =
@@ -62,23 +63,23 @@ public class ThemedCheckBox extends AppCompatCheckBox {
    */
   private ColorStateList getMaterialThemeColorsTintList() {
       if (tintList == null) {
-        int colorPrimary = v4.Colors.getColor(this, AttrIds.colorPrimary);
-        int colorControlActivated = v4.Colors.getColor(this, AttrIds.colorControlActivated);
-        int colorSurface = v4.Colors.getColor(this, AttrIds.colorSurface);
+        int colorPrimary = MaterialColors.getColor(this, R.attr.colorPrimary);
+        int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+        int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
         int[] colors = new int[CHECKED_STATES.length];
 
         // Enabled, checked.
-        colors[0] = v4.Colors.blend(colorSurface, colorPrimary, 1f);
+        colors[0] = MaterialColors.layer(colorSurface, colorPrimary, 1f);
 
         // Enabled, unchecked.
-        colors[1] = v4.Colors.blend(colorSurface, colorControlActivated, 0.54f);
+        colors[1] = MaterialColors.layer(colorSurface, colorControlActivated, 0.54f);
 
         // Disabled, checked.
-        colors[2] = v4.Colors.blend(colorSurface, colorControlActivated, 0.38f);
+        colors[2] = MaterialColors.layer(colorSurface, colorControlActivated, 0.38f);
 
         // Disabled, unchecked.
-        colors[3] = v4.Colors.blend(colorSurface, colorControlActivated, 0.38f);
+        colors[3] = MaterialColors.layer(colorSurface, colorControlActivated, 0.38f);
 
         tintList = new ColorStateList(CHECKED_STATES, colors);
       }
