@@ -128,7 +128,7 @@ public class ClinometerFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                clinometerView.reset();
+                clinometerView.toggleBubbleLevel();
 
                 // Switch measurement mode
                 if (clinometerView.getMeasurementMode() == 102) {
@@ -163,9 +163,9 @@ public class ClinometerFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                clinometerView.toggleUnitFlag();
+                clinometerView.toggleVertical();
 
-                if (clinometerView.getUnitFlag()) {
+                if (clinometerView.isVertical()) {
                     // Currently showing vertical angle
                     horizontalVerticalButton.setImageResource(R.drawable.icon_vertical);
 
@@ -211,7 +211,7 @@ public class ClinometerFragment extends Fragment {
 
                 // Update preferences.
                 SharedPreferences.Editor editor = prefs.edit();
-                clinometerView.saveState(editor);
+                clinometerView.calibrate(editor);
                 editor.apply();
 
                 Toast.makeText(getActivity(), R.string.toast_instruction_calibration, Toast.LENGTH_LONG).show();
@@ -227,7 +227,7 @@ public class ClinometerFragment extends Fragment {
 
                 // Update preferences
                 SharedPreferences.Editor editor = prefs.edit();
-                clinometerView.saveMeasurement(editor);
+                clinometerView.resetCalibration(editor);
                 editor.apply();
 
                 // Close floating action menu
@@ -335,11 +335,11 @@ public class ClinometerFragment extends Fragment {
      */
     private void loadCalibration() {
 
-        ClinometerView.bubbleCenterX = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_angle_calibration_yx_plane),"0"));
-        ClinometerView.bubbleCenterY = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_angle_calibration_yz_plane),"0"));
+        ClinometerView.calibrationYxPlane = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_angle_calibration_yx_plane),"0"));
+        ClinometerView.calibrationYzPlane = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_angle_calibration_yz_plane),"0"));
 
-        ClinometerView.displayAngle = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_bubble_horizontal), "0"));
-        ClinometerView.maxAngle = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_bubble_vertical), "0"));
+        ClinometerView.calibrationBubbleHorizontal = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_bubble_horizontal), "0"));
+        ClinometerView.calibrationBubbleVertical = Float.parseFloat(prefs.getString(getString(R.string.key_clinometer_bubble_vertical), "0"));
 
     }
 

@@ -125,7 +125,7 @@ public class ClinometerRenderer {
 			// Axis B
 		} else {
 			highlightPaint.setColor(arcColorB);
-			// When the needles are more than 180 degrees apart, the arc is drawn with displayAngle
+			// When the needles are more than 180 degrees apart, the arc is drawn with angleDisplay
 			// as the sweep instead of the raw angle difference.
 			if (Math.abs(state.needleAngleB - state.needleAngleA) > 180f) {
 				if (state.needleAngleB >= state.needleAngleA) {

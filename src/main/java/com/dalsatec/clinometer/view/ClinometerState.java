@@ -14,12 +14,12 @@ import util.AngleFormatter;
  * them into the needle angles, the shown angle and the bubble position.
  *
  * Modes: 100 single angle, 101 relative angle (two needles), 102 bubble level. Units: 200 degree,
- * 201 percent. unitFlag picks the measured plane: false (horizontal) is the yz plane of a device
+ * 201 percent. vertical picks the measured plane: false (horizontal) is the yz plane of a device
  * lying on its back (pitch), true (vertical) the yx plane of a device standing upright (screen
  * plane). orientation is that plane's angle in 0..360, 90 when level; the shown angle is its
- * distance from level, 0..90. Calibration offsets come from ClinometerView's statics:
- * bubbleCenterX (yx plane), bubbleCenterY (yz plane), displayAngle and maxAngle (bubble
- * horizontal and vertical).
+ * distance from level, 0..90. Calibration offsets come from ClinometerView's statics
+ * calibrationYxPlane, calibrationYzPlane, calibrationBubbleHorizontal and
+ * calibrationBubbleVertical.
  */
 public class ClinometerState {
 
@@ -30,7 +30,7 @@ public class ClinometerState {
     public int measurementState = 0;
     public int unit = 200;
     public String unitString = "\u00B0";
-    public boolean unitFlag = false;
+    public boolean vertical = false;
     public boolean frozen = false;
     public boolean tallScreen = false;
 
@@ -62,16 +62,16 @@ public class ClinometerState {
             return;
         }
         if (measurementMode == 102) {
-            bubbleHorizontal = sensor.tiltAngle - ClinometerView.displayAngle;
-            bubbleVertical = sensor.pitchAngle - ClinometerView.maxAngle;
+            bubbleHorizontal = sensor.tiltAngle - ClinometerView.calibrationBubbleHorizontal;
+            bubbleVertical = sensor.pitchAngle - ClinometerView.calibrationBubbleVertical;
             angleBubbleHorizontal = toUnit(bubbleHorizontal);
             angleBubbleVertical = toUnit(bubbleVertical);
             return;
         }
-        if (unitFlag) {
-            orientation = normalize(sensor.rollAngle - ClinometerView.bubbleCenterX);
+        if (vertical) {
+            orientation = normalize(sensor.rollAngle - ClinometerView.calibrationYxPlane);
         } else {
-            orientation = normalize(sensor.pitchAngle + 90 - ClinometerView.bubbleCenterY);
+            orientation = normalize(sensor.pitchAngle + 90 - ClinometerView.calibrationYzPlane);
         }
         float needle = normalize(180 - orientation);
         if (measurementMode == 101 && measurementState == 1) {
@@ -96,7 +96,7 @@ public class ClinometerState {
     }
 
     /** Switches between the bubble level and the last angle mode. */
-    public void reset() {
+    public void toggleBubbleLevel() {
         setMeasurementMode(measurementMode == 102 ? angleMode : 102);
     }
 
@@ -127,27 +127,27 @@ public class ClinometerState {
      * Calibrates the present reading as level: the bubble level both bubble angles, else the
      * measured plane's distance from the nearest quarter turn.
      */
-    public void saveState(Context context, SharedPreferences.Editor editor) {
+    public void calibrate(Context context, SharedPreferences.Editor editor) {
         if (measurementMode == 102) {
-            ClinometerView.displayAngle = sensor.tiltAngle;
-            ClinometerView.maxAngle = sensor.pitchAngle;
-            editor.putString(context.getString(R.string.key_clinometer_bubble_horizontal), String.valueOf(ClinometerView.displayAngle));
-            editor.putString(context.getString(R.string.key_clinometer_bubble_vertical), String.valueOf(ClinometerView.maxAngle));
-        } else if (unitFlag) {
-            ClinometerView.bubbleCenterX = offset(sensor.rollAngle);
-            editor.putString(context.getString(R.string.key_clinometer_angle_calibration_yx_plane), String.valueOf(ClinometerView.bubbleCenterX));
+            ClinometerView.calibrationBubbleHorizontal = sensor.tiltAngle;
+            ClinometerView.calibrationBubbleVertical = sensor.pitchAngle;
+            editor.putString(context.getString(R.string.key_clinometer_bubble_horizontal), String.valueOf(ClinometerView.calibrationBubbleHorizontal));
+            editor.putString(context.getString(R.string.key_clinometer_bubble_vertical), String.valueOf(ClinometerView.calibrationBubbleVertical));
+        } else if (vertical) {
+            ClinometerView.calibrationYxPlane = offset(sensor.rollAngle);
+            editor.putString(context.getString(R.string.key_clinometer_angle_calibration_yx_plane), String.valueOf(ClinometerView.calibrationYxPlane));
         } else {
-            ClinometerView.bubbleCenterY = offset(sensor.pitchAngle);
-            editor.putString(context.getString(R.string.key_clinometer_angle_calibration_yz_plane), String.valueOf(ClinometerView.bubbleCenterY));
+            ClinometerView.calibrationYzPlane = offset(sensor.pitchAngle);
+            editor.putString(context.getString(R.string.key_clinometer_angle_calibration_yz_plane), String.valueOf(ClinometerView.calibrationYzPlane));
         }
     }
 
     /** Clears every calibration offset. */
-    public void saveMeasurement(Context context, SharedPreferences.Editor editor) {
-        ClinometerView.bubbleCenterX = 0;
-        ClinometerView.bubbleCenterY = 0;
-        ClinometerView.displayAngle = 0;
-        ClinometerView.maxAngle = 0;
+    public void resetCalibration(Context context, SharedPreferences.Editor editor) {
+        ClinometerView.calibrationYxPlane = 0;
+        ClinometerView.calibrationYzPlane = 0;
+        ClinometerView.calibrationBubbleHorizontal = 0;
+        ClinometerView.calibrationBubbleVertical = 0;
         editor.putString(context.getString(R.string.key_clinometer_angle_calibration_yx_plane), "0");
         editor.putString(context.getString(R.string.key_clinometer_angle_calibration_yz_plane), "0");
         editor.putString(context.getString(R.string.key_clinometer_bubble_horizontal), "0");

@@ -19,11 +19,11 @@ public class ClinometerView extends View {
   /**
    * These static fields are shared by every instance of the view.
    */
-  public static float bubbleCenterX;
+  public static float calibrationYxPlane;
 
-  public static float bubbleCenterY;
-  public static float displayAngle;
-  public static float maxAngle = 0;
+  public static float calibrationYzPlane;
+  public static float calibrationBubbleHorizontal;
+  public static float calibrationBubbleVertical = 0;
   // Updates the model and redraws the view every 66 ms
   private final Runnable refreshTask = new Runnable() {
     @Override
@@ -78,15 +78,15 @@ public class ClinometerView extends View {
   /**
    * @param editor SharedPreferences editor
    */
-  public void saveState(SharedPreferences.Editor editor) {
-    model.saveState(getContext(), editor);
+  public void calibrate(SharedPreferences.Editor editor) {
+    model.calibrate(getContext(), editor);
   }
 
   /**
-   * Switch the unit flag
+   * Switch between the horizontal and the vertical angle
    */
-  public void toggleUnitFlag() {
-    model.unitFlag = !model.unitFlag;
+  public void toggleVertical() {
+    model.vertical = !model.vertical;
   }
 
 
@@ -97,9 +97,9 @@ public class ClinometerView extends View {
     // the radius; it then locks the model.
     float tX = renderer.centerX - event.getX();
     float tY = renderer.centerY - event.getY();
-    float origin = (float) Math.sqrt(tX * tX + tY * tY);
+    float distance = (float) Math.sqrt(tX * tX + tY * tY);
 
-    if (origin < renderer.dialRadius) {
+    if (distance < renderer.dialRadius) {
       model.lock();
       return true;
     }
@@ -162,9 +162,9 @@ public class ClinometerView extends View {
     return model.unitString;
   }
 
-  /** @return the unit flag */
-  public boolean getUnitFlag() {
-    return model.unitFlag;
+  /** @return whether the vertical angle is measured */
+  public boolean isVertical() {
+    return model.vertical;
   }
 
   /**
@@ -206,8 +206,8 @@ public class ClinometerView extends View {
   /**
    * @param editor SharedPreferences editor
    */
-  public void saveMeasurement(SharedPreferences.Editor editor) {
-    model.saveMeasurement(getContext(), editor);
+  public void resetCalibration(SharedPreferences.Editor editor) {
+    model.resetCalibration(getContext(), editor);
   }
 
   /** Used to toggle value freezing */
@@ -216,10 +216,10 @@ public class ClinometerView extends View {
   }
 
   /**
-   * Resets the model
+   * Switches between the bubble level and the last angle mode
    */
-  public void reset() {
-    model.reset();
+  public void toggleBubbleLevel() {
+    model.toggleBubbleLevel();
   }
 
   @Override
@@ -312,8 +312,8 @@ public class ClinometerView extends View {
     renderer.resize(w, h, oldw, oldh);
   }
 
-  public void setDecimalDigit(int lastSelected) {
+  public void setDecimalDigit(int digits) {
 
-    renderer.setDecimalDigits(lastSelected);
+    renderer.setDecimalDigits(digits);
   }
 }
