@@ -68,7 +68,7 @@ public class CompassRenderer {
 
 	private Context context;
 
-	CompassRenderer(Context passedContext, CompassData dat1) {
+	CompassRenderer(Context passedContext, CompassData data) {
 		arrowPath = new Path();
 		headingTextPaint = new Paint();
 		arcPaint = new Paint();
@@ -90,7 +90,7 @@ public class CompassRenderer {
 
 		//store current element
 		context = passedContext;
-		data = dat1;
+		this.data = data;
 	}
 
 	/**
@@ -313,10 +313,9 @@ public class CompassRenderer {
 		float min = 0;
 		float max = 500;
 
-		float temperature = data.illuminance;
 		// Fraction of the full sweep, capped at 1: 250 lx over a 0 to 500 span fills half, 40 of
 		// 80 degrees.
-		float range = Math.min(1f, temperature / (max - min));
+		float range = Math.min(1f, data.illuminance / (max - min));
 		float rangeValue = range * degree;
 
 		// track color
@@ -328,16 +327,16 @@ public class CompassRenderer {
 
 		// Colour bands by lux; values from 500 up already fill the whole arc, only the colour
 		// still changes.
-		if (temperature < 100)  {
+		if (data.illuminance < 100)  {
 			arcPaint.setColor(secondaryTextColor);
 			textPaint.setColor(secondaryTextColor);
-		} else if (temperature < 200) {
+		} else if (data.illuminance < 200) {
 			arcPaint.setColor(Color.WHITE);
 			textPaint.setColor(Color.WHITE);
-		} else if (temperature < 500) {
+		} else if (data.illuminance < 500) {
 			arcPaint.setColor(accentColor);
 			textPaint.setColor(accentColor);
-		} else if (temperature < 1000) {
+		} else if (data.illuminance < 1000) {
 			arcPaint.setColor(Color.YELLOW);
 			textPaint.setColor(Color.YELLOW);
 		} else {
@@ -353,7 +352,7 @@ public class CompassRenderer {
 
 		// value text
 		textPaint.setTextSize(tickTextSize);
-		String text = String.format(Locale.US, "%dlx", (int) temperature);
+		String text = String.format(Locale.US, "%dlx", (int) data.illuminance);
 		drawRotatedText(canvas, 227, text, arcRadius - 5, textPaint);
 		textPaint.setColor(secondaryTextColor);
 		// label
@@ -373,9 +372,8 @@ public class CompassRenderer {
 		float min = 0;
 		float max = 100;
 
-		float temperature = data.magneticField;
 		// 0 to 100 μT spans the arc; 50 μT fills 40 of 80 degrees.
-		float range = Math.min(1f, temperature / (max - min));
+		float range = Math.min(1f, data.magneticField / (max - min));
 		float rangeValue = range * degree;
 
 		// track color
@@ -386,10 +384,10 @@ public class CompassRenderer {
 		canvas.drawPath(arrowPath, arcPaint);
 
 		// Below 50 μT the accent colour is used, 50 to 65 yellow, and red above that.
-		if (temperature < 50) {
+		if (data.magneticField < 50) {
 			arcPaint.setColor(accentColor);
 			textPaint.setColor(accentColor);
-		} else if (temperature < 65) {
+		} else if (data.magneticField < 65) {
 			arcPaint.setColor(Color.YELLOW);
 			textPaint.setColor(Color.YELLOW);
 		} else {
@@ -406,7 +404,7 @@ public class CompassRenderer {
 
 		// value text
 		textPaint.setTextSize(tickTextSize);
-		String text = String.format(Locale.US, "%d\u03bcT", (int) temperature);
+		String text = String.format(Locale.US, "%d\u03bcT", (int) data.magneticField);
 		drawRotatedText(canvas, 313, text, arcRadius - 5, textPaint);
 		textPaint.setColor(secondaryTextColor);
 		// label
