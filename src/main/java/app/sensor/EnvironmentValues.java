@@ -1,6 +1,6 @@
 package app.sensor;
 
-public class OrientationValues {
+public class EnvironmentValues {
     // below absolute zero until a reading arrives
     public float ambientTemperature = -274.0f;
     public float magneticMagnitude;

@@ -16,7 +16,7 @@ import java.util.List;
 public class SensorHub implements SensorEventListener {
 
     public interface ValuesListener {
-        void onValues(OrientationValues values);
+        void onValues(EnvironmentValues values);
     }
 
     private SensorManager sensorManager;
@@ -29,7 +29,7 @@ public class SensorHub implements SensorEventListener {
 
     public float azimuth, pitch, roll, magneticMagnitude;
 
-    private OrientationValues values;
+    private EnvironmentValues values;
 
     private boolean magneticUpdated = false;
     private boolean accelUpdated = false;
@@ -53,7 +53,7 @@ public class SensorHub implements SensorEventListener {
         // The result is discarded; the magnetometer is looked up again in start.
         sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         smoothingWindow = new ArrayList<>();
-        values = new OrientationValues();
+        values = new EnvironmentValues();
     }
 
     public void start() {

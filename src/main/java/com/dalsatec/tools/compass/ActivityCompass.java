@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.sensor.OrientationValues;
+import app.sensor.EnvironmentValues;
 import app.sensor.SensorHub;
 
 import com.dalsatec.clinometer.R;
@@ -29,7 +29,7 @@ public class ActivityCompass extends BaseActivity implements SensorHub.ValuesLis
     private CompassView compassView;
 
     @Override
-    public void onValues(OrientationValues values) {
+    public void onValues(EnvironmentValues values) {
 
         // Values at or below absolute zero mean no reading, so the field shows "-"; pressure and
         // humidity use -1 the same way.
@@ -57,21 +57,21 @@ public class ActivityCompass extends BaseActivity implements SensorHub.ValuesLis
 
         setContentView(R.layout.activity_compass);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        temperatureText = (TextView) findViewById(R.id.tvTemperature);
-        pressureText = (TextView) findViewById(R.id.tvPressure);
-        humidityText= (TextView) findViewById(R.id.tvHumidty);
+        temperatureText = findViewById(R.id.tvTemperature);
+        pressureText = findViewById(R.id.tvPressure);
+        humidityText= findViewById(R.id.tvHumidty);
 
         // One decimal place, at least one integer digit: 21.456 shows as "21.5", 0.04 as "0.0".
         decimalFormat = new DecimalFormat("##0.0");
 
         sensorController = new SensorHub(this);
 
-        compassView = (CompassView) findViewById(R.id.compass_view);
+        compassView = findViewById(R.id.compass_view);
         // The view reads the azimuth and sensor values straight from this hub on every frame.
         compassView.setSensorController(sensorController);
 
