@@ -45,7 +45,7 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
         View view = inflater.inflate(R.layout.fragment_info_sensors_list, container, false);
 
         // Set up the recycler view
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewSensors);
+        recyclerView = view.findViewById(R.id.recyclerViewSensors);
 
         sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
         sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
@@ -102,7 +102,7 @@ public class SensorListFragment extends Fragment implements SensorEventListener 
 
         if (sensors != null && sensors.size() > 0) {
             for (SensorItem item : sensorItems) {
-                // One registration per listed sensor, all with this fragment as listener, so L0
+                // One registration per listed sensor, all with this fragment as listener, so onPause
                 // can drop them with a single call.
                 sensorManager.registerListener(SensorListFragment.this, item.getSensor(), SensorManager.SENSOR_DELAY_NORMAL);
             }

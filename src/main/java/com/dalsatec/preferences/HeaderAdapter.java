@@ -38,11 +38,11 @@ class HeaderAdapter extends ArrayAdapter<PreferenceActivity.Header> {
         if (convertView == null) {
             convertView = inflater.inflate(layoutRes, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.icon = convertView.findViewById(R.id.icon);
             // The title view is only looked up when titles are shown, so holder.title is null
             // otherwise and is only used under the same flag.
             if (showTitle) {
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.title = convertView.findViewById(R.id.title);
             holder.title.setVisibility(View.VISIBLE);
             }
             convertView.setTag(holder);
