@@ -42,12 +42,12 @@ public class CompassRenderer {
 	private Paint ringPaint = new Paint();
 	private Paint fillPaint = new Paint();
 	private Paint tickPaint;
-	private Paint minorTickPaint;
+	private Paint majorTickPaint;
 	private Paint textPaint;
 	private Paint headingTextPaint;
 	private Paint arcPaint;
 	private Path dialTicksPath;
-	private Path minorTicksPath;
+	private Path majorTicksPath;
 	private Path arrowPath;
 	private Rect textBounds;
 
@@ -73,7 +73,7 @@ public class CompassRenderer {
 		headingTextPaint = new Paint();
 		arcPaint = new Paint();
 		tickPaint = new Paint();
-		minorTickPaint = new Paint();
+		majorTickPaint = new Paint();
 		textPaint = new Paint();
 		textBounds = new Rect();
 
@@ -209,7 +209,7 @@ public class CompassRenderer {
 	}
 
 	// highlighted tick every 10 degrees
-	private void drawMinorTicks(Canvas canvas) {
+	private void drawMajorTicks(Canvas canvas) {
 
 		double angle;
 		float cosa;
@@ -218,9 +218,9 @@ public class CompassRenderer {
 		float y2;
 
 		// Cached like the main ticks, and drawn on top of them in a brighter paint.
-		if (minorTicksPath == null) {
+		if (majorTicksPath == null) {
 
-			minorTicksPath = new Path();
+			majorTicksPath = new Path();
 
 			for (int r = 0; r < 360; r += 10) {
 
@@ -228,14 +228,14 @@ public class CompassRenderer {
 				cosa = (float)Math.cos(angle);
 				sina = (float)Math.sin(angle);
 
-				minorTicksPath.moveTo(centerX + tickRadius* cosa, centerY + tickRadius * sina);
+				majorTicksPath.moveTo(centerX + tickRadius* cosa, centerY + tickRadius * sina);
 				x2 = (float) ((tickRadius - scaleValue(30)) * cosa);
 				y2 = (float) ((tickRadius - scaleValue(30)) * sina);
-				minorTicksPath.lineTo(centerX + x2, centerY + y2);
+				majorTicksPath.lineTo(centerX + x2, centerY + y2);
 			}
 		}
 
-		canvas.drawPath(minorTicksPath, minorTickPaint);
+		canvas.drawPath(majorTicksPath, majorTickPaint);
 	}
 
 	/**
@@ -378,9 +378,9 @@ public class CompassRenderer {
 
 		// track color
 		arrowPath.reset();
-		RectF light = new RectF(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
+		RectF bounds = new RectF(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
 		// Track from 320 to 400 (40) degrees on the right side.
-		arrowPath.addArc(light, 320, degree);
+		arrowPath.addArc(bounds, 320, degree);
 		canvas.drawPath(arrowPath, arcPaint);
 
 		// Below 50 μT the accent colour is used, 50 to 65 yellow, and red above that.
@@ -399,7 +399,7 @@ public class CompassRenderer {
 		arrowPath.reset();
 		// Begins at the far end (400) and grows back toward 320, so the fill goes
 		// counter-clockwise: 40 degrees gives 360 to 400.
-		arrowPath.addArc(light, 400-rangeValue, rangeValue);
+		arrowPath.addArc(bounds, 400-rangeValue, rangeValue);
 		canvas.drawPath(arrowPath, arcPaint);
 
 		// value text
@@ -470,11 +470,11 @@ public class CompassRenderer {
 		tickPaint.setStrokeWidth(scaleValue(4));
 		tickPaint.setTextSize(scaleValue(64));
 
-		minorTickPaint.setAntiAlias(true);
-		minorTickPaint.setColor(0xFFFFFFFF);
-		minorTickPaint.setStyle(Paint.Style.STROKE);
-		minorTickPaint.setTextSize(scaleValue(36));
-		minorTickPaint.setStrokeWidth(scaleValue(6));
+		majorTickPaint.setAntiAlias(true);
+		majorTickPaint.setColor(0xFFFFFFFF);
+		majorTickPaint.setStyle(Paint.Style.STROKE);
+		majorTickPaint.setTextSize(scaleValue(36));
+		majorTickPaint.setStrokeWidth(scaleValue(6));
 
 		textPaint.setAntiAlias(true);
 		textPaint.setStyle(Paint.Style.FILL);
@@ -515,7 +515,7 @@ public class CompassRenderer {
 	    canvas.rotate(-data.azimuth, centerX, centerY);
 
 	    drawTicks(canvas);
-	    drawMinorTicks(canvas);
+	    drawMajorTicks(canvas);
 		drawDegreeNumbers(canvas);
 		drawCardinalPoints(canvas);
 
@@ -561,7 +561,7 @@ public class CompassRenderer {
 		// Paints use the new scale and size, so they are rebuilt on every resize; the cached tick
 		// paths are dropped so the next draw builds them at the new centre and radii.
 		initPaints(context);
-		dialTicksPath = minorTicksPath = null;
+		dialTicksPath = majorTicksPath = null;
 	}
 
 }
