@@ -42,12 +42,12 @@ public class CompassRenderer {
 	private Paint ringPaint = new Paint();
 	private Paint fillPaint = new Paint();
 	private Paint tickPaint;
-	private Paint minorTickPaint;
+	private Paint majorTickPaint;
 	private Paint textPaint;
 	private Paint headingTextPaint;
 	private Paint arcPaint;
 	private Path dialTicksPath;
-	private Path minorTicksPath;
+	private Path majorTicksPath;
 	private Path arrowPath;
 	private Rect textBounds;
 
@@ -68,12 +68,12 @@ public class CompassRenderer {
 
 	private Context context;
 
-	CompassRenderer(Context passedContext, CompassData dat1) {
+	CompassRenderer(Context passedContext, CompassData data) {
 		arrowPath = new Path();
 		headingTextPaint = new Paint();
 		arcPaint = new Paint();
 		tickPaint = new Paint();
-		minorTickPaint = new Paint();
+		majorTickPaint = new Paint();
 		textPaint = new Paint();
 		textBounds = new Rect();
 
@@ -90,7 +90,7 @@ public class CompassRenderer {
 
 		//store current element
 		context = passedContext;
-		data = dat1;
+		this.data = data;
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class CompassRenderer {
 	}
 
 	// highlighted tick every 10 degrees
-	private void drawMinorTicks(Canvas canvas) {
+	private void drawMajorTicks(Canvas canvas) {
 
 		double angle;
 		float cosa;
@@ -218,9 +218,9 @@ public class CompassRenderer {
 		float y2;
 
 		// Cached like the main ticks, and drawn on top of them in a brighter paint.
-		if (minorTicksPath == null) {
+		if (majorTicksPath == null) {
 
-			minorTicksPath = new Path();
+			majorTicksPath = new Path();
 
 			for (int r = 0; r < 360; r += 10) {
 
@@ -228,14 +228,14 @@ public class CompassRenderer {
 				cosa = (float)Math.cos(angle);
 				sina = (float)Math.sin(angle);
 
-				minorTicksPath.moveTo(centerX + tickRadius* cosa, centerY + tickRadius * sina);
+				majorTicksPath.moveTo(centerX + tickRadius* cosa, centerY + tickRadius * sina);
 				x2 = (float) ((tickRadius - scaleValue(30)) * cosa);
 				y2 = (float) ((tickRadius - scaleValue(30)) * sina);
-				minorTicksPath.lineTo(centerX + x2, centerY + y2);
+				majorTicksPath.lineTo(centerX + x2, centerY + y2);
 			}
 		}
 
-		canvas.drawPath(minorTicksPath, minorTickPaint);
+		canvas.drawPath(majorTicksPath, majorTickPaint);
 	}
 
 	/**
@@ -313,10 +313,9 @@ public class CompassRenderer {
 		float min = 0;
 		float max = 500;
 
-		float temperature = data.illuminance;
 		// Fraction of the full sweep, capped at 1: 250 lx over a 0 to 500 span fills half, 40 of
 		// 80 degrees.
-		float range = Math.min(1f, temperature / (max - min));
+		float range = Math.min(1f, data.illuminance / (max - min));
 		float rangeValue = range * degree;
 
 		// track color
@@ -328,16 +327,16 @@ public class CompassRenderer {
 
 		// Colour bands by lux; values from 500 up already fill the whole arc, only the colour
 		// still changes.
-		if (temperature < 100)  {
+		if (data.illuminance < 100)  {
 			arcPaint.setColor(secondaryTextColor);
 			textPaint.setColor(secondaryTextColor);
-		} else if (temperature < 200) {
+		} else if (data.illuminance < 200) {
 			arcPaint.setColor(Color.WHITE);
 			textPaint.setColor(Color.WHITE);
-		} else if (temperature < 500) {
+		} else if (data.illuminance < 500) {
 			arcPaint.setColor(accentColor);
 			textPaint.setColor(accentColor);
-		} else if (temperature < 1000) {
+		} else if (data.illuminance < 1000) {
 			arcPaint.setColor(Color.YELLOW);
 			textPaint.setColor(Color.YELLOW);
 		} else {
@@ -353,7 +352,7 @@ public class CompassRenderer {
 
 		// value text
 		textPaint.setTextSize(tickTextSize);
-		String text = String.format(Locale.US, "%dlx", (int) temperature);
+		String text = String.format(Locale.US, "%dlx", (int) data.illuminance);
 		drawRotatedText(canvas, 227, text, arcRadius - 5, textPaint);
 		textPaint.setColor(secondaryTextColor);
 		// label
@@ -373,23 +372,22 @@ public class CompassRenderer {
 		float min = 0;
 		float max = 100;
 
-		float temperature = data.magneticField;
 		// 0 to 100 μT spans the arc; 50 μT fills 40 of 80 degrees.
-		float range = Math.min(1f, temperature / (max - min));
+		float range = Math.min(1f, data.magneticField / (max - min));
 		float rangeValue = range * degree;
 
 		// track color
 		arrowPath.reset();
-		RectF light = new RectF(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
+		RectF bounds = new RectF(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
 		// Track from 320 to 400 (40) degrees on the right side.
-		arrowPath.addArc(light, 320, degree);
+		arrowPath.addArc(bounds, 320, degree);
 		canvas.drawPath(arrowPath, arcPaint);
 
 		// Below 50 μT the accent colour is used, 50 to 65 yellow, and red above that.
-		if (temperature < 50) {
+		if (data.magneticField < 50) {
 			arcPaint.setColor(accentColor);
 			textPaint.setColor(accentColor);
-		} else if (temperature < 65) {
+		} else if (data.magneticField < 65) {
 			arcPaint.setColor(Color.YELLOW);
 			textPaint.setColor(Color.YELLOW);
 		} else {
@@ -401,12 +399,12 @@ public class CompassRenderer {
 		arrowPath.reset();
 		// Begins at the far end (400) and grows back toward 320, so the fill goes
 		// counter-clockwise: 40 degrees gives 360 to 400.
-		arrowPath.addArc(light, 400-rangeValue, rangeValue);
+		arrowPath.addArc(bounds, 400-rangeValue, rangeValue);
 		canvas.drawPath(arrowPath, arcPaint);
 
 		// value text
 		textPaint.setTextSize(tickTextSize);
-		String text = String.format(Locale.US, "%d\u03bcT", (int) temperature);
+		String text = String.format(Locale.US, "%d\u03bcT", (int) data.magneticField);
 		drawRotatedText(canvas, 313, text, arcRadius - 5, textPaint);
 		textPaint.setColor(secondaryTextColor);
 		// label
@@ -472,11 +470,11 @@ public class CompassRenderer {
 		tickPaint.setStrokeWidth(scaleValue(4));
 		tickPaint.setTextSize(scaleValue(64));
 
-		minorTickPaint.setAntiAlias(true);
-		minorTickPaint.setColor(0xFFFFFFFF);
-		minorTickPaint.setStyle(Paint.Style.STROKE);
-		minorTickPaint.setTextSize(scaleValue(36));
-		minorTickPaint.setStrokeWidth(scaleValue(6));
+		majorTickPaint.setAntiAlias(true);
+		majorTickPaint.setColor(0xFFFFFFFF);
+		majorTickPaint.setStyle(Paint.Style.STROKE);
+		majorTickPaint.setTextSize(scaleValue(36));
+		majorTickPaint.setStrokeWidth(scaleValue(6));
 
 		textPaint.setAntiAlias(true);
 		textPaint.setStyle(Paint.Style.FILL);
@@ -517,7 +515,7 @@ public class CompassRenderer {
 	    canvas.rotate(-data.azimuth, centerX, centerY);
 
 	    drawTicks(canvas);
-	    drawMinorTicks(canvas);
+	    drawMajorTicks(canvas);
 		drawDegreeNumbers(canvas);
 		drawCardinalPoints(canvas);
 
@@ -563,7 +561,7 @@ public class CompassRenderer {
 		// Paints use the new scale and size, so they are rebuilt on every resize; the cached tick
 		// paths are dropped so the next draw builds them at the new centre and radii.
 		initPaints(context);
-		dialTicksPath = minorTicksPath = null;
+		dialTicksPath = majorTicksPath = null;
 	}
 
 }
