@@ -61,7 +61,7 @@ public class RulerView extends FrameLayout {
     private int labelOffset;        // 刻度文字偏移量
     private float textOffset;
     private float handleRadius;     // 指针半径
-    private Rect leftHandleRect, rightHandleRect;
+    private Rect leftTopRect, leftBottomRect;
 
     private float leftX;
     private float rightX;
@@ -90,7 +90,7 @@ public class RulerView extends FrameLayout {
     //  测量模式变量
     private float leftTouchX, rightHandleX, topHandleY, bottomHandleY;
     private float lastLeftTouchX, lastRightTouchX, lastTopTouchY, lastBottomTouchY;
-    private Rect rightHandleTouchRect, bottomHandleTouchRect;
+    private Rect rightTopRect, rightBottomRect;
     //  拖动标尺变量
     float downX = 0, moveX = 0, previousMoveX = 0;
     private float scrollOffset = 0;
@@ -261,10 +261,10 @@ public class RulerView extends FrameLayout {
         previousTouchX = currentTouchX;
     }
 
-    private float dpToPixel(float dp, Context context) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1.0f,
+    private float pixelsToMm(float pixels, Context context) {
+        float pxPerMm = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1.0f,
                 context.getResources().getDisplayMetrics());
-        return dp / px;
+        return pixels / pxPerMm;
     }
 
     private void drawMeasureResult(Canvas canvas) {
@@ -374,7 +374,7 @@ public class RulerView extends FrameLayout {
         }
     }
 
-    private void drawBottomHorizontalScale(Canvas canvas) {
+    private void drawBottomMetricScale(Canvas canvas) {
         // scrollOffset is never positive, so drawing starts left of the visible area; ticks left
         // of leftPadding are counted but not drawn, which keeps the numbering of visible ticks
         // correct.
@@ -390,15 +390,15 @@ public class RulerView extends FrameLayout {
                 int lineLength = (i % 10 == 0) ? longTickLength : (i % 5 == 0) ? mediumTickLength : minorTickLength;
                 canvas.drawLine(scrollX, (float)viewHeight - lineLength, scrollX, (float)viewHeight, lineScalePaint);
                 if (i % 10 == 0) {
-                    float res = textPaint.measureText(i / 10 + "");
-                    canvas.drawText(i / 10 + "", scrollX - res / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
+                    float labelWidth = textPaint.measureText(i / 10 + "");
+                    canvas.drawText(i / 10 + "", scrollX - labelWidth / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
             scrollX += horizontalScale;
         }
     }
 
-    private void drawTopHorizontalScale(Canvas canvas) {
+    private void drawTopMetricScale(Canvas canvas) {
         scrollX = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorTop);
         textPaint.setColor(textColorTop);
@@ -411,8 +411,8 @@ public class RulerView extends FrameLayout {
                 canvas.drawLine(scrollX, 0,
                         scrollX, lineLength, lineScalePaint);
                 if (i % 10 == 0) {
-                    float res = textPaint.measureText(i / 10 + "");
-                    canvas.drawText(i / 10 + "", scrollX - res / 2, labelOffset, textPaint);
+                    float labelWidth = textPaint.measureText(i / 10 + "");
+                    canvas.drawText(i / 10 + "", scrollX - labelWidth / 2, labelOffset, textPaint);
                 }
             }
             scrollX += horizontalScale;
@@ -420,11 +420,11 @@ public class RulerView extends FrameLayout {
     }
 
     /**
-     * Despite the name this draws an inch scale in sixteenths: long every 16, medium every 8,
+     * Draws an inch scale in sixteenths: long every 16, medium every 8,
      * minor every 4, short otherwise, labelled in whole inches. It runs along the x axis from the
      * same start as the metric scale.
      */
-    private void drawBottomVerticalScale(Canvas canvas) {
+    private void drawBottomInchScale(Canvas canvas) {
         scrollY = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorBottom);
         textPaint.setColor(textColorBottom);
@@ -436,14 +436,14 @@ public class RulerView extends FrameLayout {
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
                 canvas.drawLine(scrollY, (float)viewHeight - lineLength, scrollY, (float)viewHeight, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
-                    float res = textPaint.measureText(i / ticksPerUnit + "");
-                    canvas.drawText(i / ticksPerUnit + "", scrollY - res / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
+                    float labelWidth = textPaint.measureText(i / ticksPerUnit + "");
+                    canvas.drawText(i / ticksPerUnit + "", scrollY - labelWidth / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
             scrollY += horizontalStep;
         }
     }
-    private void drawTopVerticalScale(Canvas canvas) {
+    private void drawTopInchScale(Canvas canvas) {
         scrollY = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorTop);
         textPaint.setColor(textColorTop);
@@ -455,8 +455,8 @@ public class RulerView extends FrameLayout {
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
                 canvas.drawLine(scrollY, 0, scrollY, lineLength, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
-                    float res = textPaint.measureText(i / ticksPerUnit + "");
-                    canvas.drawText(i / ticksPerUnit + "", scrollY - res / 2, labelOffset, textPaint);
+                    float labelWidth = textPaint.measureText(i / ticksPerUnit + "");
+                    canvas.drawText(i / ticksPerUnit + "", scrollY - labelWidth / 2, labelOffset, textPaint);
                 }
             }
             scrollY += horizontalStep;
@@ -585,18 +585,18 @@ public class RulerView extends FrameLayout {
      */
     private void drawScales(Canvas canvas) {
         if (unitSystem.equals("cm")) {    // 公制单位在上方
-            drawTopHorizontalScale(canvas);
+            drawTopMetricScale(canvas);
             if (!showSecondUnit) {
-                drawBottomHorizontalScale(canvas);
+                drawBottomMetricScale(canvas);
             } else {
-                drawBottomVerticalScale(canvas);
+                drawBottomInchScale(canvas);
             }
         } else {                          // 英制单位在上方
-            drawTopVerticalScale(canvas);
+            drawTopInchScale(canvas);
             if (showSecondUnit) {
-                drawBottomHorizontalScale(canvas);
+                drawBottomMetricScale(canvas);
             } else {
-                drawBottomVerticalScale(canvas);
+                drawBottomInchScale(canvas);
             }
         }
     }
@@ -655,10 +655,10 @@ public class RulerView extends FrameLayout {
         shadowPaint = new Paint();
         shadowPaint.setAlpha(155);
 
-        leftHandleRect = new Rect();
-        rightHandleRect = new Rect();
-        rightHandleTouchRect = new Rect();
-        bottomHandleTouchRect = new Rect();
+        leftTopRect = new Rect();
+        leftBottomRect = new Rect();
+        rightTopRect = new Rect();
+        rightBottomRect = new Rect();
     }
 
     private void loadThemeColors() {
@@ -703,11 +703,11 @@ public class RulerView extends FrameLayout {
      * Hit test only for the pointer that caused the event, at the action index, against either of
      * two rectangles.
      */
-    private boolean isInHandle(Rect leftTouchRect, Rect rightTouchRect, MotionEvent motionEvent) {
-        return leftTouchRect.contains(
+    private boolean isInHandle(Rect topRect, Rect bottomRect, MotionEvent motionEvent) {
+        return topRect.contains(
                 (int)MotionEventCompat.getX(motionEvent, motionEvent.getActionIndex()),
                 (int)MotionEventCompat.getY(motionEvent, motionEvent.getActionIndex())) ||
-            rightTouchRect.contains(
+            bottomRect.contains(
                     (int)MotionEventCompat.getX(motionEvent, motionEvent.getActionIndex()),
                     (int)MotionEventCompat.getY(motionEvent, motionEvent.getActionIndex()));
     }
@@ -793,16 +793,16 @@ public class RulerView extends FrameLayout {
         // Set before the hit tests below, so that the first touch already finds the handles.
         // 触控应用到两个指针
         if (mode == 0) {
-            if (leftHandleRect != null && rightHandleRect != null) {
-                this.leftHandleRect.set((int) (leftX - handleRadius), (int) (topY - handleRadius),
+            if (leftTopRect != null && leftBottomRect != null) {
+                this.leftTopRect.set((int) (leftX - handleRadius), (int) (topY - handleRadius),
                         (int) (leftX + handleRadius), (int) (topY + handleRadius));
-                this.rightHandleRect.set((int) (leftX - handleRadius), (int) (bottomY - handleRadius),
+                this.leftBottomRect.set((int) (leftX - handleRadius), (int) (bottomY - handleRadius),
                         (int) (leftX + handleRadius), (int) (bottomY + handleRadius));
             }
-            if (rightHandleTouchRect != null && bottomHandleTouchRect != null) {
-                this.rightHandleTouchRect.set((int) (rightX - handleRadius), (int) (topY - handleRadius),
+            if (rightTopRect != null && rightBottomRect != null) {
+                this.rightTopRect.set((int) (rightX - handleRadius), (int) (topY - handleRadius),
                         (int) (rightX + handleRadius), (int) (topY + handleRadius));
-                this.bottomHandleTouchRect.set((int) (rightX - handleRadius), (int) (bottomY - handleRadius),
+                this.rightBottomRect.set((int) (rightX - handleRadius), (int) (bottomY - handleRadius),
                         (int) (rightX + handleRadius), (int) (bottomY + handleRadius));
             }
         }
@@ -812,18 +812,18 @@ public class RulerView extends FrameLayout {
                     rulerTouchListener.onRulerTouched();
                 }
                 // Each handle has a top and a bottom touch rectangle; a touch on either grabs it.
-                rightHandleTouched = isInHandle(rightHandleTouchRect, bottomHandleTouchRect, event);
-                leftHandleTouchedFlag = isInHandle(leftHandleRect, rightHandleRect, event);
+                rightHandleTouched = isInHandle(rightTopRect, rightBottomRect, event);
+                leftHandleTouchedFlag = isInHandle(leftTopRect, leftBottomRect, event);
                 // A calibration move compares with this touch, not with the previous gesture.
                 previousTouchX = event.getX();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     if(!rightHandleTouched) {
-                        rightHandleTouched = isInHandle(rightHandleTouchRect, bottomHandleTouchRect, event);
+                        rightHandleTouched = isInHandle(rightTopRect, rightBottomRect, event);
                     }
                     if (!leftHandleTouchedFlag) {
-                        leftHandleTouchedFlag = isInHandle(leftHandleRect, rightHandleRect, event);
+                        leftHandleTouchedFlag = isInHandle(leftTopRect, leftBottomRect, event);
                     }
                 }
                 break;
@@ -832,10 +832,10 @@ public class RulerView extends FrameLayout {
                 // on it.
                 if (event.getPointerCount() == 2) {
                     if (rightHandleTouched) {
-                        rightHandleTouched = !isInHandle(rightHandleTouchRect, bottomHandleTouchRect, event);
+                        rightHandleTouched = !isInHandle(rightTopRect, rightBottomRect, event);
                     }
                     if (leftHandleTouchedFlag) {
-                        leftHandleTouchedFlag = !isInHandle(leftHandleRect, rightHandleRect, event);
+                        leftHandleTouchedFlag = !isInHandle(leftTopRect, leftBottomRect, event);
                     }
                 }
                 break;
@@ -929,17 +929,17 @@ public class RulerView extends FrameLayout {
         // on a non-numeric stored string, and "1" means no correction.
         zoomFactor = Float.parseFloat(strCoefficient);
         // 像素转毫米，得到每毫米的像素数
-        float textSizeDp = dpToPixel((float) viewWidth, getContext());
-        float textSizeVDp = dpToPixel((float) viewHeight, getContext());
+        float widthMm = pixelsToMm(viewWidth, getContext());
+        float heightMm = pixelsToMm(viewHeight, getContext());
         // Pixels per millimetre at zoom 1: width in px over width in mm, so 1080 / 61 is about
         // 17.7, the spacing of one metric tick.
-        baseHorizontalScale = viewWidth / textSizeDp;
+        baseHorizontalScale = viewWidth / widthMm;
         horizontalScale = baseHorizontalScale * zoomFactor;
         baseScale = horizontalScale;
         // One inch is 25.4 mm, so one inch tick spans horizontalScale * 25.4 / 16 px; at 17.7
         // px/mm that is about 28.1 px per sixteenth.
         horizontalStep = horizontalScale * 25.4f / ticksPerUnit;
-        verticalScale = viewHeight / textSizeVDp;
+        verticalScale = viewHeight / heightMm;
         verticalStep = verticalScale * 25.4f / ticksPerUnit;
         leftX =  viewWidth / 3f;
         rightX = viewWidth * 2 / 3f;
