@@ -388,10 +388,10 @@ public class RulerView extends FrameLayout {
         for (i = 0; scrollX < viewWidth - rightPadding; i++) {
             if (scrollX >= leftPadding) {
                 int lineLength = (i % 10 == 0) ? longTickLength : (i % 5 == 0) ? mediumTickLength : minorTickLength;
-                canvas.drawLine(scrollX, (float)viewHeight - lineLength, scrollX, (float)viewHeight, lineScalePaint);
+                canvas.drawLine(scrollX, viewHeight - lineLength, scrollX, viewHeight, lineScalePaint);
                 if (i % 10 == 0) {
                     float labelWidth = textPaint.measureText(i / 10 + "");
-                    canvas.drawText(i / 10 + "", scrollX - labelWidth / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
+                    canvas.drawText(i / 10 + "", scrollX - labelWidth / 2, viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
             scrollX += horizontalScale;
@@ -432,12 +432,12 @@ public class RulerView extends FrameLayout {
 
         for (i = 0; scrollY < viewWidth - rightPadding; i++) {
             if (scrollY >= leftPadding) {
-                int lineLength = (i % 16 == 0) ? longTickLength : (i % 8 == 0) ? mediumTickLength
+                int lineLength = (i % ticksPerUnit == 0) ? longTickLength : (i % 8 == 0) ? mediumTickLength
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
-                canvas.drawLine(scrollY, (float)viewHeight - lineLength, scrollY, (float)viewHeight, lineScalePaint);
+                canvas.drawLine(scrollY, viewHeight - lineLength, scrollY, viewHeight, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
                     float labelWidth = textPaint.measureText(i / ticksPerUnit + "");
-                    canvas.drawText(i / ticksPerUnit + "", scrollY - labelWidth / 2, (float)viewHeight - labelOffset + textOffset / 2, textPaint);
+                    canvas.drawText(i / ticksPerUnit + "", scrollY - labelWidth / 2, viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
             scrollY += horizontalStep;
@@ -451,7 +451,7 @@ public class RulerView extends FrameLayout {
 
         for (i = 0; scrollY < viewWidth - rightPadding; i++) {
             if (scrollY >= leftPadding) {
-                int lineLength = (i % 16 == 0) ? longTickLength : (i % 8 == 0) ? mediumTickLength
+                int lineLength = (i % ticksPerUnit == 0) ? longTickLength : (i % 8 == 0) ? mediumTickLength
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
                 canvas.drawLine(scrollY, 0, scrollY, lineLength, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
@@ -782,7 +782,7 @@ public class RulerView extends FrameLayout {
     public void resetCoefficient() {
         horizontalScale = baseScale;
         zoomFactor = baseScale / baseHorizontalScale;
-        horizontalStep = horizontalScale * 25.4f / (float)ticksPerUnit;
+        horizontalStep = horizontalScale * 25.4f / ticksPerUnit;
         rulerDirty = false;
         invalidate();
     }
@@ -871,8 +871,8 @@ public class RulerView extends FrameLayout {
     public void saveCoefficient() {
         this.rulerDirty = false;
         baseScale = horizontalScale;
-        verticalStep = verticalScale * 25.4f / (float)ticksPerUnit;
-        horizontalStep = horizontalScale * 25.4f / (float)ticksPerUnit;
+        verticalStep = verticalScale * 25.4f / ticksPerUnit;
+        horizontalStep = horizontalScale * 25.4f / ticksPerUnit;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(getResources().getString(
                 R.string.key_ruler_coefficient_1mm_horizontal), zoomFactor + "");
