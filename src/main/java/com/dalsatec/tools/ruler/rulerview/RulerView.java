@@ -478,7 +478,7 @@ public class RulerView extends FrameLayout {
         // Inches here are mm / 25.4, the same conversion as horizontalStep uses.
         lengthInch = (float) (Math.abs(rightX - leftX) / horizontalScale / 25.4);
         lengthInch = Math.round(lengthInch * 100) / 100f;
-        float beforePoint, afterPoint;
+        float inchTextWidth, inchStartPoint;
         if (inchFraction) {
             AngleFormatter.toFraction(lengthInch, lengthFraction);
             if (lengthInch < 1) {  //  小于 1 英寸，全部按分数显示
@@ -492,10 +492,10 @@ public class RulerView extends FrameLayout {
         } else {
             lengthInchText = lengthInch + "inch";
         }
-        beforePoint = textPaint.measureText(lengthInchText);
-        afterPoint = (leftX + rightX - beforePoint) / 2;
-        if (afterPoint < densityScaleX * 60 || (rightX - leftX) < densityScaleX * 100) {
-            afterPoint = rightX + handleRadius + densityScaleX * 10;
+        inchTextWidth = textPaint.measureText(lengthInchText);
+        inchStartPoint = (leftX + rightX - inchTextWidth) / 2;
+        if (inchStartPoint < densityScaleX * 60 || (rightX - leftX) < densityScaleX * 100) {
+            inchStartPoint = rightX + handleRadius + densityScaleX * 10;
         }
         if (unitSystem.equals("cm")) {
             textPaint.setColor(textColorTop);
@@ -504,7 +504,7 @@ public class RulerView extends FrameLayout {
             textPaint.setColor(textColorBottom);
             if (showSecondUnit) {
                 canvas.drawText(lengthInchText,
-                        afterPoint, bottomY - 5 * densityScaleY, textPaint);
+                        inchStartPoint, bottomY - 5 * densityScaleY, textPaint);
             } else {
                 canvas.drawText("" + lengthCm+ "cm",
                         startPoint, bottomY - 5 * densityScaleY, textPaint);
@@ -512,14 +512,14 @@ public class RulerView extends FrameLayout {
         } else {
             textPaint.setColor(textColorTop);
             canvas.drawText(lengthInchText,
-                    afterPoint, topY - 5 * densityScaleY, textPaint);
+                    inchStartPoint, topY - 5 * densityScaleY, textPaint);
             textPaint.setColor(textColorBottom);
             if (showSecondUnit) {
                 canvas.drawText("" + lengthCm + "cm",
                         startPoint, bottomY - 5 * densityScaleY, textPaint);
             } else {
                 canvas.drawText(lengthInchText,
-                        afterPoint, bottomY - 5 * densityScaleY, textPaint);
+                        inchStartPoint, bottomY - 5 * densityScaleY, textPaint);
             }
         }
     }
