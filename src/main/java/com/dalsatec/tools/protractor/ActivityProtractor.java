@@ -178,8 +178,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
                     stringId = R.string.protractor_mode_touch;
                 }
 
-                Toast toast = Toast.makeText(ActivityProtractor.this, stringId, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(ActivityProtractor.this, stringId, Toast.LENGTH_SHORT).show();
                 // The layout is recomputed before redrawing, so the new mode or orientation takes
                 // effect on the next frame.
                 protractorView.recomputeLayout();
@@ -283,7 +282,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
         // Double tap toggles the menu. An open menu is closed before it is hidden. A menu that is
         // GONE matches neither branch and stays as it is.
         if(fabMenu.getVisibility() == View.VISIBLE){
@@ -310,13 +309,13 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
      */
     public void setFullscreen(boolean _fullscreen){
         // Check if the Android version is at least 4.1 (JELLYBEAN)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             // Hide the status bar.
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             // hide the navigation bar as well in full screen
@@ -400,10 +399,10 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
         // is dismissed. Until then, the next resume reloads true and shows the dialog again.
         if (firstStart) {
             firstStart = false;
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-            builder2.setView(
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(
                     R.layout.fragment_info_usage_protractor);
-            Dialog dialog = builder2.create();
+            Dialog dialog = builder.create();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -439,7 +438,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

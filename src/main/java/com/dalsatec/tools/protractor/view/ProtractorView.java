@@ -31,7 +31,7 @@ import util.DeviceUtils;
 public class ProtractorView extends View implements OrientationSensor.OrientationListener {
 
     public interface ProtractorTouchListener {
-        void onDoubleTap2();
+        void onDoubleTap();
         void onTouchDown();
     }
 
@@ -72,7 +72,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (touchListener != null) touchListener.onDoubleTap2();
+                if (touchListener != null) touchListener.onDoubleTap();
                 return true;
             }
         });
