@@ -44,7 +44,7 @@ public class AngleView extends View {
 	/** Points are rotated to this angle */
 	public int rotation = 0;
 	
-	public AngleView(Context context, float maxSize, float touchBorderSize, int paintColor) {
+	public AngleView(Context context, float x, float y, int paintColor) {
 		super(context);
 		this.setFocusable(true);
 		this.context = context;
