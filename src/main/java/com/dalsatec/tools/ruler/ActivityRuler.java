@@ -30,7 +30,7 @@ import listener.RulerTouchListener;
 public class ActivityRuler extends BaseActivity implements RulerTouchListener{
 
     private SharedPreferences preferences;
-    private MeasurementStore dbHelper;
+    private MeasurementStore measurementStore;
 
     // buttons
     private FloatingActionMenu fabMenu;
@@ -146,14 +146,14 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
                 }
                 if(rulerView.mode == 0)
                 {
-                    dbHelper.insertRulerLength(measurement);
+                    measurementStore.insertRulerLength(measurement);
                 }
                 else
                 {
-                    dbHelper.insertRulerArea(measurement);
+                    measurementStore.insertRulerArea(measurement);
                 }
                 // The store is closed after each save.
-                dbHelper.close();
+                measurementStore.close();
                 Toast.makeText(ActivityRuler.this, R.string.measurement_saved, Toast.LENGTH_SHORT).show();
             }
 
@@ -238,7 +238,6 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
 
         // read settings
         quickSave = preferences.getBoolean(getString(R.string.key_ruler_quick_save), true);
-        String theme = preferences.getString(getString(R.string.key_ruler_theme), "0");
         String unit = preferences.getString(getString(R.string.key_unit_system), "metric");
         if(unit.equals("imperial")){
             unitSystem = "inch";
@@ -265,8 +264,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
     }
 
     protected void showToast(String str) {
-        Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -277,7 +275,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         // set the content view
         setContentView(R.layout.activity_ruler_material);
 
-        // Must run before setSharedPrefrences below, which is handed the preferences loaded here.
+        // Must run before setSharedPreferences below, which is handed the preferences loaded here.
         loadSettings();
 
         buttonsLayout = (RelativeLayout) findViewById(R.id.layoutButtons);
@@ -297,11 +295,11 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         rulerView.setRulerTouchListener(this);
 
 
-        rulerView.setSharedPrefrences(preferences);
+        rulerView.setSharedPreferences(preferences);
 
         setupListeners();
 
-        dbHelper = MeasurementStore.getInstance(getApplicationContext());
+        measurementStore = MeasurementStore.getInstance(getApplicationContext());
     }
 
     @Override
@@ -311,8 +309,7 @@ public class ActivityRuler extends BaseActivity implements RulerTouchListener{
         // The flag is stored as false right away, so the usage hint is shown on only one resume.
         if (firstStart) {
             // first run: show usage hint
-            String message = getString(R.string.ruler_hint_usage);
-            showToast(message);
+            showToast(getString(R.string.ruler_hint_usage));
             // Get preference
             SharedPreferences.Editor editor = preferences.edit();
             // Set preference

@@ -888,7 +888,7 @@ public class RulerView extends FrameLayout {
      * Must be called before the view gets a size, since loadPreferences reads from these
      * preferences.
      */
-    public void setSharedPrefrences(SharedPreferences preferences) {
+    public void setSharedPreferences(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
