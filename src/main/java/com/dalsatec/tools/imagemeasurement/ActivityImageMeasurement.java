@@ -175,12 +175,11 @@ public class ActivityImageMeasurement extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private DocumentFile getPersistedDocument() {
         String savePathPersisted = "";
-        final String targetValue = saveUri;
         List<UriPermission> uriPermissions = getContentResolver().getPersistedUriPermissions();
         for (UriPermission uriPermission : uriPermissions) {
-            if (uriPermission.getUri().toString().equals(targetValue.toString())
+            if (uriPermission.getUri().toString().equals(saveUri)
                     && uriPermission.isWritePermission()) {
-                savePathPersisted = targetValue;
+                savePathPersisted = saveUri;
                 break;
             }
         }
@@ -379,7 +378,7 @@ public class ActivityImageMeasurement extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_angle_measurement);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -397,8 +396,8 @@ public class ActivityImageMeasurement extends BaseActivity {
         }
         saveOption = Integer.parseInt(prefs.getString(getString(R.string.key_image_save_option), "0"));
         saveUri = prefs.getString(getString(R.string.key_image_save_uri), saveUri);
-        overlayContainer = (FrameLayout) findViewById(R.id.frame_image_measurement);
-        imageView = (ImageView) findViewById(R.id.tivImageMeasurement);
+        overlayContainer = findViewById(R.id.frame_image_measurement);
+        imageView = findViewById(R.id.tivImageMeasurement);
 
         // Set imageView size on screen
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DeviceUtils.getScreenWidth(),
@@ -428,7 +427,6 @@ public class ActivityImageMeasurement extends BaseActivity {
                             angleMarker.dispatchTouchEvent(event);
                             angleMarker.invalidate();
                         }
-                        event.getAction();
                     }
 
                     return true;
