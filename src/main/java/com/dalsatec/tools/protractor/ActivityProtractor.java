@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.export.MeasurementStore;
 import app.sensor.OrientationSensor;
@@ -189,18 +188,16 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
     }
 
     private void bindViews() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mainContainer = findViewById(R.id.layout_main_container);
+        protractorView = findViewById(R.id.protractorView);
 
-        mainContainer = (RelativeLayout) findViewById(R.id.layout_main_container);
-        protractorView = (ProtractorView) findViewById(R.id.protractorView);
-
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
+        fabMenu = findViewById(R.id.fabMenu);
         fabMenu.setClosedOnTouchOutside(true);
 
-        fabSave = (FloatingActionButton) findViewById(R.id.fabSave);
-        fabRotate  = (FloatingActionButton) findViewById(R.id.fabRotate);
-        fabMode  = (FloatingActionButton) findViewById(R.id.fabMode);
-        fabOpenCamera  = (FloatingActionButton) findViewById(R.id.fabOpenCamera);
+        fabSave = findViewById(R.id.fabSave);
+        fabRotate  = findViewById(R.id.fabRotate);
+        fabMode  = findViewById(R.id.fabMode);
+        fabOpenCamera  = findViewById(R.id.fabOpenCamera);
 
     }
 
@@ -249,7 +246,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
      * as the holder callback, and surfaceCreated starts the preview.
      */
     private void attachSurface() {
-        surfaceView = (SurfaceView) findViewById(R.id.surface);
+        surfaceView = findViewById(R.id.surface);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (surfaceReady) {
             startCamera(surfaceHolder);
