@@ -96,7 +96,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
                 switchCamera(cameraOn);
                 // Fill follows the camera state, and the view then rereads its own settings.
                 protractorView.filled = cameraOn;
-                protractorView.getProtractorSettings();
+                protractorView.loadSettings();
             }
         });
 
@@ -222,7 +222,7 @@ public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Ca
         }
 
         if(protractorView != null){
-            protractorView.getProtractorSettings();
+            protractorView.loadSettings();
             protractorView.filled = cameraOn;
         }
     }

@@ -68,7 +68,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
         linePaint.setStyle(Paint.Style.STROKE);
         needlePaint.setColor(Color.RED);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        getProtractorSettings();
+        loadSettings();
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
@@ -86,7 +86,7 @@ public class ProtractorView extends View implements OrientationSensor.Orientatio
      * Line thickness in dp, and the colours: lines and text in black or white, whichever stands
      * out from the background colour, which also fills the scale when filled is set.
      */
-    public void getProtractorSettings() {
+    public void loadSettings() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         int thickness = Integer.parseInt(preferences.getString(getContext().getString(R.string.key_protractor_line_thickness), "2"));
         int background = preferences.getInt(getContext().getString(R.string.key_protractor_color_background), 0xffffff) | 0xff000000;
