@@ -99,10 +99,10 @@ public class LibraryPartsTest {
     @Test
     public void textWidthIsCachedUntilMarkedDirty() {
         n_2 helper = new n_2(null);
-        float narrow = helper.f("ab");
-        assertEquals(narrow, helper.f("abcdef"), 0f);
-        helper.i(true);
-        assertTrue(helper.f("abcdef") > narrow);
+        float narrow = helper.getTextWidth("ab");
+        assertEquals(narrow, helper.getTextWidth("abcdef"), 0f);
+        helper.setTextWidthDirty(true);
+        assertTrue(helper.getTextWidth("abcdef") > narrow);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -16,110 +17,110 @@ import java.lang.ref.WeakReference;
 public class n_2 {
   /**
    * Held weakly so this object never keeps the delegate alive; it starts empty, so get() returns
-   * null until g() is called.
+   * null until setDelegate() is called.
    */
-  private WeakReference<b_2> e = new WeakReference<>(null);
-  private float c;
-  private TextAppearance f;
+  private WeakReference<TextDrawableDelegate> delegate = new WeakReference<>(null);
+  private float textWidth;
+  private TextAppearance textAppearance;
 
   // When set, the cached text width is measured again on the next request.
-  private boolean d = true;
+  private boolean textWidthDirty = true;
 
-  private final TextPaint a = new TextPaint(1);
-  private final TextAppearanceFontCallback b =
+  private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+  private final TextAppearanceFontCallback fontCallback =
       new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrievalFailed(int reason) {
-          n_2.this.d = true;
-          b_2 delegate = n_2.this.e.get();
+          n_2.this.textWidthDirty = true;
+          TextDrawableDelegate delegate = n_2.this.delegate.get();
           if (delegate != null) {
-            delegate.a();
+            delegate.onTextSizeChange();
           }
         }
 
         @Override
         public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
-          // Synchronous resolution happens inside h(), which marks the width dirty and notifies
-          // the delegate itself afterwards.
+          // Synchronous resolution happens inside setTextAppearance(), which marks the width dirty
+          // and notifies the delegate itself afterwards.
           if (fontResolvedSynchronously) {
             return;
           }
 
-          n_2.this.d = true;
-          b_2 delegate = n_2.this.e.get();
+          n_2.this.textWidthDirty = true;
+          TextDrawableDelegate delegate = n_2.this.delegate.get();
           if (delegate != null) {
-            delegate.a();
+            delegate.onTextSizeChange();
           }
         }
       };
 
-  public n_2(b_2 delegate) {
-    g(delegate);
+  public n_2(TextDrawableDelegate delegate) {
+    setDelegate(delegate);
   }
 
-  private float c(CharSequence text) {
-    return text == null ? 0 : a.measureText(text, 0, text.length());
+  private float calculateTextWidth(CharSequence text) {
+    return text == null ? 0 : textPaint.measureText(text, 0, text.length());
   }
 
-  public TextAppearance d() {
-    return f;
+  public TextAppearance getTextAppearance() {
+    return textAppearance;
   }
 
-  public TextPaint e() {
-    return a;
+  public TextPaint getTextPaint() {
+    return textPaint;
   }
 
   /**
    * While the cache is clean the argument is ignored, so a different string returns the old width
-   * until i(true) or a font change.
+   * until setTextWidthDirty(true) or a font change.
    */
-  public float f(String text) {
-    if (!d) {
-      return c;
+  public float getTextWidth(String text) {
+    if (!textWidthDirty) {
+      return textWidth;
     }
-    c = c(text);
-    d = false;
-    return c;
+    textWidth = calculateTextWidth(text);
+    textWidthDirty = false;
+    return textWidth;
   }
 
-  public void g(b_2 delegate) {
-    e = new WeakReference<>(delegate);
+  public void setDelegate(TextDrawableDelegate delegate) {
+    this.delegate = new WeakReference<>(delegate);
   }
 
-  public void h(TextAppearance textAppearance, Context context) {
-    if (this.f != textAppearance) {
-      this.f = textAppearance;
+  public void setTextAppearance(TextAppearance textAppearance, Context context) {
+    if (this.textAppearance != textAppearance) {
+      this.textAppearance = textAppearance;
       if (textAppearance != null) {
-        textAppearance.updateMeasureState(context, a, b);
+        textAppearance.updateMeasureState(context, textPaint, fontCallback);
         // The delegate's state is copied into the paint between the measure and draw updates, so
         // updateDrawState() runs with the current drawable state.
-        b_2 delegate = e.get();
+        TextDrawableDelegate delegate = this.delegate.get();
         if (delegate != null) {
-          a.drawableState = delegate.getState();
+          textPaint.drawableState = delegate.getState();
         }
-        textAppearance.updateDrawState(context, a, b);
-        d = true;
+        textAppearance.updateDrawState(context, textPaint, fontCallback);
+        textWidthDirty = true;
       }
 
-      b_2 delegate = e.get();
+      TextDrawableDelegate delegate = this.delegate.get();
       if (delegate != null) {
-        delegate.a();
+        delegate.onTextSizeChange();
         delegate.onStateChange(delegate.getState());
       }
     }
   }
 
-  public void i(boolean dirty) {
-    this.d = dirty;
+  public void setTextWidthDirty(boolean dirty) {
+    this.textWidthDirty = dirty;
   }
 
-  public void j(Context context) {
-    // Requires a prior h() call with a non-null value; otherwise f is null and this throws.
-    f.updateDrawState(context, a, b);
+  public void updateTextPaintDrawState(Context context) {
+    // Needs a prior non-null setTextAppearance(); otherwise textAppearance is null and this throws.
+    textAppearance.updateDrawState(context, textPaint, fontCallback);
   }
 
-  public interface b_2 {
-    void a();
+  public interface TextDrawableDelegate {
+    void onTextSizeChange();
 
     boolean onStateChange(int[] state);
 
