@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -46,8 +47,6 @@ import app.sensor.CompassUtil;
 import config.BuildInfo;
 
 import rating.RatePrompt;
-
-import drawer.DrawerToggle;
 
 import util.AppLauncher;
 import util.DeviceUtils;
@@ -95,7 +94,7 @@ public class ActivityClinometer extends BaseAdActivity {
     }
 
     drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    DrawerToggle actionBarDrawerToggle = new DrawerToggle(
+    ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
       this,
       drawerLayout,toolbar,
       R.string.app_name,
@@ -106,7 +105,7 @@ public class ActivityClinometer extends BaseAdActivity {
     // closed state.
     drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
-    actionBarDrawerToggle.setIndicatorEnabled(true);
+    actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
 
     // syncState runs after registration so the indicator starts out matching the drawer's current
     // state.
