@@ -14,9 +14,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.BR;
-import app.ContextBase;
-
 import app.task.TaskPresenter;
+import app.task.TaskViewModel;
 
 /**
  * Dirty bits: 0x1 description, 0x2 title, 0x4 view model, 0x8 dataLoading, 0x10 dataAvailable,
@@ -69,7 +68,7 @@ public class TaskDetailFragmentBindingImpl extends TaskDetailFragmentBinding {
         //         is viewModel.setCompleted((boolean) callbackArg_0)
         boolean callbackArg_0 = completeCheckBox.isChecked();
         // viewModel
-        ContextBase viewModel = TaskDetailFragmentBindingImpl.this.viewModel;
+        TaskViewModel viewModel = TaskDetailFragmentBindingImpl.this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

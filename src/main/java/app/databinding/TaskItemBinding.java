@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import app.callback.TextDispatcher;
+import app.task.TaskItemViewModel;
 
 /**
  * Binding for one task list row.
@@ -20,7 +20,7 @@ public abstract class TaskItemBinding extends ViewDataBinding {
 
   public final TextView titleView;
 
-  protected TextDispatcher viewModel;
+  protected TaskItemViewModel viewModel;
 
   protected TaskItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CheckBox completeCheckBox, TextView titleView) {
@@ -32,7 +32,7 @@ public abstract class TaskItemBinding extends ViewDataBinding {
   /**
    * The variable is named viewModel, but the setter is setTask.
    */
-  public abstract void setTask(TextDispatcher viewModel);
+  public abstract void setTask(TaskItemViewModel viewModel);
 
   /**
    * Uses the default binding component.

@@ -14,9 +14,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.BR;
-import app.ContextBase;
 import app.R;
-import app.callback.TextDispatcher;
+import app.task.TaskItemViewModel;
+import app.task.TaskViewModel;
 
 import listener.AdLoader;
 
@@ -64,7 +64,7 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
         //         is viewModel.setCompleted((boolean) callbackArg_0)
         boolean callbackArg_0 = completeCheckBox.isChecked();
         // viewModel
-        ContextBase viewModel = TaskItemBindingImpl.this.viewModel;
+        TaskViewModel viewModel = TaskItemBindingImpl.this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -80,7 +80,7 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
   /**
    * Property-specific ids let a title change skip the checkbox and background work.
    */
-  private boolean onTaskChanged(TextDispatcher ViewModelTaskChange, int fieldId) {
+  private boolean onTaskChanged(TaskItemViewModel ViewModelTaskChange, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
@@ -114,7 +114,7 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
   @Override
   public boolean setVariable(int variableId, Object variable) {
     if (BR.viewModel == variableId) {
-      setTask((TextDispatcher) variable);
+      setTask((TaskItemViewModel) variable);
       return true;
     }
     return false;
@@ -134,12 +134,12 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
   protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onTaskChanged((TextDispatcher) variable, fieldId);
+        return onTaskChanged((TaskItemViewModel) variable, fieldId);
     }
     return false;
   }
   @Override
-  public void setTask(TextDispatcher ViewModel) {
+  public void setTask(TaskItemViewModel ViewModel) {
     // Registers before assigning, so later property changes on the new task mark this binding
     // dirty.
     updateRegistration(0, ViewModel);
@@ -160,7 +160,7 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
     }
     // viewModel.completed
     boolean viewModelCompleted = false;
-    ContextBase viewModel = this.viewModel;
+    TaskViewModel viewModel = this.viewModel;
     // viewModel.completed ? completed background : regular background
     Drawable viewModelCompletedRootLayoutBackground = null;
     // viewModel.title
@@ -207,12 +207,12 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
   @Override
   public final void onClick(int index, android.view.View callbackArg_0) {
     // viewModel
-    TextDispatcher viewModel1 = viewModel;
+    TaskItemViewModel viewModel1 = viewModel;
     // viewModel != null
     boolean viewModel1JavaLangObjectNull = (viewModel1) != (null);
     if (viewModel1JavaLangObjectNull) {
-      // callback viewModel.dispatchText()
-      viewModel1.dispatchText();
+      // callback viewModel.taskClicked()
+      viewModel1.taskClicked();
     }
   }
 }

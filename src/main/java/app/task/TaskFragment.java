@@ -73,8 +73,8 @@ public class TaskFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == Ids.menuAction) {
-            presenter.performAction();
+        if (item.getItemId() == Ids.menuDelete) {
+            presenter.deleteTask();
             return true;
         } else {
             // Unhandled items return false so other handlers can still process them.

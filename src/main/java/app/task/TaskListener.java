@@ -5,7 +5,7 @@ package app.task;
  */
 public interface TaskListener {
 
-    void onPrepared();
+    void onTaskDeleted();
 
-    void onActionClick();
+    void onEditTask();
 }

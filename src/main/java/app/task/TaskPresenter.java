@@ -2,10 +2,9 @@ package app.task;
 
 import android.content.Context;
 
-import app.ContextBase;
 import app.settings.Settings;
 
-public class TaskPresenter extends ContextBase {
+public class TaskPresenter extends TaskViewModel {
 
     /**
      * Optional: every callback checks for null, so a cleared listener silently drops events.
@@ -26,16 +25,16 @@ public class TaskPresenter extends ContextBase {
 
     public void onFabClick() {
         if (this.listener != null) {
-            this.listener.onActionClick();
+            this.listener.onEditTask();
         }
     }
 
     @Override
-    public void performAction() {
-        // The base action runs first; the listener hears onPrepared only afterwards.
-        super.performAction();
+    public void deleteTask() {
+        // The base action runs first; the listener hears onTaskDeleted only afterwards.
+        super.deleteTask();
         if (this.listener != null) {
-            this.listener.onPrepared();
+            this.listener.onTaskDeleted();
         }
     }
 }

@@ -45,14 +45,14 @@ public class TaskDetailActivity extends BaseActivity implements TaskListener {
 
     /** Edit: the FAB. */
     @Override
-    public void onActionClick() {
+    public void onEditTask() {
         startActivity(new Intent(this, AddEditTaskActivity.class)
                 .putExtra(EXTRA_TASK_ID, getIntent().getStringExtra(EXTRA_TASK_ID)));
     }
 
     /** The task was deleted. */
     @Override
-    public void onPrepared() {
+    public void onTaskDeleted() {
         finish();
     }
 

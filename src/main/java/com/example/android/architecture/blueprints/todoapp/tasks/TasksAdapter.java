@@ -11,18 +11,18 @@ import androidx.databinding.DataBindingUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.TextDispatcher;
 import app.databinding.TaskItemBinding;
+import app.task.TaskItemViewModel;
 
 /**
  * Rows of the task list, each a TaskItemBinding of its row view model.
  */
 public class TasksAdapter extends BaseAdapter {
 
-    private List<TextDispatcher> items = new ArrayList<>();
+    private List<TaskItemViewModel> items = new ArrayList<>();
 
     /** The list's items binding: shows these rows in the ListView. */
-    public static void setItems(ListView listView, List<TextDispatcher> items) {
+    public static void setItems(ListView listView, List<TaskItemViewModel> items) {
         TasksAdapter adapter = (TasksAdapter) listView.getAdapter();
         if (adapter == null) {
             adapter = new TasksAdapter();
@@ -38,7 +38,7 @@ public class TasksAdapter extends BaseAdapter {
     }
 
     @Override
-    public TextDispatcher getItem(int position) {
+    public TaskItemViewModel getItem(int position) {
         return items.get(position);
     }
 

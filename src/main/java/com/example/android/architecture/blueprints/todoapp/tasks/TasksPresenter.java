@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.example.android.architecture.blueprints.todoapp.addedittask.AddEditTaskActivity;
 import com.example.android.architecture.blueprints.todoapp.taskdetail.TaskDetailActivity;
 
-import app.callback.TextCallback;
+import app.callback.TaskOpener;
 
 /**
  * The task list's actions: reload, add a task, and open the task of a tapped row.
  */
-public class TasksPresenter implements TextCallback {
+public class TasksPresenter implements TaskOpener {
 
     private final Activity activity;
     private final TasksViewModel viewModel;
@@ -31,7 +31,7 @@ public class TasksPresenter implements TextCallback {
 
     /** Opens the task with this id. */
     @Override
-    public void deliver(String taskId) {
+    public void openTask(String taskId) {
         activity.startActivity(new Intent(activity, TaskDetailActivity.class)
                 .putExtra(TaskDetailActivity.EXTRA_TASK_ID, taskId));
     }

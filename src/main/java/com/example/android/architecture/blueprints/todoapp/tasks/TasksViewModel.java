@@ -7,9 +7,9 @@ import androidx.databinding.BaseObservable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.TextCallback;
-import app.callback.TextDispatcher;
+import app.callback.TaskOpener;
 import app.settings.Settings;
+import app.task.TaskItemViewModel;
 
 /**
  * The state of the task list: one row view model per stored task.
@@ -18,7 +18,7 @@ public class TasksViewModel extends BaseObservable {
 
     private final Context context;
     private final Settings settings;
-    private final List<TextDispatcher> items = new ArrayList<>();
+    private final List<TaskItemViewModel> items = new ArrayList<>();
 
     public TasksViewModel(Context context, Settings settings) {
         this.context = context;
@@ -26,10 +26,10 @@ public class TasksViewModel extends BaseObservable {
     }
 
     /** Reads the tasks again; a tap on a row hands its task id to opener. */
-    public void loadTasks(TextCallback opener) {
+    public void loadTasks(TaskOpener opener) {
         items.clear();
         for (Settings.Task task : settings.getTasks()) {
-            TextDispatcher item = new TextDispatcher(context, settings);
+            TaskItemViewModel item = new TaskItemViewModel(context, settings);
             item.loadTask(task.id);
             item.setListener(opener);
             items.add(item);
@@ -37,7 +37,7 @@ public class TasksViewModel extends BaseObservable {
         notifyChange();
     }
 
-    public List<TextDispatcher> getItems() {
+    public List<TaskItemViewModel> getItems() {
         return items;
     }
 

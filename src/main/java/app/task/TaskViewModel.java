@@ -1,4 +1,4 @@
-package app;
+package app.task;
 
 import android.content.Context;
 
@@ -6,6 +6,8 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ObservableField;
 
+import app.BR;
+import app.R;
 import app.callback.Refreshable;
 import app.settings.Settings;
 
@@ -13,7 +15,7 @@ import app.settings.Settings;
  * Base of the task view models (the detail's presenter and the list row): one task of the store,
  * loaded by id. Title and description are observable fields, the other properties bindable.
  */
-public class ContextBase extends BaseObservable implements Refreshable {
+public class TaskViewModel extends BaseObservable implements Refreshable {
 
     public final ObservableField<String> title = new ObservableField<>();
     public final ObservableField<String> description = new ObservableField<>();
@@ -24,7 +26,7 @@ public class ContextBase extends BaseObservable implements Refreshable {
     protected final Settings settings;
     private Settings.Task task;
 
-    public ContextBase(Context context, Settings settings) {
+    public TaskViewModel(Context context, Settings settings) {
         this.context = context;
         this.settings = settings;
     }
@@ -39,11 +41,11 @@ public class ContextBase extends BaseObservable implements Refreshable {
     /** Reloads the task from the store. */
     @Override
     public void refresh() {
-        loadTask(getText());
+        loadTask(getTaskId());
     }
 
     /** The task's id, null without a task. */
-    public String getText() {
+    public String getTaskId() {
         return task == null ? null : task.id;
     }
 
@@ -80,7 +82,7 @@ public class ContextBase extends BaseObservable implements Refreshable {
     }
 
     /** Deletes the task from the store. */
-    public void performAction() {
+    public void deleteTask() {
         if (task != null) settings.deleteTask(task.id);
     }
 }

@@ -1,0 +1,37 @@
+package app.task;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+import app.callback.TaskOpener;
+import app.settings.Settings;
+
+public class TaskItemViewModel extends TaskViewModel {
+
+    /**
+     * Held weakly so the row does not keep the callback alive on its own.
+     */
+    private WeakReference<TaskOpener> listener;
+
+    public TaskItemViewModel(Context context, Settings settings) {
+        super(context, settings);
+    }
+
+    public void setListener(TaskOpener callback) {
+        listener = new WeakReference<>(callback);
+    }
+
+    /**
+     * A missing task or a collected or unset listener means nothing is opened.
+     */
+    public void taskClicked() {
+        String taskId = getTaskId();
+        if (taskId == null) return;
+        TaskOpener callback = listener != null ? listener.get() : null;
+        if (callback != null) {
+            callback.openTask(taskId);
+        }
+    }
+
+}
