@@ -11,13 +11,13 @@ import com.dalsatec.admanager.AdManagerAdMob;
 import com.dalsatec.clinometer.R;
 
 import ads.AdManager;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import prefs.Preferences;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public abstract class BaseAdActivity extends BaseActivity {
+public abstract class BaseAdActivity extends AppCompatActivity {
     private ConsentForm consentForm = null;
 
 	public AdManager adManager;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -16,12 +17,11 @@ import app.fragments.AppListFragment;
 import app.fragments.CalibrationInfoFragment;
 import app.fragments.SensorListFragment;
 import app.fragments.UsageInfoFragment;
-import base.BaseActivity;
 
 /**
  * Help screen: usage, calibration, sensor list and related apps as tabbed pages, usage first.
  */
-public class ActivityInfo extends BaseActivity {
+public class ActivityInfo extends AppCompatActivity {
 
     private static final int[] TITLES = {R.string.info_tab_usage, R.string.info_tab_calibration,
             R.string.info_tab_sensors, R.string.info_tab_apps};

@@ -13,13 +13,13 @@ import app.sensor.SensorHub;
 import com.dalsatec.clinometer.R;
 import com.dalsatec.tools.compass.view.CompassView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 
 import util.DeviceUtils;
 
-public class ActivityCompass extends BaseActivity implements SensorHub.ValuesListener {
+public class ActivityCompass extends AppCompatActivity implements SensorHub.ValuesListener {
 
     private TextView temperatureText;
     private TextView pressureText;

@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.dalsatec.clinometer.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -63,7 +63,7 @@ import util.DeviceUtils;
 import utils.StringUtils;
 
 
-public class ActivityImageMeasurement extends BaseActivity {
+public class ActivityImageMeasurement extends AppCompatActivity {
 
     /**
      * Destination choice, parsed from a preference string: 1 is DCIM, 2 is Pictures, 3 is the

@@ -25,7 +25,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.dalsatec.clinometer.R;
 import com.dalsatec.tools.protractor.view.ProtractorView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import model.ProtractorMeasurement;
 
@@ -39,7 +39,7 @@ import java.io.IOException;
  * Protractor screen that draws an angle scale over an optional camera preview. It feeds
  * orientation readings to the view and saves or forwards the current angle.
  */
-public class ActivityProtractor extends BaseActivity implements SurfaceHolder.Callback, ProtractorView.ProtractorTouchListener {
+public class ActivityProtractor extends AppCompatActivity implements SurfaceHolder.Callback, ProtractorView.ProtractorTouchListener {
 
     private SharedPreferences preferences;
 

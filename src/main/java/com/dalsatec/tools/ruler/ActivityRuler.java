@@ -19,7 +19,7 @@ import com.dalsatec.tools.ruler.rulerview.RulerView;
 
 import model.RulerMeasurement;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listener.RulerTouchListener;
 
@@ -27,7 +27,7 @@ import listener.RulerTouchListener;
  * Ruler screen with length, area and calibration modes. It stores readings or passes them on in
  * the configured unit.
  */
-public class ActivityRuler extends BaseActivity implements RulerTouchListener{
+public class ActivityRuler extends AppCompatActivity implements RulerTouchListener{
 
     private SharedPreferences preferences;
     private MeasurementStore dbHelper;

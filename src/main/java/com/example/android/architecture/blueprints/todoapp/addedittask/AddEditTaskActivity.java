@@ -3,6 +3,7 @@ package com.example.android.architecture.blueprints.todoapp.addedittask;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.example.android.architecture.blueprints.todoapp.taskdetail.TaskDetailActivity;
@@ -12,12 +13,11 @@ import app.R;
 import app.databinding.AddTaskFragmentBinding;
 import app.databinding.MainActivityBinding;
 import app.settings.Settings;
-import base.BaseActivity;
 
 /**
  * Adds a task, or edits the one whose id it is given; the FAB saves and closes the screen.
  */
-public class AddEditTaskActivity extends BaseActivity {
+public class AddEditTaskActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.example.android.architecture.blueprints.todoapp.taskdetail;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.example.android.architecture.blueprints.todoapp.addedittask.AddEditTaskActivity;
@@ -13,12 +14,11 @@ import app.settings.Settings;
 import app.task.TaskFragment;
 import app.task.TaskListener;
 import app.task.TaskPresenter;
-import base.BaseActivity;
 
 /**
  * Hosts the task detail: its FAB edits the task, and the screen closes once the task is deleted.
  */
-public class TaskDetailActivity extends BaseActivity implements TaskListener {
+public class TaskDetailActivity extends AppCompatActivity implements TaskListener {
 
     public static final String EXTRA_TASK_ID = "TASK_ID";
 

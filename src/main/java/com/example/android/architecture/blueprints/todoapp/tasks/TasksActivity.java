@@ -2,18 +2,18 @@ package com.example.android.architecture.blueprints.todoapp.tasks;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import app.R;
 import app.databinding.MainActivityBinding;
 import app.databinding.TasksFragmentBinding;
 import app.settings.Settings;
-import base.BaseActivity;
 
 /**
  * The to-do list: the tasks in the content frame, and the FAB to add one.
  */
-public class TasksActivity extends BaseActivity {
+public class TasksActivity extends AppCompatActivity {
 
     private TasksPresenter presenter;
 
