@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
 
 import res.AttrIds;
 import app.res.ResourceIds;
 import res.StyleIds;
-import resources.ResourceUtils;
 
 /** A themed replacement for {@link CheckBox}. */
 public class ThemedCheckBox extends AppCompatCheckBox {
@@ -48,7 +48,7 @@ public class ThemedCheckBox extends AppCompatCheckBox {
         ThemeEnforcement.obtainStyledAttributes(context, attrs, ResourceIds.checkBox, defStyleAttr, DEF_STYLE_RES);
     if (a.hasValue(ResourceIds.checkBoxButtonTint)) {
       CompoundButtonCompat.setButtonTintList(
-          this, ResourceUtils.getColorStateList(context, a, ResourceIds.checkBoxButtonTint));
+          this, MaterialResources.getColorStateList(context, a, ResourceIds.checkBoxButtonTint));
     }
 
     useThemeColors = a.getBoolean(ResourceIds.checkBoxUseThemeColors, false);
