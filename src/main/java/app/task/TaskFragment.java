@@ -26,7 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class TaskFragment extends Fragment {
 
     private TaskPresenter presenter;
-    private Observable.OnPropertyChangedCallback backCallback;
+    private Observable.OnPropertyChangedCallback messageCallback;
 
     /**
      * The id is stored under "TASK_ID", the same key onResume reads for loadTask, so both must change
@@ -51,22 +51,22 @@ public class TaskFragment extends Fragment {
     }
 
     // Shows the presenter's message each time the observed value changes
-    private void registerBackCallback() {
-        backCallback = new Observable.OnPropertyChangedCallback() {
+    private void registerMessageCallback() {
+        messageCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 MessageHelper.show(getView(), presenter.getMessage());
             }
         };
         // The callback is kept in a field so this same instance can be removed later.
-        presenter.message.addOnPropertyChangedCallback(backCallback);
+        presenter.message.addOnPropertyChangedCallback(messageCallback);
     }
 
     @Override
     public void onDestroy() {
-        // Null until registerBackCallback has run, in which case there is nothing to remove.
-        if (backCallback != null) {
-            presenter.message.removeOnPropertyChangedCallback(backCallback);
+        // Null until registerMessageCallback has run, in which case there is nothing to remove.
+        if (messageCallback != null) {
+            presenter.message.removeOnPropertyChangedCallback(messageCallback);
         }
         super.onDestroy();
     }
@@ -96,7 +96,7 @@ public class TaskFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupFabClick();
-        registerBackCallback();
+        registerMessageCallback();
     }
 
     @Override
