@@ -88,8 +88,8 @@ public class ActivityClinometer extends BaseAdActivity {
     // the rate entry to onConsentFinished.
     if (BuildInfo.appType == 2) {
 
-      Menu obj = navigationView.getMenu();
-      MenuItem itemPro = obj.findItem(R.id.get_pro_version);
+      Menu menu = navigationView.getMenu();
+      MenuItem itemPro = menu.findItem(R.id.get_pro_version);
       itemPro.setVisible(false);
     }
 
