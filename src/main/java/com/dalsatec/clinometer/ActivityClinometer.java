@@ -79,10 +79,10 @@ public class ActivityClinometer extends BaseAdActivity {
   private void initNavigation() {
     // The toolbar must be set as the action bar before the drawer toggle is built, so the toggle
     // can attach its indicator to it.
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
-    NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+    NavigationView navigationView = findViewById(R.id.navigation_view);
 
     // When appType is 2 the entry for getting the pro version is hidden; the same value also sends
     // the rate entry to onConsentFinished.
@@ -93,7 +93,7 @@ public class ActivityClinometer extends BaseAdActivity {
       itemPro.setVisible(false);
     }
 
-    drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    drawerLayout = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
       this,
       drawerLayout,toolbar,
@@ -389,7 +389,7 @@ public class ActivityClinometer extends BaseAdActivity {
       return;
     }
 
-    RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.layout_main_container);
+    RelativeLayout mainLayout = findViewById(R.id.layout_main_container);
 
     adManager.initAds(mainLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
 

@@ -50,11 +50,11 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
     private GalleryAdapter adapter;
 
     private void initViews() {
-        Toolbar toolbarGallery = (Toolbar) findViewById(R.id.toolbarGallery);
+        Toolbar toolbarGallery = findViewById(R.id.toolbarGallery);
         setSupportActionBar(toolbarGallery);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        RecyclerView rvGallery = (RecyclerView) findViewById(R.id.recyclerviewGallery);
+        RecyclerView rvGallery = findViewById(R.id.recyclerviewGallery);
         rvGallery.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GalleryAdapter(this, images);
         adapter.setOnItemClickListener(this);
@@ -155,7 +155,7 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
 
         // When BuildInfo.appType is 2, no banner is attached and the padding is left unchanged.
         if (BuildInfo.appType != 2) {
-            CoordinatorLayout rl = (CoordinatorLayout) findViewById(R.id.clGallery);
+            CoordinatorLayout rl = findViewById(R.id.clGallery);
             int height = n3.d_2.j.b(this);
 
             rl.setPadding(
@@ -165,7 +165,7 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
                     height
             );
 
-            RelativeLayout rlContainer = (RelativeLayout) findViewById(R.id.rlGallery);
+            RelativeLayout rlContainer = findViewById(R.id.rlGallery);
             adManager.initAds(rlContainer, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             adManager.setListener(new AdListener() {
