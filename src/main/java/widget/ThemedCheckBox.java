@@ -11,10 +11,10 @@ import androidx.core.widget.CompoundButtonCompat;
 import com.dalsatec.clinometer.R;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import app.res.ResourceIds;
-import resources.ResourceUtils;
 
 /** A themed replacement for {@link CheckBox}. */
 public class ThemedCheckBox extends AppCompatCheckBox {
@@ -49,7 +49,7 @@ public class ThemedCheckBox extends AppCompatCheckBox {
         ThemeEnforcement.obtainStyledAttributes(context, attrs, ResourceIds.checkBox, defStyleAttr, DEF_STYLE_RES);
     if (a.hasValue(ResourceIds.checkBoxButtonTint)) {
       CompoundButtonCompat.setButtonTintList(
-          this, ResourceUtils.getColorStateList(context, a, ResourceIds.checkBoxButtonTint));
+          this, MaterialResources.getColorStateList(context, a, ResourceIds.checkBoxButtonTint));
     }
 
     useThemeColors = a.getBoolean(ResourceIds.checkBoxUseThemeColors, false);

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -46,8 +47,6 @@ import app.sensor.CompassUtil;
 import config.BuildInfo;
 
 import rating.RatePrompt;
-
-import drawer.DrawerToggle;
 
 import util.AppLauncher;
 import util.DeviceUtils;
@@ -80,22 +79,22 @@ public class ActivityClinometer extends BaseAdActivity {
   private void initNavigation() {
     // The toolbar must be set as the action bar before the drawer toggle is built, so the toggle
     // can attach its indicator to it.
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
-    NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+    NavigationView navigationView = findViewById(R.id.navigation_view);
 
     // When appType is 2 the entry for getting the pro version is hidden; the same value also sends
     // the rate entry to onConsentFinished.
     if (BuildInfo.appType == 2) {
 
-      Menu obj = navigationView.getMenu();
-      MenuItem itemPro = obj.findItem(R.id.get_pro_version);
+      Menu menu = navigationView.getMenu();
+      MenuItem itemPro = menu.findItem(R.id.get_pro_version);
       itemPro.setVisible(false);
     }
 
-    drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    DrawerToggle actionBarDrawerToggle = new DrawerToggle(
+    drawerLayout = findViewById(R.id.drawer_layout);
+    ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
       this,
       drawerLayout,toolbar,
       R.string.app_name,
@@ -106,7 +105,7 @@ public class ActivityClinometer extends BaseAdActivity {
     // closed state.
     drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
-    actionBarDrawerToggle.setIndicatorEnabled(true);
+    actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
 
     // syncState runs after registration so the indicator starts out matching the drawer's current
     // state.
@@ -390,7 +389,7 @@ public class ActivityClinometer extends BaseAdActivity {
       return;
     }
 
-    RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.layout_main_container);
+    RelativeLayout mainLayout = findViewById(R.id.layout_main_container);
 
     adManager.initAds(mainLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
