@@ -278,20 +278,20 @@ public class ActivityRuler extends AppCompatActivity implements RulerTouchListen
         // Must run before setSharedPreferences below, which is handed the preferences loaded here.
         loadSettings();
 
-        buttonsLayout = (RelativeLayout) findViewById(R.id.layoutButtons);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
+        buttonsLayout = findViewById(R.id.layoutButtons);
+        fabMenu = findViewById(R.id.fabMenu);
         fabMenu.setClosedOnTouchOutside(true);
-        fabLength = (FloatingActionButton) findViewById(R.id.fabLength);
-        fabArea = (FloatingActionButton) findViewById(R.id.fabArea);
+        fabLength = findViewById(R.id.fabLength);
+        fabArea = findViewById(R.id.fabArea);
 
-        fabSave = (FloatingActionButton) findViewById(R.id.fabSave);
+        fabSave = findViewById(R.id.fabSave);
 
-        fabCalibrate = (FloatingActionButton) findViewById(R.id.fabCalibrate);
+        fabCalibrate = findViewById(R.id.fabCalibrate);
 
-        fabOk = (FloatingActionButton) findViewById(R.id.fabOk);
-        fabCancel = (FloatingActionButton) findViewById(R.id.fabCancel);
-        fabReset = (FloatingActionButton) findViewById(R.id.fabReset);
-        rulerView = (RulerView) findViewById(R.id.my_scale);
+        fabOk = findViewById(R.id.fabOk);
+        fabCancel = findViewById(R.id.fabCancel);
+        fabReset = findViewById(R.id.fabReset);
+        rulerView = findViewById(R.id.my_scale);
         rulerView.setRulerTouchListener(this);
 
 

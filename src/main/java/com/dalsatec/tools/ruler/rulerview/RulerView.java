@@ -73,7 +73,7 @@ public class RulerView extends FrameLayout {
     private int usableWidth, usableHeight;
     private float horizontalScale;
     private float verticalScale, baseHorizontalScale, baseScale, zoomFactor = 1.0f;
-    private float leftPadding = 0, rightPadding = 0, scrollX = 0, scrollY = 0;
+    private float leftPadding = 0, rightPadding = 0, metricTickX = 0, inchTickX = 0;
     private float horizontalStep, verticalStep;
     private float densityScaleX = 1.0f, densityScaleY = 1.0f;
 
@@ -378,44 +378,44 @@ public class RulerView extends FrameLayout {
         // scrollOffset is never positive, so drawing starts left of the visible area; ticks left
         // of leftPadding are counted but not drawn, which keeps the numbering of visible ticks
         // correct.
-        scrollX = leftPadding + scrollOffset;
+        metricTickX = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorBottom);
         textPaint.setColor(textColorBottom);
         int i;
 
         // Millimetre ticks: every 10th is long and labelled with its centimetre number, every 5th
         // is medium.
-        for (i = 0; scrollX < viewWidth - rightPadding; i++) {
-            if (scrollX >= leftPadding) {
+        for (i = 0; metricTickX < viewWidth - rightPadding; i++) {
+            if (metricTickX >= leftPadding) {
                 int lineLength = (i % 10 == 0) ? longTickLength : (i % 5 == 0) ? mediumTickLength : minorTickLength;
-                canvas.drawLine(scrollX, viewHeight - lineLength, scrollX, viewHeight, lineScalePaint);
+                canvas.drawLine(metricTickX, viewHeight - lineLength, metricTickX, viewHeight, lineScalePaint);
                 if (i % 10 == 0) {
                     float labelWidth = textPaint.measureText(i / 10 + "");
-                    canvas.drawText(i / 10 + "", scrollX - labelWidth / 2, viewHeight - labelOffset + textOffset / 2, textPaint);
+                    canvas.drawText(i / 10 + "", metricTickX - labelWidth / 2, viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
-            scrollX += horizontalScale;
+            metricTickX += horizontalScale;
         }
     }
 
     private void drawTopMetricScale(Canvas canvas) {
-        scrollX = leftPadding + scrollOffset;
+        metricTickX = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorTop);
         textPaint.setColor(textColorTop);
         int i;
 
-        for (i = 0; scrollX < viewWidth - rightPadding; i++) {
-            if (scrollX >= leftPadding) {
+        for (i = 0; metricTickX < viewWidth - rightPadding; i++) {
+            if (metricTickX >= leftPadding) {
                 int lineLength = i % 10 == 0 ? longTickLength
                         : i % 5 == 0 ? mediumTickLength : minorTickLength;
-                canvas.drawLine(scrollX, 0,
-                        scrollX, lineLength, lineScalePaint);
+                canvas.drawLine(metricTickX, 0,
+                        metricTickX, lineLength, lineScalePaint);
                 if (i % 10 == 0) {
                     float labelWidth = textPaint.measureText(i / 10 + "");
-                    canvas.drawText(i / 10 + "", scrollX - labelWidth / 2, labelOffset, textPaint);
+                    canvas.drawText(i / 10 + "", metricTickX - labelWidth / 2, labelOffset, textPaint);
                 }
             }
-            scrollX += horizontalScale;
+            metricTickX += horizontalScale;
         }
     }
 
@@ -425,41 +425,41 @@ public class RulerView extends FrameLayout {
      * same start as the metric scale.
      */
     private void drawBottomInchScale(Canvas canvas) {
-        scrollY = leftPadding + scrollOffset;
+        inchTickX = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorBottom);
         textPaint.setColor(textColorBottom);
         int i;
 
-        for (i = 0; scrollY < viewWidth - rightPadding; i++) {
-            if (scrollY >= leftPadding) {
+        for (i = 0; inchTickX < viewWidth - rightPadding; i++) {
+            if (inchTickX >= leftPadding) {
                 int lineLength = (i % ticksPerUnit == 0) ? longTickLength : (i % 8 == 0) ? mediumTickLength
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
-                canvas.drawLine(scrollY, viewHeight - lineLength, scrollY, viewHeight, lineScalePaint);
+                canvas.drawLine(inchTickX, viewHeight - lineLength, inchTickX, viewHeight, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
                     float labelWidth = textPaint.measureText(i / ticksPerUnit + "");
-                    canvas.drawText(i / ticksPerUnit + "", scrollY - labelWidth / 2, viewHeight - labelOffset + textOffset / 2, textPaint);
+                    canvas.drawText(i / ticksPerUnit + "", inchTickX - labelWidth / 2, viewHeight - labelOffset + textOffset / 2, textPaint);
                 }
             }
-            scrollY += horizontalStep;
+            inchTickX += horizontalStep;
         }
     }
     private void drawTopInchScale(Canvas canvas) {
-        scrollY = leftPadding + scrollOffset;
+        inchTickX = leftPadding + scrollOffset;
         lineScalePaint.setColor(indicatorLineColorTop);
         textPaint.setColor(textColorTop);
         int i;
 
-        for (i = 0; scrollY < viewWidth - rightPadding; i++) {
-            if (scrollY >= leftPadding) {
+        for (i = 0; inchTickX < viewWidth - rightPadding; i++) {
+            if (inchTickX >= leftPadding) {
                 int lineLength = (i % ticksPerUnit == 0) ? longTickLength : (i % 8 == 0) ? mediumTickLength
                         : (i % 4 == 0) ? minorTickLength : shortTickLength;
-                canvas.drawLine(scrollY, 0, scrollY, lineLength, lineScalePaint);
+                canvas.drawLine(inchTickX, 0, inchTickX, lineLength, lineScalePaint);
                 if (i % ticksPerUnit == 0) {
                     float labelWidth = textPaint.measureText(i / ticksPerUnit + "");
-                    canvas.drawText(i / ticksPerUnit + "", scrollY - labelWidth / 2, labelOffset, textPaint);
+                    canvas.drawText(i / ticksPerUnit + "", inchTickX - labelWidth / 2, labelOffset, textPaint);
                 }
             }
-            scrollY += horizontalStep;
+            inchTickX += horizontalStep;
         }
     }
 
