@@ -188,7 +188,7 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
 
         // The scan broadcast is sent even when the write failed. The return value alone tells
         // whether the export succeeded.
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", file.getUri()));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file.getUri()));
         return saved;
     }
 
@@ -219,7 +219,7 @@ public class ExcelExportTask extends AsyncTask<Void, Void, Boolean> {
 
             workbook.write(outStream);
 
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(myFile)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myFile)));
 
             savedPath = myFile.getAbsolutePath();
             return true;

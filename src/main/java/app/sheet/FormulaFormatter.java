@@ -13,7 +13,6 @@ public final class FormulaFormatter {
      */
     public static String formatFormula(Workbook workbook, Token[] tokens) {
         final NameProvider provider = NameProvider.create(workbook);
-        final String decoded = FormulaRenderer.render(provider, tokens);
-        return decoded;
+        return FormulaRenderer.render(provider, tokens);
     }
 }

@@ -95,9 +95,7 @@ public final class SheetBuilder {
         localRecords.add(hyperlinks);
         localRecords.add(stringTable);
         localRecords.add(sheetFormatRecord = createSheetFormat());
-        FormatTable n = new FormatTable();
-        localRecords.add(n);
-        formatTable = n;
+        localRecords.add(formatTable = new FormatTable());
         indexRecord = createIndexRecord();
         localRecords.add(indexRecord);
         // The cell table must be in the list: sizeBeforeCells stops at the first CellTable and
