@@ -198,11 +198,10 @@ public class ActivityClinometer extends BaseAdActivity {
               return true;
 
             case R.id.ruler:
-              Intent intent3 = new Intent(
+              startActivity(new Intent(
                 ActivityClinometer.this,
                 ActivityRuler.class
-              );
-              startActivity(intent3);
+              ));
               return true;
 
 
@@ -238,8 +237,7 @@ public class ActivityClinometer extends BaseAdActivity {
               return true;
 
             case R.id.preferences:
-              Intent intent2 = new Intent(ActivityClinometer.this, ActivityPreferences.class);
-              startActivity(intent2);
+              startActivity(new Intent(ActivityClinometer.this, ActivityPreferences.class));
               return true;
 
             case R.id.contact:
@@ -274,8 +272,7 @@ public class ActivityClinometer extends BaseAdActivity {
               return true;
 
             case R.id.records:
-              Intent intent4 = new Intent(ActivityClinometer.this, ActivityRecordList.class);
-              startActivity(intent4);
+              startActivity(new Intent(ActivityClinometer.this, ActivityRecordList.class));
               return true;
 
             // Without the camera permission it asks with request code 1, and the protractor opens
@@ -292,8 +289,7 @@ public class ActivityClinometer extends BaseAdActivity {
                 PermissionHelper.request(ActivityClinometer.this, 1);
 
               } else {
-                Intent intent5 = new Intent(ActivityClinometer.this, ActivityProtractor.class);
-                startActivity(intent5);
+                startActivity(new Intent(ActivityClinometer.this, ActivityProtractor.class));
               }
 
               return true;
@@ -310,31 +306,26 @@ public class ActivityClinometer extends BaseAdActivity {
                   .show();
 
               } else {
-                Intent intent6 = new Intent(ActivityClinometer.this, ActivityCompass.class);
-                startActivity(intent6);
+                startActivity(new Intent(ActivityClinometer.this, ActivityCompass.class));
               }
 
               return true;
 
 
             case R.id.charts:
-              Intent intent7 = new Intent(ActivityClinometer.this, ActivityChartLine.class);
-              startActivity(intent7);
+              startActivity(new Intent(ActivityClinometer.this, ActivityChartLine.class));
               return true;
 
             case R.id.image:
-              Intent intent8 = new Intent(ActivityClinometer.this, ActivityImageMeasurement.class);
-              startActivity(intent8);
+              startActivity(new Intent(ActivityClinometer.this, ActivityImageMeasurement.class));
               return true;
 
             case R.id.todo:
-              Intent intent9 = new Intent(ActivityClinometer.this, TasksActivity.class);
-              startActivity(intent9);
+              startActivity(new Intent(ActivityClinometer.this, TasksActivity.class));
               return true;
 
             case R.id.help:
-              Intent intent10 = new Intent(ActivityClinometer.this, ActivityInfo.class);
-              startActivity(intent10);
+              startActivity(new Intent(ActivityClinometer.this, ActivityInfo.class));
               return true;
 
             case R.id.laser:
@@ -475,8 +466,7 @@ public class ActivityClinometer extends BaseAdActivity {
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED
         && requestCode == 1) {
 
-        Intent intent5 = new Intent(ActivityClinometer.this, ActivityProtractor.class);
-        startActivity(intent5);
+        startActivity(new Intent(ActivityClinometer.this, ActivityProtractor.class));
       }
     }
   }

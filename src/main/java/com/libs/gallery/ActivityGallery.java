@@ -44,7 +44,7 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
     private String imageDirUri = "";
     private int saveOption;
 
-    private SharedPreferences preferences2;
+    private SharedPreferences preferences;
     private List<MetaRecord> images;
     private ArrayList<String> imagePaths;
     private GalleryAdapter adapter;
@@ -202,14 +202,14 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
                     this.imageDirUri = dirUri.toString();
                     this.saveOption = 3;
 
-                    SharedPreferences.Editor editor = preferences2.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString(getString(R.string.key_image_save_uri), this.imageDirUri);
                     editor.putString(getString(R.string.key_image_save_option), String.valueOf(3));
                     editor.apply();
 
                     // apply() updates the in-memory preferences at once, so this reads back the
                     // string just stored.
-                    this.imageDirUri = preferences2.getString(getString(R.string.key_image_save_uri), this.imageDirUri);
+                    this.imageDirUri = preferences.getString(getString(R.string.key_image_save_uri), this.imageDirUri);
 
                     loadImages();
 
@@ -240,9 +240,9 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        preferences2 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-        this.imageDirUri = preferences2.getString(getString(R.string.key_image_save_uri), this.imageDirUri);
-        this.saveOption = Integer.parseInt(preferences2.getString(getString(R.string.key_image_save_option), "0"));
+        preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+        this.imageDirUri = preferences.getString(getString(R.string.key_image_save_uri), this.imageDirUri);
+        this.saveOption = Integer.parseInt(preferences.getString(getString(R.string.key_image_save_option), "0"));
 
         // Both lists must exist before loadImages clears them and before initViews builds the
         // adapter from images.
