@@ -23,6 +23,7 @@ import com.dalsatec.clinometer.R;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class BaseAdActivityTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(app).getConsentStatus());
         assertEquals(String.valueOf(ConsentStatus.NON_PERSONALIZED.ordinal()), storedStatus());
         ViewGroup container = home.findViewById(R.id.layout_main_container);
-        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof n3.e_2);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof AdView);
         Map<Class<?>, Bundle> extras = ReflectionHelpers.getField(
                 ReflectionHelpers.callInstanceMethod(home.adManager, "buildAdRequest"), "networkExtras");
         assertEquals("1", extras.get(AdMobAdapter.class).getString("npa"));
@@ -136,7 +137,7 @@ public class BaseAdActivityTest {
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
         Host host = start();
         assertEquals(1, host.container.getChildCount());
-        assertTrue(host.container.getChildAt(0) instanceof n3.e_2);
+        assertTrue(host.container.getChildAt(0) instanceof AdView);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) host.container.getChildAt(0).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -174,6 +175,6 @@ public class BaseAdActivityTest {
         manager.setAdSize(6);
         manager.initAds(host.container, RelativeLayout.ALIGN_PARENT_BOTTOM);
         manager.onResume();
-        assertTrue(host.container.getChildAt(0) instanceof n3.e_2);
+        assertTrue(host.container.getChildAt(0) instanceof AdView);
     }
 }

@@ -1,11 +1,11 @@
 package app.extras;
 
-import com.google.ads.mediation.f_2;
+import com.google.ads.mediation.NetworkExtras;
 
 import java.util.HashMap;
 
 @Deprecated
-public final class ExtrasBundle implements f_2 {
+public final class ExtrasBundle implements NetworkExtras {
 
     private final HashMap<String, Object> values = new HashMap<>();
 

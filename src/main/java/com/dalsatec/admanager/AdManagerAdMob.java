@@ -17,13 +17,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.ref.WeakReference;
-
-import n3.c_2;
-import n3.d_2;
-import n3.e_2;
-import n3.h_2;
 
 /**
  * Ad manager bound to an Activity; every view change is posted with runOnUiThread. Banner and
@@ -32,8 +31,8 @@ import n3.h_2;
 public class AdManagerAdMob implements AdManager {
 
     private Activity activity;
-    private e_2 bannerAd;
-    private h_2 interstitialAd;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
     private ViewGroup container;
 
     private String bannerAdUnitId = "ca-app-pub-3940256099942544/6300978111";
@@ -41,7 +40,7 @@ public class AdManagerAdMob implements AdManager {
     private boolean personalizedAds = true;
     private boolean testMode = false;
     private boolean enabled = true;
-    private d_2 adSize = d_2.j;
+    private AdSize adSize = AdSize.SMART_BANNER;
     private boolean bannerAdded = false;
     private boolean bannerShown = false;
 
@@ -61,32 +60,33 @@ public class AdManagerAdMob implements AdManager {
     @Override
     public void setListener(final AdListener listener) {
         if (interstitialAd == null) return;
-        interstitialAd.e(new n3.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 listener.onLoaded();
             }
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 listener.onFailed(i);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdClosed() {
+                super.onAdClosed();
                 listener.onClosed();
             }
         });
     }
 
     public void initInterstitial() {
-        interstitialAd = new h_2(activity);
+        interstitialAd = new InterstitialAd(activity);
         // In test mode the hard-coded unit id wins over any value given to
         // setInterstitialAdUnitId.
-        interstitialAd.g(testMode ? "ca-app-pub-3940256099942544/1033173712" : interstitialAdUnitId);
+        interstitialAd.setAdUnitId(
+                testMode ? "ca-app-pub-3940256099942544/1033173712" : interstitialAdUnitId);
         loadInterstitial();
     }
 
@@ -104,31 +104,31 @@ public class AdManagerAdMob implements AdManager {
     public void setAdSize(int adSizeId) {
         switch (adSizeId) {
             case 0:
-                adSize = d_2.d;
+                adSize = AdSize.BANNER;
                 break;
             case 1:
-                adSize = d_2.e;
+                adSize = AdSize.FULL_BANNER;
                 break;
             case 2:
-                adSize = d_2.f;
+                adSize = AdSize.LARGE_BANNER;
                 break;
             case 3:
-                adSize = d_2.g;
+                adSize = AdSize.LEADERBOARD;
                 break;
             case 4:
-                adSize = d_2.h;
+                adSize = AdSize.MEDIUM_RECTANGLE;
                 break;
             case 5:
-                adSize = d_2.i;
+                adSize = AdSize.WIDE_SKYSCRAPER;
                 break;
             case 6:
-                adSize = d_2.j;
+                adSize = AdSize.SMART_BANNER;
                 break;
             case 7:
-                adSize = d_2.k;
+                adSize = AdSize.FLUID;
                 break;
             case 8:
-                adSize = d_2.m;
+                adSize = AdSize.SEARCH;
                 break;
         }
 
@@ -174,7 +174,7 @@ public class AdManagerAdMob implements AdManager {
         // Offline calls are dropped with no retry; the next presentInterstitial or an explicit
         // call has to load again.
         if (interstitialAd == null || !isNetworkConnected(activity)) return;
-        interstitialAd.d(buildAdRequest());
+        interstitialAd.loadAd(buildAdRequest());
     }
 
     @Override
@@ -192,15 +192,15 @@ public class AdManagerAdMob implements AdManager {
      * Personalized ads need no extras; when they are turned off, "npa" = "1" is attached through
      * the AdMob adapter.
      */
-    private c_2 buildAdRequest() {
-        c_2.a_2 cb = new c_2.a_2();
+    private AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (!personalizedAds) {
             // Request non-personalized ads
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            cb.b(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        return cb.d();
+        return builder.build();
     }
 
 
@@ -210,7 +210,7 @@ public class AdManagerAdMob implements AdManager {
     public void onPause() {
         if (!enabled) return;
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -222,7 +222,7 @@ public class AdManagerAdMob implements AdManager {
         // goes out. The bannerAdded check in tryShowBanner is done when it is called, though, so
         // on the first resume it can still see false and skip the show.
         if (bannerAd != null && isNetworkConnected(activity)) {
-            bannerAd.d();
+            bannerAd.resume();
             attachBanner();
             tryShowBanner();
         }
@@ -262,7 +262,7 @@ public class AdManagerAdMob implements AdManager {
 
     private void setupBanner(ViewGroup view, int rulesProp) {
         container = view;
-        bannerAd = new e_2(activity);
+        bannerAd = new AdView(activity);
         bannerAd.setVisibility(View.VISIBLE);
         bannerAd.setAdUnitId(testMode ? "ca-app-pub-3940256099942544/6300978111" : bannerAdUnitId);
         bannerAd.setAdSize(adSize);
@@ -296,20 +296,20 @@ public class AdManagerAdMob implements AdManager {
     private void releaseAds() {
         if (bannerAd != null) {
             bannerAd.setAdListener(null);
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAdded = false;
             bannerAd = null;
         }
 
         if (interstitialAd != null) {
-            interstitialAd.e(null);
+            interstitialAd.setAdListener(null);
             interstitialAd = null;
         }
     }
 
     private void showBanner() {
         try {
-            bannerAd.b(buildAdRequest());
+            bannerAd.loadAd(buildAdRequest());
             bannerAd.setVisibility(View.VISIBLE);
             bannerShown = true;
             bannerAd.bringToFront();
@@ -322,9 +322,9 @@ public class AdManagerAdMob implements AdManager {
         // Show if loaded; otherwise start a new load only when none is in progress, so repeated
         // calls don't queue duplicate requests.
         if (interstitialAd == null) return;
-        if (interstitialAd.b()) {
-            interstitialAd.j();
-        } else if (!interstitialAd.c()) {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else if (!interstitialAd.isLoading()) {
             loadInterstitial();
         }
     }

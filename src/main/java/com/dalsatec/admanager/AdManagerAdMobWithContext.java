@@ -17,11 +17,10 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-
-import n3.c_2;
-import n3.d_2;
-import n3.e_2;
-import n3.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Context-based version of the manager. It makes no thread hops, so every method must be called on
@@ -30,8 +29,8 @@ import n3.h_2;
 public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
 
     private Context context;
-    private e_2 bannerAd;
-    private h_2 interstitialAd;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
     private ViewGroup container;
 
     private String bannerAdUnitId;
@@ -39,7 +38,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     private boolean personalizedAds;
     private boolean testMode;
     private boolean enabled = true;
-    private d_2 adSize;
+    private AdSize adSize;
     private boolean bannerAdded;
     private boolean bannerShown;
 
@@ -58,22 +57,22 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     public void setListener(final AdListener listener) {
         // Has no effect until initAds has created the interstitial.
         if (interstitialAd == null) return;
-        interstitialAd.e(new n3.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 listener.onLoaded();
             }
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 listener.onFailed(i);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdClosed() {
+                super.onAdClosed();
                 listener.onClosed();
             }
         });
@@ -93,31 +92,31 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     public void setAdSize(int adSizeId) {
         switch (adSizeId) {
             case 0:
-                adSize = d_2.d;
+                adSize = AdSize.BANNER;
                 break;
             case 1:
-                adSize = d_2.e;
+                adSize = AdSize.FULL_BANNER;
                 break;
             case 2:
-                adSize = d_2.f;
+                adSize = AdSize.LARGE_BANNER;
                 break;
             case 3:
-                adSize = d_2.g;
+                adSize = AdSize.LEADERBOARD;
                 break;
             case 4:
-                adSize = d_2.h;
+                adSize = AdSize.MEDIUM_RECTANGLE;
                 break;
             case 5:
-                adSize = d_2.i;
+                adSize = AdSize.WIDE_SKYSCRAPER;
                 break;
             case 6:
-                adSize = d_2.j;
+                adSize = AdSize.SMART_BANNER;
                 break;
             case 7:
-                adSize = d_2.k;
+                adSize = AdSize.FLUID;
                 break;
             case 8:
-                adSize = d_2.m;
+                adSize = AdSize.SEARCH;
                 break;
         }
 
@@ -138,7 +137,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     @Override
     public void loadInterstitial() {
         if (interstitialAd == null || !isNetworkConnected(context)) return;
-        interstitialAd.d(buildAdRequest());
+        interstitialAd.loadAd(buildAdRequest());
     }
 
     @Override
@@ -147,9 +146,9 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         if (context == null) return;
         try {
             // Throws NullPointerException if no interstitial exists; the catch only logs it.
-            if (interstitialAd.b()) {
-                interstitialAd.j();
-            } else if (!interstitialAd.c()) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+            } else if (!interstitialAd.isLoading()) {
                 loadInterstitial();
             }
         } catch (Exception e) {
@@ -157,15 +156,15 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         }
     }
 
-    private c_2 buildAdRequest() {
-        c_2.a_2 cb = new c_2.a_2();
+    private AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (!personalizedAds) {
             // Request non-personalized ads
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            cb.b(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        return cb.d();
+        return builder.build();
     }
 
     @Override
@@ -173,7 +172,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     public void onPause() {
         if (!enabled) return;
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -184,7 +183,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         // Unlike the Activity version, the attach here happens synchronously, so tryShowBanner sees
         // bannerAdded already set in this same call.
         if (bannerAd != null && isNetworkConnected(context)) {
-            bannerAd.d();
+            bannerAd.resume();
             attachBanner();
             tryShowBanner();
         }
@@ -198,13 +197,13 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         if (context == null) return;
         if (bannerAd != null) {
             bannerAd.setAdListener(null);
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAdded = false;
             bannerAd = null;
         }
 
         if (interstitialAd != null) {
-            interstitialAd.e(null);
+            interstitialAd.setAdListener(null);
             interstitialAd = null;
         }
     }
@@ -238,7 +237,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         // Without a context no banner is created, so every later banner call returns early.
         if (context == null) return;
         container = view;
-        bannerAd = new e_2(context);
+        bannerAd = new AdView(context);
         bannerAd.setVisibility(View.VISIBLE);
         bannerAd.setAdUnitId(testMode ? "ca-app-pub-3940256099942544/6300978111" : bannerAdUnitId);
         bannerAd.setAdSize(adSize);
@@ -260,8 +259,9 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
     }
 
     public void initInterstitial() {
-        interstitialAd = new h_2(context);
-        interstitialAd.g(testMode ? "ca-app-pub-3940256099942544/1033173712" : interstitialAdUnitId);
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(
+                testMode ? "ca-app-pub-3940256099942544/1033173712" : interstitialAdUnitId);
         loadInterstitial();
     }
 
@@ -278,7 +278,7 @@ public class AdManagerAdMobWithContext implements AdManager, LifecycleObserver {
         }
 
         try {
-            bannerAd.b(buildAdRequest());
+            bannerAd.loadAd(buildAdRequest());
             bannerAd.setVisibility(View.VISIBLE);
             bannerShown = true;
             bannerAd.bringToFront();

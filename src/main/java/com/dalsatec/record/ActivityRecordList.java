@@ -199,7 +199,7 @@ public class ActivityRecordList extends BaseAdActivity implements RecordClickLis
         if (adManager == null) return;
         if (BuildInfo.appType != 2) {
             CoordinatorLayout layout = findViewById(R.id.clRecordList);
-            int height = n3.d_2.j.b(this);
+            int height = com.google.android.gms.ads.AdSize.SMART_BANNER.getHeightInPixels(this);
             layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(), layout.getPaddingRight(), height);
             RelativeLayout relativeLayout = findViewById(R.id.rlRecordList);
             adManager.initAds(relativeLayout, RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -156,7 +156,7 @@ public class ActivityGallery extends BaseAdActivity implements GalleryAdapter.On
         // When BuildInfo.appType is 2, no banner is attached and the padding is left unchanged.
         if (BuildInfo.appType != 2) {
             CoordinatorLayout rl = (CoordinatorLayout) findViewById(R.id.clGallery);
-            int height = n3.d_2.j.b(this);
+            int height = com.google.android.gms.ads.AdSize.SMART_BANNER.getHeightInPixels(this);
 
             rl.setPadding(
                     rl.getPaddingLeft(),
