@@ -1,12 +1,10 @@
 package app.ads;
 
-import adsupport.AdSizeImpl;
-
 @Deprecated
 public final class AdSize {
 
   /**
-   * -1 and -2 are passed straight to AdSizeImpl as width and height rather than as pixel sizes.
+   * -1 and -2 are passed straight to the SDK AdSize as width and height rather than as pixel sizes.
    */
   public static final AdSize FULL_WIDTH = new AdSize(-1, -2, "mb");
   public static final AdSize BANNER = new AdSize(320, 50, "mb");
@@ -14,17 +12,17 @@ public final class AdSize {
   public static final AdSize FULL_BANNER = new AdSize(468, 60, "as");
   public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");
   public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
-  private final AdSizeImpl size;
+  private final com.google.android.gms.ads.AdSize size;
 
   /**
    * format is accepted but not stored, so two sizes with equal dimensions compare equal whatever
    * their format.
    */
   private AdSize(int width, int height, String format) {
-    this(new AdSizeImpl(width, height));
+    this(new com.google.android.gms.ads.AdSize(width, height));
   }
 
-  public AdSize(AdSizeImpl adSizeImpl) {
+  public AdSize(com.google.android.gms.ads.AdSize adSizeImpl) {
     this.size = adSizeImpl;
   }
 
@@ -37,7 +35,7 @@ public final class AdSize {
   }
 
   /**
-   * Equality, hash and text all come from the wrapped AdSizeImpl, keeping equals and hashCode
+   * Equality, hash and text all come from the wrapped SDK AdSize, keeping equals and hashCode
    * consistent.
    */
   @Override
