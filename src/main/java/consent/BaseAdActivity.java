@@ -32,7 +32,7 @@ public abstract class BaseAdActivity extends BaseActivity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // Whether the user is in the EEA is cached so later launches can skip the network
                 // request.
-                boolean isInEea = consentInformation.h();
+                boolean isInEea = consentInformation.isRequestLocationInEeaOrUnknown();
                 preferences.putBoolean(getString(R.string.key_consent_in_eea), isInEea);
                 // Outside the EEA the status is forced to PERSONALIZED before the switch, so the
                 // form is only ever shown to EEA users.
@@ -78,18 +78,18 @@ public abstract class BaseAdActivity extends BaseActivity {
         ConsentForm.Builder consentFormBuilder = new ConsentForm.Builder(this, privacyUrl);
         consentFormBuilder.withListener(new ConsentFormListener() {
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 try {
                     // Showing the form on a finishing activity can throw, so it is skipped and any
                     // exception swallowed.
-                    if (!isFinishing()) consentForm.n();
+                    if (!isFinishing()) consentForm.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void d() { }
+            public void onConsentFormOpened() { }
 
             @Override
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
@@ -109,12 +109,12 @@ public abstract class BaseAdActivity extends BaseActivity {
             @Override
             public void onConsentFormError(String s) { }
         });
-        consentFormBuilder.k();
-        consentFormBuilder.j();
-        consentFormBuilder.h();
+        consentFormBuilder.withPersonalizedAdsOption();
+        consentFormBuilder.withNonPersonalizedAdsOption();
+        consentFormBuilder.withAdFreeOption();
         // The callback above reads consentForm, so it must be assigned before loading starts.
         consentForm = consentFormBuilder.build();
-        consentForm.m();
+        consentForm.load();
     }
 
 	/**
@@ -138,7 +138,7 @@ public abstract class BaseAdActivity extends BaseActivity {
 			consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 				@Override
 				public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-					boolean requestInEea = consentInformation.h();
+					boolean requestInEea = consentInformation.isRequestLocationInEeaOrUnknown();
 					preferences.putBoolean(getString(R.string.key_consent_in_eea), requestInEea);
 					if (!requestInEea) {
 						consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);

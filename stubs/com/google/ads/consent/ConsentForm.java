@@ -1,6 +1,6 @@
 // Stand-in for the consent library's ConsentForm (Google consent SDK): a plain AlertDialog on the
-// builder's context instead of the library's web form. load() (m) reports loaded; show() (n) puts
-// up the dialog, listing just the options the builder was asked for, and reports opened. Picking
+// builder's context instead of the library's web form. load() reports loaded; show() puts up the
+// dialog, listing just the options the builder was asked for, and reports opened. Picking
 // one keeps its status in ConsentInformation, as the library does when its form is answered (the
 // ad-free option leaves it unknown), and reports the form closed with that answer.
 package com.google.ads.consent;
@@ -26,17 +26,15 @@ public class ConsentForm {
         statuses = builder.statuses;
     }
 
-    /** load */
-    public void m() {
-        listener.c();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    /** show */
-    public void n() {
+    public void show() {
         new AlertDialog.Builder(context)
                 .setItems(labels.toArray(new String[0]), (dialog, which) -> answer(statuses.get(which)))
                 .show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     private void answer(ConsentStatus status) {
@@ -67,18 +65,15 @@ public class ConsentForm {
             return this;
         }
 
-        /** withPersonalizedAdsOption */
-        public Builder k() {
+        public Builder withPersonalizedAdsOption() {
             return option("Personalized ads", ConsentStatus.PERSONALIZED);
         }
 
-        /** withNonPersonalizedAdsOption */
-        public Builder j() {
+        public Builder withNonPersonalizedAdsOption() {
             return option("Non-personalized ads", ConsentStatus.NON_PERSONALIZED);
         }
 
-        /** withAdFreeOption */
-        public Builder h() {
+        public Builder withAdFreeOption() {
             return option("Ad-free version", null);
         }
 

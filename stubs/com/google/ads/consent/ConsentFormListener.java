@@ -1,11 +1,10 @@
-// Stand-in for the consent library's ConsentFormListener (Google consent SDK), under the member
-// names its callers use: c() = form loaded, d() = form opened.
+// Stand-in for the consent library's ConsentFormListener (Google consent SDK).
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    public void c() {}
+    public void onConsentFormLoaded() {}
 
-    public void d() {}
+    public void onConsentFormOpened() {}
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {}
 

@@ -28,8 +28,7 @@ public class ConsentInformation {
         listener.onConsentInfoUpdated(getConsentStatus());
     }
 
-    /** isRequestLocationInEeaOrUnknown */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 
