@@ -18,13 +18,13 @@ import app.ContextBase;
 import app.R;
 import app.callback.TextDispatcher;
 
-import listener.AdLoader;
+import listener.OnClickListener;
 
 /**
  * Row binding. Dirty bits: 0x1 task replaced or fully changed, 0x2 completed, 0x4 title, 0x8 first
  * bind. 0x10 and 0x20 record the completed branch.
  */
-public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.ClickListener {
+public class TaskItemBindingImpl extends TaskItemBinding implements OnClickListener.Listener {
 
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -55,7 +55,7 @@ public class TaskItemBindingImpl extends TaskItemBinding implements AdLoader.Cli
     this.titleView.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback1 = new AdLoader(this, 1);
+    mCallback1 = new OnClickListener(this, 1);
     // Pushes the checkbox state into the task. Ignored when no task is bound.
     completeCheckBoxandroidCheckedAttrChanged = new InverseBindingListener() {
       @Override

@@ -3,14 +3,14 @@ package listener;
 import android.view.View;
 
 /**
- * A binding's click listener: hands each click on to its ClickListener with the id of the
+ * A binding's click listener: hands each click on to its Listener with the id of the
  * expression it was made for.
  */
-public final class AdLoader implements View.OnClickListener {
-    private final ClickListener listener;
+public final class OnClickListener implements View.OnClickListener {
+    private final Listener listener;
     private final int sourceId;
 
-    public AdLoader(ClickListener listener, int sourceId) {
+    public OnClickListener(Listener listener, int sourceId) {
         this.listener = listener;
         this.sourceId = sourceId;
     }
@@ -20,7 +20,7 @@ public final class AdLoader implements View.OnClickListener {
         listener.onClick(sourceId, view);
     }
 
-    public interface ClickListener {
+    public interface Listener {
         void onClick(int sourceId, View view);
     }
 }
