@@ -28,7 +28,7 @@ public class RemoteStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled = false;
         // Codes above 0xFFFFFF are system transactions handled by Binder itself
-        if (code <= 16777215) {
+        if (code <= LAST_CALL_TRANSACTION) {
             // User codes must carry the matching interface token; a mismatch throws before the
             // subclass sees the data.
             data.enforceInterface(getInterfaceDescriptor());
