@@ -6,7 +6,7 @@ package contract;
 public interface RateView {
   void openStore();
 
-  void showRatingView();
+  void showFeedbackView();
 
   void showThanks();
 
@@ -14,5 +14,5 @@ public interface RateView {
 
   void showMessage(String message);
 
-  void showErrorView();
+  void showStoreView();
 }

@@ -19,11 +19,11 @@ public class RatePresenterImpl implements RatePresenter {
 
   @Override
   public void onRatingChanged(int stars) {
-    // The error view holds the store offer and hides Send; the rating view takes feedback.
+    // The store view offers the store and hides Send; the feedback view takes feedback.
     if (interactor.isHighRating(stars)) {
-      view.showErrorView();
+      view.showStoreView();
     } else {
-      view.showRatingView();
+      view.showFeedbackView();
     }
   }
 

@@ -46,8 +46,8 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
   private Button closeButton;
   private EditText feedbackInput;
 
-  private View ratingPanel;
-  private View errorPanel;
+  private View feedbackPanel;
+  private View storePanel;
   private TextView titleText;
   private TextView messageText;
 
@@ -57,9 +57,9 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
   }
 
   @Override
-  public void showRatingView() {
+  public void showFeedbackView() {
     ratingBar.setIsIndicator(true);
-    ratingPanel.setVisibility(View.VISIBLE);
+    feedbackPanel.setVisibility(View.VISIBLE);
     titleText.setVisibility(View.GONE);
     messageText.setVisibility(View.GONE);
   }
@@ -89,7 +89,7 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
 
   @Override
   protected void bindViews(View view) {
-    ratingBar = (RatingBar) view.findViewById(ViewIds.RATING_BAR);
+    ratingBar = view.findViewById(ViewIds.RATING_BAR);
 
     // The cast requires a LayerDrawable with at least three layers. Layers 0 and 1 share one color
     // and layer 2 gets the other.
@@ -98,33 +98,33 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
     progress.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), ColorIds.COLOR_ACTIVE), PorterDuff.Mode.SRC_ATOP);
     progress.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), ColorIds.COLOR_INACTIVE), PorterDuff.Mode.SRC_ATOP);
 
-    rateButton = (Button) view.findViewById(ViewIds.RATE_BUTTON);
-    laterButton = (Button) view.findViewById(ViewIds.LATER_BUTTON);
-    sendButton = (Button) view.findViewById(ViewIds.SEND_BUTTON);
+    rateButton = view.findViewById(ViewIds.RATE_BUTTON);
+    laterButton = view.findViewById(ViewIds.LATER_BUTTON);
+    sendButton = view.findViewById(ViewIds.SEND_BUTTON);
 
-    feedbackInput = (EditText) view.findViewById(ViewIds.FEEDBACK_INPUT);
+    feedbackInput = view.findViewById(ViewIds.FEEDBACK_INPUT);
 
-    ratingPanel = view.findViewById(ViewIds.RATING_PANEL);
-    errorPanel = view.findViewById(ViewIds.ERROR_PANEL);
-    // Both panels start hidden; showRatingView and showErrorView reveal them.
-    ratingPanel.setVisibility(View.GONE);
-    errorPanel.setVisibility(View.GONE);
+    feedbackPanel = view.findViewById(ViewIds.FEEDBACK_PANEL);
+    storePanel = view.findViewById(ViewIds.STORE_PANEL);
+    // Both panels start hidden; showFeedbackView and showStoreView reveal them.
+    feedbackPanel.setVisibility(View.GONE);
+    storePanel.setVisibility(View.GONE);
 
-    titleText = (TextView) view.findViewById(ViewIds.TITLE_TEXT);
-    messageText = (TextView) view.findViewById(ViewIds.MESSAGE_TEXT);
+    titleText = view.findViewById(ViewIds.TITLE_TEXT);
+    messageText = view.findViewById(ViewIds.MESSAGE_TEXT);
 
     ratingBar.setOnRatingBarChangeListener(
         new RatingBar.OnRatingBarChangeListener() {
           @Override
-          public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+          public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
             // Ratings under one star are pushed back to 1, so the presenter never receives 0.
-            if (v < 1.0f) {
+            if (rating < 1.0f) {
               ratingBar.setRating(1.0f);
-              v = 1.0f;
+              rating = 1.0f;
             }
             if (presenter != null) {
               // The cast truncates partial stars, e.g. 3.5 becomes 3.
-              presenter.onRatingChanged((int) v);
+              presenter.onRatingChanged((int) rating);
             }
           }
         });
@@ -154,7 +154,7 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
           }
         });
 
-    closeButton = (Button) view.findViewById(ViewIds.CLOSE_BUTTON);
+    closeButton = view.findViewById(ViewIds.CLOSE_BUTTON);
     closeButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -170,9 +170,9 @@ public class RateDialogFragment extends BaseDialogFragment implements RateView {
   }
 
   @Override
-  public void showErrorView() {
+  public void showStoreView() {
     ratingBar.setIsIndicator(true);
-    errorPanel.setVisibility(View.VISIBLE);
+    storePanel.setVisibility(View.VISIBLE);
     titleText.setVisibility(View.GONE);
     messageText.setVisibility(View.GONE);
     // INVISIBLE, not GONE, keeps the button's space so the layout does not shift.

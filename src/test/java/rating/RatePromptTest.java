@@ -83,8 +83,8 @@ public class RatePromptTest {
     public void highRatingLeadsToTheStoreListing() {
         View dialog = promptShown();
         ((RatingBar) dialog.findViewById(ViewIds.RATING_BAR)).setRating(5f);
-        assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.ERROR_PANEL).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(ViewIds.RATING_PANEL).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.STORE_PANEL).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(ViewIds.FEEDBACK_PANEL).getVisibility());
 
         click(dialog, ViewIds.RATE_BUTTON);
         Intent store = shadowOf(activity).getNextStartedActivity();
@@ -96,8 +96,8 @@ public class RatePromptTest {
     public void lowRatingSendsFeedbackByMail() {
         View dialog = promptShown();
         ((RatingBar) dialog.findViewById(ViewIds.RATING_BAR)).setRating(2f);
-        assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.RATING_PANEL).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(ViewIds.ERROR_PANEL).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(ViewIds.FEEDBACK_PANEL).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(ViewIds.STORE_PANEL).getVisibility());
         ((EditText) dialog.findViewById(ViewIds.FEEDBACK_INPUT)).setText("Needs a dark mode");
 
         click(dialog, ViewIds.SEND_BUTTON);
