@@ -96,7 +96,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                 preferences.putString(getString(R.string.key_consent_status), String.valueOf(consentStatus.ordinal()));
                 // Ad-free choice ends the activity instead of starting ads.
                 if (userPrefersAdFree) {
-                    onConsentFinished();
+                    openProVersion();
                     finish();
                 } else {
                     if (consentStatus == ConsentStatus.PERSONALIZED) initAds(true);
@@ -198,7 +198,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         preferences.putString(getString(R.string.key_consent_status), String.valueOf(consentStatus.ordinal()));
     }
 
-	public void onConsentFinished() {}
+	public void openProVersion() {}
 
 	public void initAds(boolean isPersonalized) {
 		// Creates and registers a manager only when none exists, so repeated calls reconfigure the

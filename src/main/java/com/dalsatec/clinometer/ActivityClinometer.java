@@ -85,7 +85,7 @@ public class ActivityClinometer extends BaseAdActivity {
     NavigationView navigationView = findViewById(R.id.navigation_view);
 
     // When appType is 2 the entry for getting the pro version is hidden; the same value also sends
-    // the rate entry to onConsentFinished.
+    // the rate entry to openProVersion.
     if (BuildInfo.appType == 2) {
 
       Menu menu = navigationView.getMenu();
@@ -207,11 +207,11 @@ public class ActivityClinometer extends BaseAdActivity {
 
             case R.id.rate:
 
-              // The rate entry depends on the build: appType 2 goes to onConsentFinished, store
+              // The rate entry depends on the build: appType 2 goes to openProVersion, store
               // 1000 opens the store page, store 1001 opens a view intent, and any other store
               // value does nothing.
               if (BuildInfo.appType == 2) {
-                onConsentFinished();
+                openProVersion();
 
               } else if (BuildInfo.store == 1000) {
 
@@ -338,7 +338,7 @@ public class ActivityClinometer extends BaseAdActivity {
               return true;
 
             case R.id.get_pro_version:
-              onConsentFinished();
+              openProVersion();
               return true;
 
             // Unhandled items still return true, so the selection counts as handled.
@@ -352,7 +352,7 @@ public class ActivityClinometer extends BaseAdActivity {
 
 
   @Override
-  public void onConsentFinished() {
+  public void openProVersion() {
 
     // Opens the listing for the pro package that matches the store build; any store value other
     // than 1000 or 1001 does nothing.
