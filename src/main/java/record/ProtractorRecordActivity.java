@@ -63,8 +63,8 @@ public class ProtractorRecordActivity extends AppCompatActivity {
         snackbar.show();
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void onDismissed(Snackbar snackbar2, int i) {
-                super.onDismissed(snackbar2, i);
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+                super.onDismissed(transientBottomBar, event);
                 ProtractorRecordActivity.this.finish();
             }
         });

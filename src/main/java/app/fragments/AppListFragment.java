@@ -38,7 +38,7 @@ public class AppListFragment extends Fragment implements ItemClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_info_app_list, container, false);
 
-        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        RecyclerView rv = rootView.findViewById(R.id.recyclerView);
 
         GridLayoutManager layoutManager;
         // Column count follows screen class: 4 on extra large, 3 on large, 2 otherwise, checked

@@ -93,7 +93,7 @@ public class ActivityChartLine extends BaseAdActivity implements
 
         setContentView(R.layout.activity_charts);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         syncAdPersonalization();
@@ -345,7 +345,7 @@ public class ActivityChartLine extends BaseAdActivity implements
     }
 
     private void setupChart() {
-        this.chart = (LineChart) findViewById(R.id.chart_view);
+        this.chart = findViewById(R.id.chart_view);
 
         this.chart.clear();
 

@@ -81,14 +81,14 @@ public class ActivityRecordLaser extends AppCompatActivity {
         // the screen closes.
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void onDismissed(Snackbar snackbar2, int i) {
-                super.onDismissed(snackbar2, i);
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+                super.onDismissed(transientBottomBar, event);
                 ActivityRecordLaser.this.finish();
             }
 
             @Override
-            public void onShown(Snackbar snackbar2) {
-                super.onShown(snackbar2);
+            public void onShown(Snackbar transientBottomBar) {
+                super.onShown(transientBottomBar);
             }
         });
     }

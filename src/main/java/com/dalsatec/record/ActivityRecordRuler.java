@@ -137,14 +137,14 @@ public class ActivityRecordRuler extends AppCompatActivity {
         snackbar.show();
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void onDismissed(Snackbar snackbar2, int i) {
-                super.onDismissed(snackbar2, i);
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+                super.onDismissed(transientBottomBar, event);
                 ActivityRecordRuler.this.finish();
             }
 
             @Override
-            public void onShown(Snackbar snackbar2) {
-                super.onShown(snackbar2);
+            public void onShown(Snackbar transientBottomBar) {
+                super.onShown(transientBottomBar);
             }
         });
     }
