@@ -28,9 +28,8 @@ public class TaskItemViewModel extends TaskViewModel {
     public void taskClicked() {
         String taskId = getTaskId();
         if (taskId == null) return;
-        TaskOpener callback = listener != null ? listener.get() : null;
-        if (callback != null) {
-            callback.openTask(taskId);
+        if (listener != null && listener.get() != null) {
+            listener.get().openTask(taskId);
         }
     }
 
