@@ -5,7 +5,6 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 import app.callback.TaskOpener;
-import app.settings.Settings;
 
 public class TaskItemViewModel extends TaskViewModel {
 
@@ -14,8 +13,8 @@ public class TaskItemViewModel extends TaskViewModel {
      */
     private WeakReference<TaskOpener> listener;
 
-    public TaskItemViewModel(Context context, Settings settings) {
-        super(context, settings);
+    public TaskItemViewModel(Context context, TasksRepository tasksRepository) {
+        super(context, tasksRepository);
     }
 
     public void setListener(TaskOpener callback) {

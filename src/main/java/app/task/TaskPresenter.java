@@ -2,7 +2,6 @@ package app.task;
 
 import android.content.Context;
 
-import app.settings.Settings;
 
 public class TaskPresenter extends TaskViewModel {
 
@@ -11,8 +10,8 @@ public class TaskPresenter extends TaskViewModel {
      */
     private TaskListener listener;
 
-    public TaskPresenter(Context context, Settings settings) {
-        super(context, settings);
+    public TaskPresenter(Context context, TasksRepository tasksRepository) {
+        super(context, tasksRepository);
     }
 
     public void clearListener() {

@@ -9,7 +9,6 @@ import androidx.databinding.ObservableField;
 import app.BR;
 import app.R;
 import app.callback.Refreshable;
-import app.settings.Settings;
 
 /**
  * Base of the task view models (the detail's presenter and the list row): one task of the store,
@@ -23,16 +22,16 @@ public class TaskViewModel extends BaseObservable implements Refreshable {
     public final ObservableField<String> message = new ObservableField<>();
 
     protected final Context context;
-    protected final Settings settings;
-    private Settings.Task task;
+    protected final TasksRepository tasksRepository;
+    private TasksRepository.Task task;
 
-    public TaskViewModel(Context context, Settings settings) {
+    public TaskViewModel(Context context, TasksRepository tasksRepository) {
         this.context = context;
-        this.settings = settings;
+        this.tasksRepository = tasksRepository;
     }
 
     public void loadTask(String id) {
-        task = settings.getTask(id);
+        task = tasksRepository.getTask(id);
         title.set(task == null ? null : task.title);
         description.set(task == null ? null : task.description);
         notifyChange();
@@ -65,7 +64,7 @@ public class TaskViewModel extends BaseObservable implements Refreshable {
 
     public void setCompleted(boolean completed) {
         if (task == null || task.completed == completed) return;
-        settings.setCompleted(task.id, completed);
+        tasksRepository.setCompleted(task.id, completed);
         message.set(context.getString(completed ? R.string.todo_task_completed : R.string.todo_task_active));
         notifyPropertyChanged(BR.completed);
     }
@@ -83,6 +82,6 @@ public class TaskViewModel extends BaseObservable implements Refreshable {
 
     /** Deletes the task from the store. */
     public void deleteTask() {
-        if (task != null) settings.deleteTask(task.id);
+        if (task != null) tasksRepository.deleteTask(task.id);
     }
 }

@@ -33,18 +33,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 import app.R;
-import app.settings.Settings;
+import app.task.TasksRepository;
 
 /** The to-do jobs: add from the list's FAB, open and complete, edit and delete from the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksActivityTest {
 
-    private Settings store;
+    private TasksRepository store;
 
     @Before
     public void emptyStore() {
-        store = new Settings(RuntimeEnvironment.getApplication());
-        for (Settings.Task task : store.getTasks()) store.deleteTask(task.id);
+        store = new TasksRepository(RuntimeEnvironment.getApplication());
+        for (TasksRepository.Task task : store.getTasks()) store.deleteTask(task.id);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -71,7 +71,7 @@ public class TasksActivityTest {
 
     /** Starts the list as in a new process: the store's static map is empty, what it stored is kept. */
     private static ListView startAfresh() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(Settings.class, "tasks")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(TasksRepository.class, "tasks")).clear();
         return start(TasksActivity.class, new Intent()).findViewById(R.id.tasksList);
     }
 

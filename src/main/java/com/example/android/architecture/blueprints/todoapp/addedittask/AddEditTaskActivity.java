@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.R;
 import app.databinding.AddTaskFragmentBinding;
 import app.databinding.MainActivityBinding;
-import app.settings.Settings;
+import app.task.TasksRepository;
 
 /**
  * Adds a task, or edits the one whose id it is given; the FAB saves and closes the screen.
@@ -27,7 +27,7 @@ public class AddEditTaskActivity extends AppCompatActivity {
         String taskId = getIntent().getStringExtra(TaskDetailActivity.EXTRA_TASK_ID);
         setTitle(taskId == null ? R.string.todo_add_task : R.string.todo_edit_task);
 
-        AddEditTaskViewModel viewModel = new AddEditTaskViewModel(new Settings(this));
+        AddEditTaskViewModel viewModel = new AddEditTaskViewModel(new TasksRepository(this));
         viewModel.start(taskId);
         View form = getLayoutInflater().inflate(R.layout.add_task_fragment, shell.contentFrame, false);
         shell.contentFrame.addView(form);

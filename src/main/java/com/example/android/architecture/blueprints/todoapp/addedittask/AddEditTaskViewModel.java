@@ -3,7 +3,7 @@ package com.example.android.architecture.blueprints.todoapp.addedittask;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import app.settings.Settings;
+import app.task.TasksRepository;
 
 /**
  * The add/edit form: a new task when started without an id, else the texts of that task.
@@ -18,16 +18,16 @@ public class AddEditTaskViewModel {
      */
     public final ObservableBoolean completed = new ObservableBoolean();
 
-    private final Settings settings;
+    private final TasksRepository tasksRepository;
     private String taskId;
 
-    public AddEditTaskViewModel(Settings settings) {
-        this.settings = settings;
+    public AddEditTaskViewModel(TasksRepository tasksRepository) {
+        this.tasksRepository = tasksRepository;
     }
 
     public void start(String taskId) {
         this.taskId = taskId;
-        Settings.Task task = taskId == null ? null : settings.getTask(taskId);
+        TasksRepository.Task task = taskId == null ? null : tasksRepository.getTask(taskId);
         if (task != null) {
             title.set(task.title);
             description.set(task.description);
@@ -35,6 +35,6 @@ public class AddEditTaskViewModel {
     }
 
     public void saveTask() {
-        taskId = settings.saveTask(taskId, title.get(), description.get());
+        taskId = tasksRepository.saveTask(taskId, title.get(), description.get());
     }
 }

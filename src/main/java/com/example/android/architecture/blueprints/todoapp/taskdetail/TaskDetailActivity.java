@@ -10,7 +10,7 @@ import com.example.android.architecture.blueprints.todoapp.addedittask.AddEditTa
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.R;
-import app.settings.Settings;
+import app.task.TasksRepository;
 import app.task.TaskFragment;
 import app.task.TaskListener;
 import app.task.TaskPresenter;
@@ -33,7 +33,7 @@ public class TaskDetailActivity extends AppCompatActivity implements TaskListene
         fab.setImageResource(android.R.drawable.ic_menu_edit);
         fab.setContentDescription(getString(R.string.todo_edit_task));
 
-        presenter = new TaskPresenter(this, new Settings(this));
+        presenter = new TaskPresenter(this, new TasksRepository(this));
         presenter.setListener(this);
         TaskFragment fragment = (TaskFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import app.R;
 import app.databinding.MainActivityBinding;
 import app.databinding.TasksFragmentBinding;
-import app.settings.Settings;
+import app.task.TasksRepository;
 
 /**
  * The to-do list: the tasks in the content frame, and the FAB to add one.
@@ -23,7 +23,7 @@ public class TasksActivity extends AppCompatActivity {
         MainActivityBinding shell = DataBindingUtil.setContentView(this, R.layout.main_activity);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        TasksViewModel viewModel = new TasksViewModel(this, new Settings(this));
+        TasksViewModel viewModel = new TasksViewModel(this, new TasksRepository(this));
         presenter = new TasksPresenter(this, viewModel);
         TasksFragmentBinding list = TasksFragmentBinding.inflate(getLayoutInflater(), shell.contentFrame, true);
         list.setViewModel(viewModel);

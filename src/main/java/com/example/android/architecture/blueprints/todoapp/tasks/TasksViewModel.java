@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.TaskOpener;
-import app.settings.Settings;
+import app.task.TasksRepository;
 import app.task.TaskItemViewModel;
 
 /**
@@ -17,19 +17,19 @@ import app.task.TaskItemViewModel;
 public class TasksViewModel extends BaseObservable {
 
     private final Context context;
-    private final Settings settings;
+    private final TasksRepository tasksRepository;
     private final List<TaskItemViewModel> items = new ArrayList<>();
 
-    public TasksViewModel(Context context, Settings settings) {
+    public TasksViewModel(Context context, TasksRepository tasksRepository) {
         this.context = context;
-        this.settings = settings;
+        this.tasksRepository = tasksRepository;
     }
 
     /** Reads the tasks again; a tap on a row hands its task id to opener. */
     public void loadTasks(TaskOpener opener) {
         items.clear();
-        for (Settings.Task task : settings.getTasks()) {
-            TaskItemViewModel item = new TaskItemViewModel(context, settings);
+        for (TasksRepository.Task task : tasksRepository.getTasks()) {
+            TaskItemViewModel item = new TaskItemViewModel(context, tasksRepository);
             item.loadTask(task.id);
             item.setListener(opener);
             items.add(item);

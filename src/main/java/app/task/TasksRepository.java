@@ -1,4 +1,4 @@
-package app.settings;
+package app.task;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,10 +12,10 @@ import java.util.UUID;
 
 /**
  * The task store: tasks are kept in memory, in the order they were added, and every screen's
- * Settings sees the same tasks. Each change is also written to the app's SharedPreferences, from
- * which the tasks are read again when the app's process starts anew.
+ * TasksRepository sees the same tasks. Each change is also written to the app's
+ * SharedPreferences, from which the tasks are read again when the app's process starts anew.
  */
-public class Settings {
+public class TasksRepository {
 
     public static class Task {
         public final String id;
@@ -32,7 +32,7 @@ public class Settings {
 
     private final SharedPreferences preferences;
 
-    public Settings(Context context) {
+    public TasksRepository(Context context) {
         preferences = context.getSharedPreferences("tasks", Context.MODE_PRIVATE);
         // Every change is stored at once, so an empty map with tasks stored means a new process.
         if (tasks.isEmpty()) load();
