@@ -95,14 +95,14 @@ public class RulerView extends FrameLayout {
     float downX = 0, moveX = 0, previousMoveX = 0;
     private float scrollOffset = 0;
     boolean scrollingLeft = false, scrollingRight = false;
-    private boolean flingEnabled;
+    private boolean rightDragEnabled;
     //  指针拖动变量
     private float dragX, secondTouchX;
     // 画笔
     private Paint lineScalePaint, handlePaint, textPaint;
     private Paint dashedPaint, shadowPaint;
 
-    private boolean leftHandleTouchedFlag;
+    private boolean leftHandleTouched;
     private boolean rightHandleTouched;
 
     public RulerView(Context context, AttributeSet attrs) {
@@ -526,7 +526,7 @@ public class RulerView extends FrameLayout {
 
     private void drawHandles(Canvas canvas) {
         if (this.mode == 0) {
-            if (this.leftHandleTouchedFlag) {
+            if (this.leftHandleTouched) {
                 handlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 handlePaint.setColor(pointerShadowTop);
                 canvas.drawCircle(leftX, topY, handleRadius, handlePaint);
@@ -730,7 +730,7 @@ public class RulerView extends FrameLayout {
                     dragX = rightX + horizontalScale;
                 }
             }
-            if (leftHandleTouchedFlag) {
+            if (leftHandleTouched) {
                 if (dragX < rightX - horizontalScale) {
                     leftX = dragX;
                 } else {
@@ -766,7 +766,7 @@ public class RulerView extends FrameLayout {
                     secondTouchX = rightX + horizontalScale;
                 }
             }
-            if (leftHandleTouchedFlag) {
+            if (leftHandleTouched) {
                 if (dragX < rightX - horizontalScale) {
                     leftX = dragX;
                 } else {
@@ -813,7 +813,7 @@ public class RulerView extends FrameLayout {
                 }
                 // Each handle has a top and a bottom touch rectangle; a touch on either grabs it.
                 rightHandleTouched = isInHandle(rightTopRect, rightBottomRect, event);
-                leftHandleTouchedFlag = isInHandle(leftTopRect, leftBottomRect, event);
+                leftHandleTouched = isInHandle(leftTopRect, leftBottomRect, event);
                 // A calibration move compares with this touch, not with the previous gesture.
                 previousTouchX = event.getX();
                 break;
@@ -822,8 +822,8 @@ public class RulerView extends FrameLayout {
                     if(!rightHandleTouched) {
                         rightHandleTouched = isInHandle(rightTopRect, rightBottomRect, event);
                     }
-                    if (!leftHandleTouchedFlag) {
-                        leftHandleTouchedFlag = isInHandle(leftTopRect, leftBottomRect, event);
+                    if (!leftHandleTouched) {
+                        leftHandleTouched = isInHandle(leftTopRect, leftBottomRect, event);
                     }
                 }
                 break;
@@ -834,13 +834,13 @@ public class RulerView extends FrameLayout {
                     if (rightHandleTouched) {
                         rightHandleTouched = !isInHandle(rightTopRect, rightBottomRect, event);
                     }
-                    if (leftHandleTouchedFlag) {
-                        leftHandleTouchedFlag = !isInHandle(leftTopRect, leftBottomRect, event);
+                    if (leftHandleTouched) {
+                        leftHandleTouched = !isInHandle(leftTopRect, leftBottomRect, event);
                     }
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                leftHandleTouchedFlag = false;
+                leftHandleTouched = false;
                 rightHandleTouched = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -856,7 +856,7 @@ public class RulerView extends FrameLayout {
                 break;
         }
         // Dragging the ruler itself only happens in normal mode while no handle is held.
-        if (draggableRuler && mode == 0 && !leftHandleTouchedFlag && !rightHandleTouched){
+        if (draggableRuler && mode == 0 && !leftHandleTouched && !rightHandleTouched){
             handleDrag(event);
         }
         invalidate();
@@ -1024,7 +1024,7 @@ public class RulerView extends FrameLayout {
     public void handleDrag(MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
-                flingEnabled = true;
+                rightDragEnabled = true;
                 scrollingLeft = false;
                 scrollingRight = false;
                 downX = event.getX();
@@ -1047,7 +1047,7 @@ public class RulerView extends FrameLayout {
                         previousMoveX = moveX;
                         invalidate();
                     }
-                } else if (flingEnabled){
+                } else if (rightDragEnabled){
                     if(scrollingLeft) {
                         downX = event.getX();
                         previousMoveX = downX;
@@ -1059,7 +1059,7 @@ public class RulerView extends FrameLayout {
                         previousMoveX = moveX;
                         if(scrollOffset > 0){
                             scrollOffset = 0;
-                            flingEnabled = false;
+                            rightDragEnabled = false;
                         }
                         invalidate();
                     }
